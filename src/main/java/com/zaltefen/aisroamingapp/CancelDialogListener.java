@@ -1,0 +1,22 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the check-package prompt; it only closes the dialog.
+ */
+class CancelDialogListener implements View.OnClickListener {
+	final SubscribeButtonListener outer;
+	private final Dialog dialog;
+
+	CancelDialogListener(SubscribeButtonListener outer, Dialog dialog) {
+		this.outer = outer;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,89 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import co.th.mimotech.R;
+
+/**
+ * Listener for change email button.
+ * Validates email change and shows confirmation dialog.
+ */
+class ChangeEmailClickListener implements View.OnClickListener {
+    /**
+     * Validates first; the confirmation dialog opens only when validation passes.
+     */
+    final ChangeProfile profile;
+
+    private final EditText currentEmail;
+    private final EditText newEmail;
+    private final EditText confirmEmail;
+
+    ChangeEmailClickListener(ChangeProfile profile,
+                              EditText currentEmail,
+                              EditText newEmail,
+                              EditText confirmEmail) {
+        this.profile = profile;
+        this.currentEmail = currentEmail;
+        this.newEmail = newEmail;
+        this.confirmEmail = confirmEmail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Get email values
+        String current = currentEmail.getText().toString();
+        String newEm = newEmail.getText().toString();
+        String confirm = confirmEmail.getText().toString();
+
+        // Validate email change
+        boolean valid = profile.validateEmailChange(current, newEm, confirm);
+
+        if (valid) {
+            // Show confirmation dialog
+            Dialog dialog = new Dialog(profile);
+            // Only the buttons can close the dialog.
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            // Must be called before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_alert);
+
+            TextView alertText = (TextView) dialog.findViewById(R.id.alertText);
+            Typeface typeface = Typeface.createFromAsset(
+                profile.getAssets(), "db_helvethaicamon_x.ttf");
+            alertText.setText(profile.getResources().getString(
+                R.string.changeprofile_confirm_change_email));
+            alertText.setTypeface(typeface);
+            // Unit 0 is pixels, matching getDimension.
+            alertText.setTextSize(0, profile.getResources().getDimension(
+                R.dimen.text_size));
+
+            Button acceptBtn = (Button) dialog.findViewById(R.id.acceptBtn);
+            Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
+
+            cancelBtn.setTypeface(typeface);
+            acceptBtn.setTypeface(typeface);
+            cancelBtn.setText(profile.getResources().getString(
+                R.string.change_profile_cancelbtn));
+            acceptBtn.setText(profile.getResources().getString(
+                R.string.change_profile_acceptbtn));
+
+            // Set listeners
+            acceptBtn.setOnClickListener(new ConfirmEmailChangeListener(
+                this, currentEmail, newEmail, confirmEmail, dialog));
+            cancelBtn.setOnClickListener(new CancelEmailDialogListener(
+                this, dialog));
+
+            dialog.show();
+        }
+    }
+}

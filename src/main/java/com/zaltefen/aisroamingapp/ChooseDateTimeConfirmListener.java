@@ -1,0 +1,23 @@
+package com.zaltefen.aisroamingapp;
+
+import android.view.View;
+
+class ChooseDateTimeConfirmListener implements View.OnClickListener {
+
+    final ChooseDateTimeSubscribe chooseDateTime;
+
+    ChooseDateTimeConfirmListener(ChooseDateTimeSubscribe chooseDateTime) {
+        this.chooseDateTime = chooseDateTime;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same action as the submit listener: it opens the date picker, and failures are shown as
+        // an alert.
+        try {
+            chooseDateTime.showDatePickerDialog();
+        } catch (Exception e) {
+            chooseDateTime.alertHelper.showAlert(chooseDateTime, "Error", e.getMessage());
+        }
+    }
+}

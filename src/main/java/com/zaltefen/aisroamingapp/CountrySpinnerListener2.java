@@ -1,0 +1,49 @@
+package com.zaltefen.aisroamingapp;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import java.util.HashMap;
+
+/**
+ * Maps the chosen country name to its code from whichever list is active.
+ */
+class CountrySpinnerListener2 implements AdapterView.OnItemSelectedListener {
+	private final Spinner spinner;
+	final SavingPackage savingPackage;
+
+	CountrySpinnerListener2(SavingPackage savingPackage, Spinner spinner) {
+		this.savingPackage = savingPackage;
+		this.spinner = spinner;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		// Matching uses the spinner's display text against each entry's countryname.
+		this.savingPackage.selectedCountry = this.spinner.getSelectedItem().toString();
+		int i;
+		// The static flag decides whether the main or other country list is searched.
+		if (SavingPackage.useCountryList) {
+			// Stops at the first match; if no entry matches, countryCode keeps its previous value.
+			for (i = 0; i < this.savingPackage.countryList.size(); ++i) {
+				if (this.savingPackage.selectedCountry.equals(((HashMap) this.savingPackage.countryList.get(i)).get("countryname"))) {
+					this.savingPackage.countryCode = (String) ((HashMap) this.savingPackage.countryList.get(i)).get("countrycode");
+					break;
+				}
+			}
+		} else {
+			for (i = 0; i < this.savingPackage.otherCountryList.size(); ++i) {
+				if (this.savingPackage.selectedCountry.equals(((HashMap) this.savingPackage.otherCountryList.get(i)).get("countryname"))) {
+					this.savingPackage.countryCode = (String) ((HashMap) this.savingPackage.otherCountryList.get(i)).get("countrycode");
+					break;
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

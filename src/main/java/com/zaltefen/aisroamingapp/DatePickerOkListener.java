@@ -1,0 +1,58 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import com.zaltefen.controller.utils.Language;
+
+import java.util.Calendar;
+
+/**
+ * OK handler of the date-time picker dialog: copies the picked values into the screen state and
+ * closes the dialog.
+ */
+class DatePickerOkListener implements View.OnClickListener {
+    final ChooseDateTimeSubscribe screen;
+    private final Dialog dialog;
+
+    DatePickerOkListener(ChooseDateTimeSubscribe screen, Dialog dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View args0) {
+        // Cleared first so the picker can be opened again even if a later step throws.
+        screen.dialogShown = false;
+        int selectedDay = screen.datePicker.getDay();
+        int selectedMonth = screen.datePicker.getMonth();
+        int selectedYear = screen.datePicker.getYear();
+        int selectedHour = screen.datePicker.getHour();
+        int selectedMinute = screen.datePicker.getMinute();
+
+        // Thai display uses the Buddhist era year
+        String strDisplayDate = screen.formatDisplayDate(selectedDay, selectedMonth,
+                ChooseDateTimeSubscribe.currentLanguage == Language.TH ? selectedYear + 543 : selectedYear);
+        // stateCode always keeps the Gregorian year, whatever the display language.
+        screen.stateCode = screen.formatDisplayDate(selectedDay, selectedMonth, selectedYear);
+        screen.calendar.set(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
+        Calendar currentcalendar = Calendar.getInstance();
+
+        screen.calendar.getTime();
+        currentcalendar.getTime();
+        screen.calendar.getTime();
+        // These calls only compute times; their results are discarded and no screen state changes.
+        currentcalendar.add(Calendar.DATE, 30);
+        currentcalendar.getTime();
+
+        screen.dateButton.setText(strDisplayDate);
+        screen.timeButton.setText(ChooseDateTimeSubscribe.formatTime(screen, selectedHour, selectedMinute));
+        // selectedDate is the ddMMyy code that SubscribeClickListener parses and forwards as "dt".
+        screen.selectedDate = screen.formatDateCode(selectedDay, selectedMonth, selectedYear);
+        screen.summaryText = ChooseDateTimeSubscribe.formatTime(screen, selectedHour, selectedMinute);
+        screen.updateStateSpinner(true);
+        dialog.dismiss();//dismiss the dialog here
+        Log.d("abc", "strDateSel = " + screen.selectedDate);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Listener that dismisses a dialog.
+ */
+class DismissDialogListener implements View.OnClickListener {
+    final ChangeProfile profile;
+
+    private final Dialog dialog;
+
+    DismissDialogListener(ChangeProfile profile, Dialog dialog) {
+        this.profile = profile;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog; profile is not used.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the other-service alert. The host reference is stored but not used.
+ */
+class DismissOtherServiceClickListener implements View.OnClickListener {
+
+	final BuyPackResultRunnable host;
+	private final Dialog dialog;
+
+	DismissOtherServiceClickListener(
+			BuyPackResultRunnable host,
+			Dialog dialog) {
+		this.host = host;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes its dialog and then always sends the user to the dashboard, whatever the subscribe result
+ * was.
+ */
+class DismissThenRetryClickListener implements View.OnClickListener {
+
+	final SubscribeResultDialogRunnable flow;
+	private final Dialog dialog;
+
+	DismissThenRetryClickListener(
+			SubscribeResultDialogRunnable flow,
+			Dialog dialog) {
+		this.flow = flow;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		dialog.dismiss();
+		flow.task.subscribe.goToDashboard();
+	}
+}

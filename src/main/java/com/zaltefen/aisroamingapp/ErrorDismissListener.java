@@ -1,0 +1,23 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the alert; the owner reference is not used.
+ */
+class ErrorDismissListener implements View.OnClickListener {
+	final LoginErrorDialog owner;
+	private final Dialog dialog;
+	
+	ErrorDismissListener(LoginErrorDialog dialog2, Dialog d) {
+		owner = dialog2;
+		dialog = d;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+	
+}

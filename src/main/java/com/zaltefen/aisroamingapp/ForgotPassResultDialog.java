@@ -1,0 +1,77 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+import android.widget.TextView;
+
+import co.th.mimotech.R;
+
+/**
+ * Runs on the UI thread after the request and shows a success or error alert based on the login
+ * screen's forgotSuccess flag.
+ */
+class ForgotPassResultDialog implements Runnable {
+	private final Dialog dialog;
+	final ForgotPassTask owner;
+
+	ForgotPassResultDialog(ForgotPassTask owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@SuppressWarnings("deprecation")
+	public void run() {
+		// Both branches use the same layout and differ only in the message text and the listener
+		// that closes the dialogs.
+		if (this.owner.owner.owner.login.forgotSuccess) {
+			Dialog dialog0 = new Dialog(this.owner.owner.owner.login);
+			dialog0.setCanceledOnTouchOutside(false);
+			dialog0.getWindow().setBackgroundDrawable(
+					new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			// Must come before setContentView; 1 is the no-title feature.
+			dialog0.requestWindowFeature(1);
+			dialog0.setContentView(R.layout.custom_alert_forgotpass_success);
+			TextView txt = (TextView) dialog0.findViewById(R.id.alertText);
+			Typeface font = Typeface.createFromAsset(
+					this.owner.owner.owner.login.getAssets(),
+					"db_helvethaicamon_x.ttf");
+			txt.setTypeface(font);
+			// Size unit 0 means pixels, matching getDimension, which already returns pixels.
+			txt.setTextSize(0, this.owner.owner.owner.login.getResources()
+					.getDimension(R.dimen.text_size_alert));
+			txt.setText(this.owner.owner.owner.login.getResources().getString(
+					R.string.login_success_forgotpass));
+			Button Btn = (Button) dialog0.findViewById(R.id.acceptBtn);
+			Btn.setTypeface(font);
+			// The listener also closes this.dialog, the input dialog passed down from the click
+			// handler, so the whole flow ends together.
+			Btn.setOnClickListener(new ForgotPassSuccessDismissListener(this,
+					dialog0, this.dialog));
+			dialog0.show();
+		} else {
+			Dialog dialog0 = new Dialog(this.owner.owner.owner.login);
+			dialog0.setCanceledOnTouchOutside(false);
+			dialog0.getWindow().setBackgroundDrawable(
+					new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			dialog0.requestWindowFeature(1);
+			dialog0.setContentView(R.layout.custom_alert_forgotpass_success);
+			TextView txt = (TextView) dialog0.findViewById(R.id.alertText);
+			Typeface font = Typeface.createFromAsset(
+					this.owner.owner.owner.login.getAssets(),
+					"db_helvethaicamon_x.ttf");
+			txt.setTypeface(font);
+			txt.setTextSize(0, this.owner.owner.owner.login.getResources()
+					.getDimension(R.dimen.text_size_alert));
+			txt.setText(this.owner.owner.owner.login.getResources().getString(
+					R.string.login_error_forgotpass));
+			Button Btn = (Button) dialog0.findViewById(R.id.acceptBtn);
+			Btn.setTypeface(font);
+			Btn.setOnClickListener(new ForgotPassErrorDismissListener(this,
+					dialog0, this.dialog));
+			dialog0.show();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.zaltefen.aisroamingapp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.zaltefen.controller.AppState;
+
+/**
+ * Keeps the app's connection status and the title bar state in step with connectivity broadcasts.
+ */
+class NetworkStateReceiver extends BroadcastReceiver {
+
+	final CustomTitleBar titleBar;
+
+	NetworkStateReceiver(CustomTitleBar titleBar) {
+		this.titleBar = titleBar;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		Log.e("", "BroadcastReceiver");
+		ConnectivityManager cm = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		NetworkInfo info3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo infoWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+		// A network missing on the device counts as disconnected. Connecting counts as connected.
+		boolean subscribe3g = info3g != null ? info3g.isConnectedOrConnecting() : false;
+		boolean subscribeWiFi = infoWiFi != null ? infoWiFi.isConnectedOrConnecting() : false;
+
+		// Mobile data takes priority when both mobile and Wi-Fi are up.
+		if (subscribe3g) {
+			// The phone number is set to the marker "3g" while on mobile data.
+			AppState.setPhoneNumber("3g");
+			AppState.setConnectionStatus("MOBILE");
+			titleBar.onStateChanged(CustomTitleBar.STATE_ONLINE, CustomTitleBar.STATE_SUCCESS);
+		} else if (subscribeWiFi) {
+			AppState.setConnectionStatus("WIFI");
+			titleBar.onStateChanged(CustomTitleBar.STATE_WIFI, 0);
+		} else if (!subscribeWiFi && !subscribe3g) {
+			AppState.setConnectionStatus("NOT_CONNECT");
+			titleBar.onStateChanged(CustomTitleBar.STATE_OFFLINE, 0);
+		}
+	}
+}

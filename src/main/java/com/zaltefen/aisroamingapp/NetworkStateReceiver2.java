@@ -1,0 +1,53 @@
+package com.zaltefen.aisroamingapp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Records whether mobile data or Wi-Fi is connected, preferring mobile when both are.
+ */
+class NetworkStateReceiver2 extends BroadcastReceiver {
+	final ServiceRate serviceRate;
+
+	NetworkStateReceiver2(ServiceRate serviceRate) {
+		this.serviceRate = serviceRate;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; either may be null on
+		// devices lacking it.
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+		NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+		boolean mobileInternet;
+		if (mobileInfo != null) {
+			mobileInternet = mobileInfo.isConnected();
+		} else {
+			mobileInternet = false;
+		}
+
+		boolean wifiInternet;
+		if (wifiInfo != null) {
+			wifiInternet = wifiInfo.isConnected();
+		} else {
+			wifiInternet = false;
+		}
+
+		// When both are connected, only mobileConnected is set to true.
+		if (mobileInternet) {
+			this.serviceRate.mobileConnected = true;
+			this.serviceRate.wifiConnected = false;
+		} else if (wifiInternet) {
+			this.serviceRate.mobileConnected = false;
+			this.serviceRate.wifiConnected = true;
+		} else if (!wifiInternet && !mobileInternet) {
+			this.serviceRate.mobileConnected = false;
+			this.serviceRate.wifiConnected = false;
+		}
+
+	}
+}

@@ -1,0 +1,294 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import co.th.mimotech.R;
+
+import com.zaltefen.controller.AppState;
+import com.zaltefen.controller.utils.CustomerType;
+import com.zaltefen.controller.utils.Language;
+import com.zaltefen.controller.utils.MessageDialog;
+import com.zaltefen.controller.utils.RoamingDateUtils;
+import com.zaltefen.controller.utils.ServiceType;
+import com.zaltefen.http.ConfigFlags;
+import com.zaltefen.model.RoamingDetails;
+import com.zaltefen.model.list.RoamingDetailsList;
+
+import java.text.DecimalFormat;
+
+/**
+ * List adapter for roaming packages. Each row can expand into a confirm panel; AppState tracks the
+ * expanded row.
+ */
+public class PackageListAdapter extends BaseAdapter {
+	final MessageDialog errorHandler = new MessageDialog();
+    Activity activity;
+    /**
+     * Static, so each new adapter replaces the inflater shared by all instances.
+     */
+    private static LayoutInflater inflater = null;
+	private RoamingDetailsList packageRepo;
+	private Context context; 
+	Language language;
+	CustomerType networkType;
+	ServiceType packageType;
+	String countryId;
+	private String langCode;
+	
+	
+
+	public PackageListAdapter(Activity activity, String langCode, String countryID, CustomerType network, ServiceType packageType, RoamingDetailsList packageData, Language language, Context context) {
+		this.activity = activity;
+		this.packageRepo = packageData;
+		this.context = context;
+		this.countryId = countryID;
+		this.langCode = langCode;
+		this.language = language;
+		this.networkType = network;
+		this.packageType = packageType;
+		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+
+    //This method is for expand list view
+    void setRowExpanded(LinearLayout alertView, TextView networkView, TextView statusView, Boolean isExpand) {
+
+        if (isExpand) {
+        	alertView.setVisibility(View.VISIBLE);
+            networkView.setVisibility(View.GONE);
+            statusView.setVisibility(View.GONE);
+        } else {
+        	alertView.setVisibility(View.GONE);
+            networkView.setVisibility(View.VISIBLE);
+            statusView.setVisibility(View.VISIBLE);
+        }
+
+    }
+    
+    void openPackageDetail(CustomerType sysType, ServiceType packageType, RoamingDetails packageData, Language lang){
+    	Intent intent = new Intent(this.activity, PackageDetail.class); 
+        intent.putExtra("SysType", sysType);
+        intent.putExtra("PackageType", packageType);
+        intent.putExtra("PackageData", packageData);
+        intent.putExtra("CountryID", countryId);
+        intent.putExtra("Lang", lang);
+        activity.startActivity(intent);
+    }
+    
+    /**
+     * With debugLevel 1 every customer type goes to date selection; otherwise prepaid goes to
+     * confirmation and all others to date selection.
+     */
+    final void openSubscribe(CustomerType sysType, ServiceType packageType, RoamingDetails packageData, Language lang, String countryCode){
+    	Intent intent;
+    	if( ConfigFlags.debugLevel == 1 ){
+    		intent = new Intent(this.activity, ChooseDateTimeSubscribe.class);
+    	}
+    	else if( (sysType == CustomerType.PrePaid_2G || sysType == CustomerType.PrePaid_3G) ){
+    		intent = new Intent(this.activity, ConfirmSubscribe.class);
+    	}
+    	else {
+    		intent = new Intent(this.activity, ChooseDateTimeSubscribe.class);
+    	}
+
+        intent.putExtra("SysType", sysType);
+        intent.putExtra("PackageType", packageType);
+        intent.putExtra("PackageData", packageData);
+        intent.putExtra("Lang", lang);
+        intent.putExtra("CountryCode", countryCode);
+        // An empty start date is passed so the next screen has no preset date.
+        intent.putExtra("StartDate", "");
+        activity.startActivity(intent);
+    }
+    
+	@Override
+	public int getViewTypeCount() {
+		// Type 1 is the last row, which shows the footer; every other row is type 0.
+		return 2;
+	}
+			
+	@Override  
+    public int getCount() {
+		return packageRepo.getRoamingDetails().size();
+	}
+	
+	@Override  
+    public Object getItem(int pos) {
+		// The position itself is returned, not the package object.
+		return pos;
+	}
+	
+	@Override  
+    public long getItemId(int pos) {
+		return pos;
+    }
+	
+	@Override
+    public int getItemViewType(int position) {
+        // Only the final row is type 1. With 3 items, position 2 is type 1 and positions 0 and 1
+        // are type 0.
+        if (position == packageRepo.getRoamingDetails().size()-1)
+            return 1;
+        else
+            return 0;
+    }
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		
+		int type = getItemViewType(position);
+		
+		if(convertView == null){
+			holder = new ViewHolder(this);
+			convertView = inflater.inflate(R.layout.custom_table, parent, false);
+			holder.titleView = (TextView)convertView.findViewById(R.id.timeUpdate);
+			holder.dateView = (TextView)convertView.findViewById(R.id.packageId);
+			holder.priceView = (TextView)convertView.findViewById(R.id.rate);
+			holder.discountView = (TextView)convertView.findViewById(R.id.detail);
+			holder.oldPriceView = (TextView)convertView.findViewById(R.id.amount);
+
+			// Footer visibility is set only when the view is inflated. This is safe only because
+			// recycling respects view types.
+			if( type == 1){
+				holder.rootLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
+				holder.rootLayout.setVisibility( View.VISIBLE );
+			}
+			else {
+				holder.rootLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
+				holder.rootLayout.setVisibility( View.GONE );
+			}
+			
+			holder.descView = (TextView)convertView.findViewById(R.id.txtPackageID);
+			holder.validView = (TextView)convertView.findViewById(R.id.txtPackageCode);
+			holder.countView = (TextView) convertView.findViewById(R.id.network);
+            holder.statusView = (TextView) convertView.findViewById(R.id.detail_net);
+            
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.loAlertTopup);
+            holder.selectButton = (Button) convertView.findViewById(R.id.btnTopupCancel);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.btnTopupOK);
+			holder.buttonLayout = (LinearLayout) convertView.findViewById(R.id.lay2);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder)convertView.getTag();
+		}
+
+		
+        // Recycled rows may still be expanded, so each row starts collapsed and is expanded again
+        // below if it is the selected one.
+        setRowExpanded(holder.detailLayout, holder.countView, holder.statusView, false);
+		ImageButton btn = (ImageButton) convertView.findViewById(R.id.imageButton1);
+
+        RoamingDetails packageData = packageRepo.getRoamingDetails().get(position);
+        // The footer date always comes from the first package, whatever the row position.
+        RoamingDetails packageDate = packageRepo.getRoamingDetails().get(0);
+		
+		String updateDate = this.context.getResources().getString(R.string.choosepackage_txttime_footer);
+		
+		if(language == Language.EN){
+			// Rows are numbered from 1, so position 0 shows as 1.
+			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
+			btn.setImageResource(R.drawable.btn_listpacken);
+			
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getPackagePrice(), Language.EN));
+			holder.titleView.setText(updateDate);
+		}
+		else {
+			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
+			btn.setImageResource(R.drawable.btn_listpack);
+			
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getPackagePrice(), Language.TH));
+			holder.titleView.setText(updateDate);
+		}
+		
+		String detailStr = "";
+		// Thousands separators are removed before parsing, then added back with grouping and no
+		// decimals. For example, "12,500.75" parses to 12500.75 and displays as "12,501".
+		double op = Double.parseDouble(packageData.getOperatorName().replace(",", ""));
+		DecimalFormat myFormatter = new DecimalFormat("#,###");
+		String output = myFormatter.format(op);
+		holder.oldPriceView.setText(output);
+		
+		packageData.getCountryName();
+		// When a bundle type exists, the text is built as "country @@bundle@@" and split into
+		// segments so the bundle part can get its own colour.
+		if(!packageData.getBundleType().equalsIgnoreCase("")){
+			detailStr =  packageData.getCountryName()+" @@" + packageData.getBundleType()+"@@" ; 
+			SpannableStringBuilder sb = new SpannableStringBuilder();
+			
+			// The split gives ["country ", "bundle"], because trailing empty strings are dropped,
+			// so result[1] always exists here.
+			String[] result = detailStr.split("@@");
+			for (int x=0; x<result.length; x++)
+	        {
+				// Segments are compared by text, so a country segment equal to the bundle text
+				// would also get the discount colour.
+				if(result[x].equals(result[1])){
+		            String word = result[x];
+		            SpannableString redSpannable= new SpannableString(word);
+		            redSpannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.textDiscount)), 0, word.length(), 0);
+		            sb.append(redSpannable);
+		            holder.discountView.setText(sb, TextView.BufferType.SPANNABLE);
+
+				}
+				else {
+		            String word = result[x];
+		            SpannableString redSpannable= new SpannableString(word);
+		            redSpannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.textHeader)), 0, word.length(), 0);
+		            sb.append(redSpannable);
+		            holder.discountView.setText(sb, TextView.BufferType.SPANNABLE);
+				}
+	        }
+			
+			
+		} else {
+			holder.discountView.setText(packageData.getCountryName());			
+		}
+		holder.statusView.setText(packageData.getDataLimit());
+		holder.descView.setText(packageData.getStartDate());
+		holder.validView.setText(packageData.getBundleEnd());
+
+        LinearLayout alertView = holder.detailLayout;
+        TextView softView = holder.countView;
+        TextView netView = holder.statusView;
+
+
+        // Listeners are created on every bind, so each one holds this row's package and views
+        // instead of stale ones from a recycled row.
+        btn.setOnClickListener(new PackageDetailClickListener(this, packageData));
+
+		LinearLayout listview = holder.buttonLayout;
+        listview.setOnClickListener(new PackageRowClickListener(this, position, packageData, alertView, softView, netView));
+
+		holder.countView.setOnClickListener(new PlanOptionClickListener(this, alertView, softView, netView, position, packageData));
+        holder.statusView.setOnClickListener(new PlanOptionClickListener2(this, alertView, softView, netView, position, packageData));
+        holder.selectButton.setOnClickListener(new CollapseClickListener(this, alertView, softView, netView));
+        holder.cancelButton.setOnClickListener(new ConfirmClickListener(this, packageData));
+
+
+        // AppState's network type holds the index of the expanded row. The row expands again only
+        // while the logged-in flag is set.
+        if (AppState.getNetworkType() == position) {
+            if (AppState.isLoggedIn()) {
+                setRowExpanded(alertView, softView, netView, true);
+                AppState.setLoggedIn(true);
+                AppState.setNetworkType(position);
+            }
+        }
+		return convertView;
+	}
+
+}

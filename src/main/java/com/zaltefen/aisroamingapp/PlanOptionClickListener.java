@@ -1,0 +1,63 @@
+package com.zaltefen.aisroamingapp;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltefen.controller.AppState;
+import com.zaltefen.controller.utils.CustomerType;
+import com.zaltefen.controller.utils.Language;
+import com.zaltefen.model.RoamingDetails;
+
+/**
+ * Handles a tap on a plan row; prepaid rows expand in place, postpaid rows collapse and go
+ * straight to subscription.
+ */
+class PlanOptionClickListener implements View.OnClickListener {
+	private final int position;
+	private final RoamingDetails details;
+	private final LinearLayout rowLayout;
+	private final TextView firstTextView;
+	private final TextView secondTextView;
+	final PackageListAdapter adapter;
+
+	PlanOptionClickListener(PackageListAdapter adapter, LinearLayout rowLayout, TextView firstTextView, TextView secondTextView, int position, RoamingDetails details) {
+		this.adapter = adapter;
+		this.rowLayout = rowLayout;
+		this.firstTextView = firstTextView;
+		this.secondTextView = secondTextView;
+		this.position = position;
+		this.details = details;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// A prepaid tap only acts when no row is open or a different position was open;
+			// tapping the already-open position does nothing.
+			if (this.adapter.customerType == CustomerType.PrePaid_3G || this.adapter.customerType == CustomerType.PrePaid_2G) {
+				if (!AppState.isLoggedIn()) {
+					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					AppState.setLoggedIn(true);
+					AppState.setNetworkType(this.position);
+				} else if (AppState.getNetworkType() != this.position) {
+					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					AppState.setLoggedIn(true);
+					AppState.setNetworkType(this.position);
+					this.adapter.notifyDataSetChanged();
+				}
+			}
+
+			// Postpaid and prepaid checks are separate ifs, so a type matching neither does
+			// nothing.
+			if (this.adapter.customerType == CustomerType.PostPaid_3G || this.adapter.customerType == CustomerType.PostPaid_2G) {
+				this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
+				AppState.setLoggedIn(false);
+				this.adapter.openSubscribe(this.adapter.customerType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryCode);
+			}
+
+		} catch (Exception e) {
+			this.adapter.errorHandler.showAlert(this.adapter.activity, "Error", e.getMessage());
+		}
+	}
+}

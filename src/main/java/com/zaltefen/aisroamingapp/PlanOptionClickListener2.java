@@ -1,0 +1,62 @@
+package com.zaltefen.aisroamingapp;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltefen.controller.AppState;
+import com.zaltefen.controller.utils.CustomerType;
+import com.zaltefen.controller.utils.Language;
+import com.zaltefen.model.RoamingDetails;
+
+/**
+ * Same behaviour as PlanOptionClickListener: prepaid taps expand the row, postpaid taps collapse
+ * it and open subscription.
+ */
+class PlanOptionClickListener2 implements View.OnClickListener {
+	private final int position;
+	private final RoamingDetails details;
+	private final LinearLayout rowLayout;
+	private final TextView firstTextView;
+	private final TextView secondTextView;
+	final PackageListAdapter adapter;
+
+	PlanOptionClickListener2(PackageListAdapter adapter, LinearLayout rowLayout, TextView firstTextView, TextView secondTextView, int position, RoamingDetails details) {
+		this.adapter = adapter;
+		this.rowLayout = rowLayout;
+		this.firstTextView = firstTextView;
+		this.secondTextView = secondTextView;
+		this.position = position;
+		this.details = details;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// Re-tapping the currently open position is a no-op; only a closed state or a
+			// different position changes anything.
+			if (this.adapter.customerType == CustomerType.PrePaid_3G || this.adapter.customerType == CustomerType.PrePaid_2G) {
+				if (!AppState.isLoggedIn()) {
+					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					AppState.setLoggedIn(true);
+					AppState.setNetworkType(this.position);
+				} else if (AppState.getNetworkType() != this.position) {
+					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					AppState.setLoggedIn(true);
+					AppState.setNetworkType(this.position);
+					this.adapter.notifyDataSetChanged();
+				}
+			}
+
+			// Subscription always opens in English here, whatever the user's language.
+			if (this.adapter.customerType == CustomerType.PostPaid_3G || this.adapter.customerType == CustomerType.PostPaid_2G) {
+				this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
+				AppState.setLoggedIn(false);
+				this.adapter.openSubscribe(this.adapter.customerType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryCode);
+			}
+
+		} catch (Exception e) {
+			this.adapter.errorHandler.showAlert(this.adapter.activity, "Error", e.getMessage());
+		}
+	}
+}

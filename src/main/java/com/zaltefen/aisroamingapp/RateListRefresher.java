@@ -1,0 +1,19 @@
+package com.zaltefen.aisroamingapp;
+
+/**
+ * Runnable for refreshing the rate list.
+ */
+class RateListRefresher implements Runnable {
+    final RateLoadTask task;
+
+    RateListRefresher(RateLoadTask task1) {
+        this.task = task1;
+    }
+
+    @Override
+    public void run() {
+        // Must run on the UI thread because it updates views; it shows the list set by the load
+        // task.
+        task.serviceRate.showRateData(task.serviceRate.cachedRates);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zaltefen.aisroamingapp;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Closes the result dialog; on success it also returns to the dashboard and finishes registration.
+ */
+class RegisterDialogClickListener implements View.OnClickListener {
+	private final boolean success;
+	private final Dialog mDiaglog;
+	final Register register;
+
+	RegisterDialogClickListener(Register register, boolean success, Dialog dialog) {
+		this.register = register;
+		this.success = success;
+		this.mDiaglog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.success) {
+			this.mDiaglog.dismiss();
+			Intent intent = new Intent(this.register, MainDashboard.class);
+			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so existing activities above the
+			// dashboard are removed.
+			intent.setFlags(67108864);
+			this.register.startActivity(intent);
+			this.register.finish();
+		} else {
+			this.mDiaglog.dismiss();
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.zaltefen.aisroamingapp;
+
+import android.view.View;
+
+import com.zaltefen.controller.AppState;
+
+/**
+ * Resets the tariff index to 0 before going to the dashboard. Any failure is shown as an "Error"
+ * alert.
+ */
+class SubscribeClickListener2 implements View.OnClickListener {
+
+	final ConfirmSubscribe subscribe;
+
+	SubscribeClickListener2(ConfirmSubscribe subscribe) {
+		this.subscribe = subscribe;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			AppState.setTariffIndex(0);
+			subscribe.goToDashboard();
+
+		} catch (Exception e) {
+			subscribe.alertHelper.showAlert(subscribe,"Error", e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,284 @@
+package com.zaltefen.model;
+
+import java.io.Serializable;
+
+public class RoamingDetails implements Serializable{
+
+	private String accountNumber;
+	private String balance;
+
+	private String bundleName;
+	private String bundleCode;
+	private String bundleStatus;
+	private String bundleStart;
+	private String bundleEnd;
+	private String bundleType;
+	private String tariffPlan;
+
+
+	private String deviceModel;
+	private String deviceId;
+	private String activationCode;
+	private String msisdn;
+	private String packageName;
+	private String packagePrice;
+
+	private String startDate;
+	private String endDate;
+	private String status;
+
+	private String currency;
+	private String countryName;
+	private String operatorName;
+	private String networkType;
+	private String dataLimit;
+	private String voiceRate;
+	private String smsRate;
+	private String dataRate;
+	private String validity;
+	private String promoCode;
+	private String region;
+	private String activationDate;
+	private String expiryDate;
+	private String contactNumber;
+	private String email;
+	private String language;
+	private String serviceId;
+	private String customerName;
+	private String address;
+
+
+	public RoamingDetails() {
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setAccountNumber(String accountNumber) {
+		this.accountNumber = accountNumber;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+
+	public void setBundleName(String bundleName) {
+		this.bundleName = bundleName;
+	}
+
+	public void setBundleCode(String bundleCode) {
+		this.bundleCode = bundleCode;
+	}
+
+	public void setBundleStatus(String bundleStatus) {
+		this.bundleStatus = bundleStatus;
+	}
+
+	public void setBundleStart(String bundleStart) {
+		this.bundleStart = bundleStart;
+	}
+
+	public void setBundleEnd(String bundleEnd) {
+		this.bundleEnd = bundleEnd;
+	}
+
+	public void setBundleType(String bundleType) {
+		this.bundleType = bundleType;
+	}
+
+
+	public String getMsisdn() {
+		return msisdn;
+	}
+
+	public void setDeviceModel(String deviceModel) {
+		this.deviceModel = deviceModel;
+	}
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public String getPackagePrice() {
+		return packagePrice;
+	}
+
+	public void setActivationCode(String activationCode) {
+		this.activationCode = activationCode;
+	}
+	public String getStartDate() {
+		return startDate;
+	}
+
+	public void setMsisdn(String msisdn) {
+		this.msisdn = msisdn;
+	}
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+	public String getStatus() {
+		return status;
+	}
+
+	public void setPackagePrice(String packagePrice) {
+		this.packagePrice = packagePrice;
+	}
+	public String getCurrency() {
+		return currency;
+	}
+
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+	public String getCountryName() {
+		return countryName;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}   
+	public String getOperatorName() {
+		return operatorName;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public String getNetworkType() {
+		return networkType;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+	public String getDataLimit() {
+		return dataLimit;
+	}
+
+	public void setCountryName(String countryName) {
+		this.countryName = countryName;
+	}
+	public String getVoiceRate() {
+		return voiceRate;
+	}
+
+	public void setOperatorName(String operatorName) {
+		this.operatorName = operatorName;
+	}
+	public String getSmsRate() {
+		return smsRate;
+	}
+
+	public void setNetworkType(String networkType) {
+		this.networkType = networkType;
+	}
+	public String getDataRate() {
+		return dataRate;
+	}
+
+	public void setDataLimit(String dataLimit) {
+		this.dataLimit = dataLimit;
+	}
+	public String getTariffPlan() {
+		return tariffPlan;
+	}
+
+
+	public void setVoiceRate(String voiceRate) {
+		this.voiceRate = voiceRate;
+	}
+
+	
+	public String getCustomerName() {
+		return customerName;
+	}
+
+	public void setSmsRate(String smsRate) {
+		this.smsRate = smsRate;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setDataRate(String dataRate) {
+		this.dataRate = dataRate;
+	}
+	public String getAccountNumber() {
+		return accountNumber;
+	}
+
+	public void setTariffPlan(String tariffPlan) {
+		this.tariffPlan = tariffPlan;
+	}
+
+	public String getBundleName() {
+		return bundleName;
+	}
+
+	public void setValidity(String validity) {
+		this.validity = validity;
+	}
+
+	public String getBundleCode() {
+		return bundleCode;
+	}
+
+	public void setPromoCode(String promoCode) {
+		this.promoCode = promoCode;
+	}
+
+	public String getBundleStatus() {
+		return bundleStatus;
+	}
+
+	public void setRegion(String region) {
+		this.region = region;
+	}
+
+	public String getBundleStart() {
+		return bundleStart;
+	}
+
+	public void setActivationDate(String activationDate) {
+		this.activationDate = activationDate;
+	}
+	public String getBundleEnd() {
+		return bundleEnd;
+	}
+
+	public void setExpiryDate(String expiryDate) {
+		this.expiryDate = expiryDate;
+	}
+
+	public String getBundleType() {
+		return bundleType;
+	}
+
+	public void setContactNumber(String contactNumber) {
+		this.contactNumber = contactNumber;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+}

@@ -1,0 +1,39 @@
+package com.zaltefen.model.list;
+
+import com.zaltefen.model.RoamingDetails;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoamingDetailsList extends ArrayList {
+
+	private String listTitle;
+	private String listName;
+	private List roamingDetails = new ArrayList();
+
+
+	public RoamingDetailsList() {
+
+	}
+
+	public List getRoamingDetails() {
+		return roamingDetails;
+	}
+
+	public void setListName(String listName) {
+		this.listName = listName;
+	}
+
+	public void addRoamingDetail(String listStatus,
+			RoamingDetails roamingDetail) {
+		if (!listStatus.equals("ClearALL")) {
+			roamingDetails.add(roamingDetail);
+		} else {
+			roamingDetails.clear();
+		}
+	}
+
+	public void setListTitle(String listTitle) {
+		this.listTitle = listTitle;
+	}
+}
