@@ -104,7 +104,7 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
 
 		// Appends appVersion to the intro, so onCreate must set appVersion before bindViews runs.
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);
@@ -130,9 +130,9 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
     // Only page 1 picks the language for the detail text from currentLanguage. The other pages
     // always pass "TH".
     if (currentLanguage == Language.TH)
-			detail_text.a(text, true, "TH");
+			detail_text.setTextJustified(text, true, "TH");
     else
-			detail_text.a(text, true, "EN");
+			detail_text.setTextJustified(text, true, "EN");
 		detail_text.requestLayout();
 
 		page1Container.addView(page1View);
@@ -163,10 +163,10 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 
 		pageNum_text.setText("2/"+String.valueOf(pageTotal));
 		header_text.setText(this.getResources().getString(R.string.agreement_title));
-		detail_text.a(this.getResources().getString(R.string.agreement_page2), true, "TH");
+		detail_text.setTextJustified(this.getResources().getString(R.string.agreement_page2), true, "TH");
 
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);
@@ -211,10 +211,10 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 
 		pageNum_text.setText("3/"+String.valueOf(pageTotal));
 		header_text.setText(this.getResources().getString(R.string.agreement_title));
-		detail_text.a(this.getResources().getString(R.string.agreement_page3), true, "TH");
+		detail_text.setTextJustified(this.getResources().getString(R.string.agreement_page3), true, "TH");
 
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);
@@ -259,10 +259,10 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 
 		pageNum_text.setText("4/"+String.valueOf(pageTotal));
 		header_text.setText(this.getResources().getString(R.string.agreement_title));
-		detail_text.a(this.getResources().getString(R.string.agreement_page4), true, "TH");
+		detail_text.setTextJustified(this.getResources().getString(R.string.agreement_page4), true, "TH");
 
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);
@@ -314,10 +314,10 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 			button_next.setVisibility(View.VISIBLE);
 
 		header_text.setText(this.getResources().getString(R.string.agreement_title));
-		detail_text.a(this.getResources().getString(R.string.agreement_page5), true, "TH");
+		detail_text.setTextJustified(this.getResources().getString(R.string.agreement_page5), true, "TH");
 
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);
@@ -365,10 +365,10 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 
 		pageNum_text.setText("6/"+String.valueOf(pageTotal));
 		header_text.setText(this.getResources().getString(R.string.agreement_title));
-		detail_text.a(this.getResources().getString(R.string.agreement_page6), true, "TH");
+		detail_text.setTextJustified(this.getResources().getString(R.string.agreement_page6), true, "TH");
 
 		intro_header_text.setText(this.getResources().getString(R.string.agreement_introdue));
-		intro_detail_text.a(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
+		intro_detail_text.setTextJustified(this.getResources().getString(R.string.agreement_introdue_detail) + " " + appVersion, true, "TH");
 
 		header_text.setTypeface(headerFont);
 		detail_text.setTypeface(bodyFont);

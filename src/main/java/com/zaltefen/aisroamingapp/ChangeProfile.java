@@ -51,7 +51,7 @@ public class ChangeProfile extends CustomTitleBar {
 	 * Sends the "forgot" request on the calling thread and shows a result dialog; if openHtmlLink
 	 * reports true for the response, no dialog is shown at all.
 	 */
-	private void requestForgotPassword( String username ) {
+	void requestForgotPassword( String username ) {
 		ServiceClient sc = new ServiceClient();
 		
 		ApiRequest req = new  ApiRequest(ChangeProfile.this);
@@ -124,7 +124,7 @@ public class ChangeProfile extends CustomTitleBar {
 					
 
 				
-				acceptBtn.setOnClickListener(new ForgotSuccessListener(ChangeProfile.this,dlg));
+				acceptBtn.setOnClickListener(new ProfileDismissListener2(ChangeProfile.this,dlg));
 
 				dlg.show();
 
@@ -148,7 +148,7 @@ public class ChangeProfile extends CustomTitleBar {
 				
 					// customize accept button
 				Button acceptBtn = (Button)dlg.findViewById(R.id.acceptBtn);
-				acceptBtn.setOnClickListener(new ForgotErrorListener(ChangeProfile.this,dlg));
+				acceptBtn.setOnClickListener(new CloseDialogListener(ChangeProfile.this,dlg));
 					
 				dlg.show();
 			}
@@ -498,7 +498,7 @@ public class ChangeProfile extends CustomTitleBar {
 				dlg.setCanceledOnTouchOutside(false);
 				// The "MyPref" editor goes to the listener so stored values are changed only after
 				// the user accepts the dialog.
-				acceptBtn.setOnClickListener(new EmailSuccessListener(ChangeProfile.this,editor,dlg));
+				acceptBtn.setOnClickListener(new LogoutClickListener(ChangeProfile.this,editor,dlg));
 				
 				dlg.show();
 			}
@@ -523,7 +523,7 @@ public class ChangeProfile extends CustomTitleBar {
 				
 				Button acceptBtn = (Button)dlg.findViewById(R.id.acceptBtn_login);
 		
-				acceptBtn.setOnClickListener(new EmailInvalidListener(ChangeProfile.this,dlg));
+				acceptBtn.setOnClickListener(new DismissDialogListener(ChangeProfile.this,dlg));
 						
 				dlg.show();
 			}
@@ -715,13 +715,13 @@ public class ChangeProfile extends CustomTitleBar {
         backButton = (ImageView)findViewById(R.id.btnBack);
         // event listeners
         backButton.setOnClickListener(new OpenDashboardClickListener(ChangeProfile.this));
-        changePass.setOnClickListener(new ShowPasswordPanelListener(ChangeProfile.this,changeEmail,changePass));
-        changeEmail.setOnClickListener(new ShowEmailPanelListener(ChangeProfile.this,changeEmail,changePass));
-        acceptBtn.setOnClickListener(new AcceptPasswordListener(ChangeProfile.this,editPass,editPassNew,editConPassNew));
-        cancelBtn.setOnClickListener(new CancelPasswordListener(ChangeProfile.this));
+        changePass.setOnClickListener(new PasswordTabClickListener(ChangeProfile.this,changePass,changeEmail));
+        changeEmail.setOnClickListener(new EmailTabClickListener(ChangeProfile.this,changePass,changeEmail));
+        acceptBtn.setOnClickListener(new ChangePasswordClickListener(ChangeProfile.this,editPass,editPassNew,editConPassNew));
+        cancelBtn.setOnClickListener(new ReturnDashboardListener(ChangeProfile.this));
         
-        acceptBtnEmail.setOnClickListener(new AcceptEmailListener (ChangeProfile.this,editEmailNew,coneditEmailNew,editPassEmail));
-        cancelBtnEmail.setOnClickListener(new CancelEmailListener (ChangeProfile.this));
+        acceptBtnEmail.setOnClickListener(new ChangeEmailClickListener (ChangeProfile.this,editEmailNew,coneditEmailNew,editPassEmail));
+        cancelBtnEmail.setOnClickListener(new OpenDashboardListener (ChangeProfile.this));
         
         forgotPass.setOnClickListener(new ForgotPasswordListener(ChangeProfile.this));
         

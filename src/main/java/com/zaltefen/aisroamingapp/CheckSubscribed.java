@@ -40,6 +40,7 @@ import org.w3c.dom.NodeList;
  */
 public class CheckSubscribed extends CustomTitleBar{
 	ArrayList packages = new ArrayList<HashMap>();
+	ArrayList loadedPackages = new ArrayList<HashMap>();
 	TextView mobileText,emailText, headerText,nonDataText,footerText,remainingLabel,noLabel,packageLabel,validityLabel;
 	Typeface regularFont,boldFont;
 	boolean isFirstCreate = true;
@@ -70,9 +71,9 @@ public class CheckSubscribed extends CustomTitleBar{
 			// list is left as it was and the body is not parsed as XML.
 			if(! AppUtils.openHtmlLink(this, request.getResponseBody())){
 				responseItems = request.getResponseBody();				
-				// Clears earlier results so a repeated load does not append duplicates; this runs
+				// A fresh list, swapped into packages on the UI thread by PackageListUpdater; this runs
 				// only when the response is not handled as an HTML link.
-				packages.removeAll(packages);
+				loadedPackages = new ArrayList<HashMap>();
 				Document receivedXmlDoc = webClient.parseXml(responseItems);
 
 				// Only direct children of the root element named PROMOTION become entries; other
@@ -93,7 +94,7 @@ public class CheckSubscribed extends CustomTitleBar{
 						promotions.put("EXPIRE_TH", webClient.getElementText(elm, "EXPIRE_TH"));						
 						promotions.put("REMAIN", webClient.getElementText(elm, "REMAIN"));
 						promotions.put("REMAIN_TH", webClient.getElementText(elm, "REMAIN_TH"));
-						packages.add(promotions);
+						loadedPackages.add(promotions);
 					}
 				}
 			}

@@ -20,12 +20,13 @@ class CheckSubscribedWorker implements Runnable {
         try {
             Thread.sleep(0);
             activity.loadPromotions();
-            activity.runOnUiThread(new PackageListUpdater(this));
 
         } catch (Exception e) {
             // The dialog is dismissed on both paths. After an exception, dismiss is called twice.
             dialog.dismiss();
         }
+        // Posted on both paths, so a reply that does not parse still ends in the no-data view.
+        activity.runOnUiThread(new PackageListUpdater(this));
         dialog.dismiss();
     }
 }

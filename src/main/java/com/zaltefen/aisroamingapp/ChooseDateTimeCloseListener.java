@@ -17,7 +17,7 @@ class ChooseDateTimeCloseListener implements View.OnClickListener {
         try {
             chooseDateTime.finish();
         } catch (Exception e) {
-            chooseDateTime.alertHelper.showAlert(chooseDateTime, "Error", e.getMessage());
+            chooseDateTime.alertHelper.showMessage(chooseDateTime, "Error", e.getMessage());
         }
     }
 }

@@ -17,7 +17,7 @@ class ChooseDateTimeConfirmListener implements View.OnClickListener {
         try {
             chooseDateTime.showDatePickerDialog();
         } catch (Exception e) {
-            chooseDateTime.alertHelper.showAlert(chooseDateTime, "Error", e.getMessage());
+            chooseDateTime.alertHelper.showMessage(chooseDateTime, "Error", e.getMessage());
         }
     }
 }

@@ -85,6 +85,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	String selectedDate;
 	ContactDetailsList stateList;
 	boolean firstLoad = true;
+	boolean subscribeImmediately = true;
 	String startDateDisplay = "",
 			startTimeDisplay = "",
 			endDateDisplay = "",
@@ -178,7 +179,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
         return day + " " + (currentLanguage == Language.EN ? picker.monthNamesEn[month] : picker.monthNamesTh[month]) + " " + year;
 	}
 	
-	private String formatTime(int hour, int minute)
+	String formatTime(int hour, int minute)
 	{
 		String hr = hour > 9 ? "" : "0";
         hr += hour;
@@ -244,14 +245,14 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				{
 					if (stateSpinner.getSelectedItemPosition() > 0)
 					{
-						String date = this.formatDisplayDate(datePicker.getDay(), datePicker.getMonth(), currentLanguage == Language.TH ? datePicker.getYear() + 543 : datePicker.getYear());
+						String date = this.formatDisplayDate(datePicker.getSelectedDay(), datePicker.getSelectedMonth(), currentLanguage == Language.TH ? datePicker.getSelectedYear() + 543 : datePicker.getSelectedYear());
 						dateButton.setText(date);
 						setSelectDateVisible(currentLanguage, true);
 						applySubscribeResponse(currentLanguage, true);
 					}
 					else
 					{
-						String date = this.formatDisplayDate(datePicker.getDay(), datePicker.getMonth(), currentLanguage == Language.TH ? datePicker.getYear() + 543 : datePicker.getYear());
+						String date = this.formatDisplayDate(datePicker.getSelectedDay(), datePicker.getSelectedMonth(), currentLanguage == Language.TH ? datePicker.getSelectedYear() + 543 : datePicker.getSelectedYear());
 						dateButton.setText(date);
 						setSelectDateVisible(currentLanguage, true);
 						populateStateSpinner(0);
@@ -274,7 +275,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    try
 	    {
 	    	
-	    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, PackageRequester.getStateNames(stateList, this));
+	    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, PackageRequester.getCityList(stateList, this));
 		    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    stateSpinner.setAdapter(adapter);
 		    
@@ -425,9 +426,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    	        	headerSummaryView.setTypeface(typeface, Typeface.BOLD);
 	    				
 	    				if(this.currentLanguage == Language.TH)
-	    					headerSummaryView.setStyledText(String.format(dataText, packageData.getDataRate()),true,"TH");
+	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getDataRate()),true,"TH");
 	    				else
-	    					headerSummaryView.setStyledText(String.format(dataText, packageData.getSmsRate()),true,"EN");
+	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getSmsRate()),true,"EN");
 	    				
 	    				startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
 	    				endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, dayNBATH, currentLanguage) + ", " + expiryTZ));				
@@ -479,9 +480,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			        	headerSummaryView.setTypeface(typeface, Typeface.BOLD);
 						
 						if(this.currentLanguage == Language.TH)
-							headerSummaryView.setStyledText(String.format(dataText, packageData.getDataRate()),true,"TH");
+							headerSummaryView.setTextJustified(String.format(dataText, packageData.getDataRate()),true,"TH");
 						else
-							headerSummaryView.setStyledText(String.format(dataText, packageData.getSmsRate()),true,"EN");
+							headerSummaryView.setTextJustified(String.format(dataText, packageData.getSmsRate()),true,"EN");
 				        
 						startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
 				        endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, expiryDateTH, currentLanguage) + ", " + expiryTZ));				
@@ -490,7 +491,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				}
 	        	else
 	        	{	     
-	        		alertHelper.showMessage(this, "Error", parts[1]);
+	        		alertHelper.showMessage(this, "Error", response.split("\\|")[1]);
 		        }
     		}
     		detailDateLayout.setVisibility(View.VISIBLE);			
@@ -770,7 +771,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
         	}
         	else
         	{
-        		alertHelper.showMessage(this, "Error", parts[1]);
+        		alertHelper.showMessage(this, "Error", expiryTime);
         	}
         	
 		}

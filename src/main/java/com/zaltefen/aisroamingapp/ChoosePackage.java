@@ -160,20 +160,20 @@ public class ChoosePackage extends CustomTitleBar {
 
 	}
     //Method for showing the packages to the packagesList
-	private void showPackages(RoamingDetailsList items) {
+	void showPackages(RoamingDetailsList items) {
 		// Logged-in state is cleared whenever the list is rebuilt, whatever the result.
 		AppState.setLoggedIn(false);
 		
 		// show the list when there is at least one package
-		if (items.getItems().size() > 0) {
+		if (items.getRoamingDetails().size() > 0) {
 			noDataText.setVisibility(View.GONE);
 			packageList.setVisibility(View.VISIBLE);
 			// The update date of the first package is shown as the date for the whole list.
-			selectedPackage = (RoamingDetails) items.getItems().get(0);
+			selectedPackage = (RoamingDetails) items.getRoamingDetails().get(0);
 			// equals(null) is always false for a non-null receiver, so only the empty-string test
 			// filters anything here.
-			if (!selectedPackage.getUpdateDate().equals(null) && !selectedPackage.getUpdateDate().equals("")) {
-				updateStatusText.setText(RoamingDateUtils.formatUpdateDate(this, selectedPackage.getUpdateDate(), currentLanguage));
+			if (!selectedPackage.getTariffPlan().equals(null) && !selectedPackage.getTariffPlan().equals("")) {
+				updateStatusText.setText(RoamingDateUtils.formatDisplayDate(this, selectedPackage.getTariffPlan(), currentLanguage));
 			
 			} else {
 				updateStatusText.setText("");
@@ -192,14 +192,14 @@ public class ChoosePackage extends CustomTitleBar {
 			// instead; it stays unchanged when none was stored.
 			String updateDate=getLastUpdate();
 			if(!updateDate.equals("")){
-				updateStatusText.setText(RoamingDateUtils.formatUpdateDate(this,updateDate , currentLanguage));
+				updateStatusText.setText(RoamingDateUtils.formatDisplayDate(this,updateDate , currentLanguage));
 			}
 			
 				
 		}
 	}
 	//loads the packages in the background behind a progress dialog
-	private void fetchPackages(PackageCacheController cache) {
+	void fetchPackages(PackageCacheController cache) {
 		// The flag is never reset in this class, so at most one background fetch, with its dialog,
 		// starts per activity instance.
 		if (!isDialogShown) {

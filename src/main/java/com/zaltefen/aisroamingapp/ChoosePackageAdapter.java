@@ -279,9 +279,9 @@ public class ChoosePackageAdapter extends BaseAdapter
     	
 		termTitle.setText(activity.getResources().getString(
 				 R.string.termTxtSavingpackage));
-		detailTerm1.setText(activity.getResources().getString(
+		detailTerm1.setTextJustified(activity.getResources().getString(
 				R.string.detailterm1Savingpackage), true,"TH"); 
-		detailTerm2.setText(activity.getResources().getString(
+		detailTerm2.setTextJustified(activity.getResources().getString(
 				R.string.detailterm2Savingpackage),true,"TH");
 	}
 	

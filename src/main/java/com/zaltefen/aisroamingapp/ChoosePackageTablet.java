@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import co.th.mimotech.R;
 
-import com.zaltefen.config.AppConfig;
+import com.zaltefen.config.Constants;
 import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.PackageCacheController;
 import com.zaltefen.controller.utils.AppUtils;
@@ -98,8 +98,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	private TextViewEx term1View, term2View, detail1View, detail2View;
 	
 	// Entries of the three spinners
-	ArrayList countryEntriesTh = new ArrayList();
-	ArrayList countryEntriesEn = new ArrayList();
+	ArrayList<HashMap> countryEntriesTh = new ArrayList<HashMap>();
+	ArrayList<HashMap> countryEntriesEn = new ArrayList<HashMap>();
 	ArrayList customerEntries = new ArrayList();
 	ArrayList packageEntries = new ArrayList();
 	
@@ -145,8 +145,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 		String customerType = preferences.getString("nwtype", null);
 		// Only 3PO, 3PE or an empty stored type keep the spinner code unchanged. Any other stored
-		// type shifts the code up by two, so "1" becomes "3". The shifted value is written back
-		// into networkTypeCode before the cache file name is built.
+		// type shifts the code up by two, so "1" becomes "3". The shifted value is used for the
+		// cache file name only; networkTypeCode keeps the spinner's code.
 		if (customerType.equalsIgnoreCase("3PO")
 				|| customerType.equalsIgnoreCase("3PE")
 				|| customerType.equalsIgnoreCase("")) {
@@ -155,8 +155,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		} else {
 			// Other network types use the customer type code shifted by two
 			int typeConverter = Integer.parseInt(networkTypeCode.trim()) + 2;
-			networkTypeCode = Integer.toString(typeConverter);
-			setNetworkTypes(networkTypeCode, subscriberTypeCode);
+			setNetworkTypes(Integer.toString(typeConverter), subscriberTypeCode);
 			updateNetworkFlags();
 		}
 		
@@ -170,11 +169,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		final String tempCountryName = AppUtils.getCountryName(
 				ChoosePackageTablet.this, Language.EN, selectedCountryCode);
 
-		updateBtn.setOnClickListener(new Button.OnClickListener() {
-			public void onClick(View v) {
-				loadPackagesInBackground(pc, fileName, tempPortalId, tempCountryName);
-			}
-		});
+		updateBtn.setOnClickListener(new PackageConfirmClickListener(this, pc, fileName, tempPortalId, tempCountryName));
 
 		/* LOAD DATA ON MOBILE */
 		if (AppState.getConnectionStatus().equals("MOBILE")) {
@@ -220,45 +215,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 			waitLoadDialog.show();
 
-			new Thread(new Runnable() {
-				public void run() {
-					final RoamingDetailsList packageList = pc.subscribePackages(
-							ChoosePackageTablet.this, tempCountryName, fileName);
-					
-					// Make sure to check for an error response
-					if(!packageList.getIsError())
-					{
-						packageList.setFileName(fileName);
-						pc.savePackages(ChoosePackageTablet.this,
-								packageList);
-					}
-
-					// The dialog is dismissed from the worker thread. The views are only touched
-					// inside runOnUiThread below.
-					waitLoadDialog.dismiss();
-					
-					runOnUiThread(new Runnable() {
-						public void run() {
-							// On error the list passed in is shown as it came back, and the
-							// no-data text is replaced by the English error message, whatever the
-							// current language.
-							if(packageList.getIsError())
-							{
-								showPackages(packageList, tempPortalId);
-								noDataText.setText(packageList.getErrMsgEn());
-							}
-							else
-							{
-							// Show package data
-							showPackages(pc.loadPackages(
-									ChoosePackageTablet.this, fileName,
-									selectedCountryCode),
-									tempPortalId);
-							}
-						}
-					});
-				}
-			}).start();
+			new Thread(new PackageSubscribeTask(this, pc, tempCountryName, fileName, waitLoadDialog, tempPortalId)).start();
 		}
 
 		else {
@@ -314,7 +271,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		ArrayList countryNamesArrayListEn = new ArrayList();
 		ArrayList countryCodesArrayListEn = new ArrayList();
 
-		if (AppConfig.dataMode == 1)
+		if (Constants.maxRetries == 1)
 		{
 			countryNamesTh = (String[]) MainDashboard.countryData.get("countrynameth");
 			countryCodesTh = (String[]) MainDashboard.countryData.get("countrycodeth");
@@ -325,7 +282,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			countryCodesTh = getResources().getStringArray(R.array.countrycodeth);
 		}
 
-		if (AppConfig.dataMode == 1)
+		if (Constants.maxRetries == 1)
 		{
 			countryNamesEn = (String[]) MainDashboard.countryData.get("countryNameEN");
 			countryCodesEn = (String[]) MainDashboard.countryData.get("countryCodesEN");
@@ -637,14 +594,14 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		detail2View.setTypeface(typeface, Typeface.BOLD);
 		
 		term1View
-				.setJustifiedText(getResources().getString(R.string.detailterm1Savingpackage),
+				.setTextJustified(getResources().getString(R.string.detailterm1Savingpackage),
 						true, "TH");
 		term2View
-				.setJustifiedText(getResources().getString(R.string.detailterm2Savingpackage),
+				.setTextJustified(getResources().getString(R.string.detailterm2Savingpackage),
 						true, "TH");
 		
-		detail1View.setJustifiedText(getResources().getString(R.string.detailterm1Savingpackage), true, "TH");
-		detail2View.setJustifiedText(getResources().getString(R.string.detailterm2Savingpackage), true, "TH");
+		detail1View.setTextJustified(getResources().getString(R.string.detailterm1Savingpackage), true, "TH");
+		detail2View.setTextJustified(getResources().getString(R.string.detailterm2Savingpackage), true, "TH");
 		
 		infoDateText.setText(String.format(getResources().getString(R.string.choose_pack_tablet_package_information_date),""));
 		
@@ -749,8 +706,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		term1View.setTypeface(typeface, Typeface.BOLD);
 		term2View.setTypeface(typeface, Typeface.BOLD);
 		
-		term1View.setJustifiedText(getResources().getString(R.string.detailterm1Savingpackage),true, "TH");
-		term2View.setJustifiedText(getResources().getString(R.string.detailterm2Savingpackage),true, "TH");
+		term1View.setTextJustified(getResources().getString(R.string.detailterm1Savingpackage),true, "TH");
+		term2View.setTextJustified(getResources().getString(R.string.detailterm2Savingpackage),true, "TH");
 		
 		updateText.setText(getResources().getString(R.string.choose_pack_tablet_update_date));
 		roamingText.setText(getResources().getString(R.string.choose_pack_tablet_package_roaming_text));
@@ -812,20 +769,20 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	boolean packageLoaded = true;
 	String packageIndex = "0";
 	
-	private void showPackages(RoamingDetailsList pakageDetailList,
+	void showPackages(RoamingDetailsList pakageDetailList,
 			String portalId) {
 
 		RoamingDetails details = null;
 
 		// The update date comes from the tariff plan of the first entry only.
-		if (pakageDetailList.getDetails().size() > 0) {
+		if (pakageDetailList.getRoamingDetails().size() > 0) {
 
 			packageAdapter = new ChoosePackageAdapter(ChoosePackageTablet.this,
 					portalId, selectedCountryCode, networkType, subscriberType,
 					pakageDetailList, currentLanguage);
 			packageListView.setAdapter(packageAdapter);
 			details = new RoamingDetails();
-			details = (RoamingDetails) pakageDetailList.getDetails().get(0);
+			details = (RoamingDetails) pakageDetailList.getRoamingDetails().get(0);
 
 			/* Update date */
 			updateDateText.setText(RoamingDateUtils.formatDisplayDate(
@@ -874,7 +831,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	 * are the portal id and the English country name, in that order. The pc and searchType
 	 * arguments are not used here.
 	 */
-	private void loadPackagesInBackground(final PackageCacheController pc,
+	void loadPackagesInBackground(final PackageCacheController pc,
 			final String searchType, final String currentPackageCode, final String portalId) {
 		
 		if(noPackageAtStart)

@@ -29,7 +29,7 @@ class CollapseClickListener implements View.OnClickListener {
 			// Cleared after collapsing so the next prepaid tap is treated as a first open.
 			AppState.setLoggedIn(false);
 		} catch (Exception e) {
-			this.adapter.errorHandler.showAlert(this.adapter.activity, "Error", e.getMessage());
+			this.adapter.errorHandler.showMessage(this.adapter.activity, "Error", e.getMessage());
 		}
 	}
 }

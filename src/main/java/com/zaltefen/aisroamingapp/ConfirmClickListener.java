@@ -20,9 +20,9 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			this.adapter.openSubscribe(this.adapter.customerType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryCode);
+			this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 		} catch (Exception e) {
-			this.adapter.errorHandler.showAlert(this.adapter.activity, "Error", e.getMessage());
+			this.adapter.errorHandler.showMessage(this.adapter.activity, "Error", e.getMessage());
 		}
 	}
 }

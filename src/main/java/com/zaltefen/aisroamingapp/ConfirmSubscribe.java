@@ -278,11 +278,11 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				detail_net1.setText(packageData.getNetworkType());
 			}
 
-			btnCancel.setOnClickListener(new CancelButtonListener(this));
+			btnCancel.setOnClickListener(new SubscribeClickListener2(this));
 
-			btnEdit.setOnClickListener(new EditButtonListener(this));
+			btnEdit.setOnClickListener(new SecondaryActionClickListener(this));
 
-			btnConfirm.setOnClickListener(new ConfirmButtonListener(this,
+			btnConfirm.setOnClickListener(new BuyPackClickListener(this,
 					sysType, bundleStart, packageCode, bundleEnd,
 					bundleCurrency, status, dateTime, smsRoamingRate, lang,
 					currency, countryEnName, countryCode, stateCode,
@@ -387,7 +387,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 			progressDialog.show();
 
-			new Thread(new SysTypeAlertTask(this, progressDialog)).start();
+			new Thread(new ResultDialogTask(this, progressDialog)).start();
 		} else {
 			subscribeData = new PackageInfo();
 			PackageRequester requester = new PackageRequester();
@@ -430,7 +430,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		}
 	}
 
-	private void saveLoginData(HashMap hashDataParams) {
+	void saveLoginData(HashMap hashDataParams) {
 		if (((String) hashDataParams.get("STATUS")).equals("000")) {
 			String temMsisdn = "";
 			temMsisdn = (String) hashDataParams.get("MSISDN");
@@ -577,7 +577,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		com.zaltefen.controller.utils.AlertDialogs.initLoginAlertViews(ConfirmSubscribe.this, "");
 		com.zaltefen.controller.utils.AlertDialogs.alertText.setText(msg);
 		com.zaltefen.controller.utils.AlertDialogs.acceptButton
-				.setOnClickListener(new Check2gAlertListener(this));
+				.setOnClickListener(new DismissProgressClickListener(this));
 		com.zaltefen.controller.utils.AlertDialogs.alertDialog.show();
 	}
 
@@ -638,7 +638,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		sysType = (CustomerType) e.getSerializable("SysType");
 		packageType = (ServiceType) e.getSerializable("PackageType");
 		packageData = (RoamingDetails) e.getSerializable("PackageData");
-		packageCode = AppUtils.getPackageTypeName(packageData, sysType);
+		packageCode = AppUtils.getSubscriberValue(packageData, sysType);
 		lang = (Language) e.getSerializable("Lang");
 		countryCode = e.getString("CountryCode");
 		stateCode = e.getString("StateCode");

@@ -23,7 +23,7 @@ class ConfirmUpdateListener implements View.OnClickListener {
     public void onClick(View args0) {
         // Set before fetchPackages so the fetch sees the flag.
         parent.screen.isNewSubscriber = true;
-        parent.screen.fetchPackages(parent.screen, service);
+        parent.screen.fetchPackages(service);
         dialog.dismiss();
     }
 }

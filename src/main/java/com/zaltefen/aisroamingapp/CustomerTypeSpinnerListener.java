@@ -18,10 +18,10 @@ class CustomerTypeSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.savingPackage.selectedCustomerType = this.spinner.getSelectedItem().toString();
+		this.savingPackage.lastCode = this.spinner.getSelectedItem().toString();
 		position = this.spinner.getSelectedItemPosition();
 		// For PO, PE, GSM and O2C users every non-zero position is shifted by two
-		if (!this.savingPackage.userNetworkType.equalsIgnoreCase("PO") && !this.savingPackage.userNetworkType.equalsIgnoreCase("PE") && !this.savingPackage.userNetworkType.equalsIgnoreCase("GSM") && !this.savingPackage.userNetworkType.equalsIgnoreCase("O2C")) {
+		if (!this.savingPackage.networkType.equalsIgnoreCase("PO") && !this.savingPackage.networkType.equalsIgnoreCase("PE") && !this.savingPackage.networkType.equalsIgnoreCase("GSM") && !this.savingPackage.networkType.equalsIgnoreCase("O2C")) {
 			position = this.spinner.getSelectedItemPosition();
 		} else if (position == 0) {
 			position = 0;
@@ -29,7 +29,7 @@ class CustomerTypeSpinnerListener implements AdapterView.OnItemSelectedListener 
 			position = position + 2;
 		}
 
-		this.savingPackage.customerTypeCode = Integer.toString(position);
+		this.savingPackage.customerInd = Integer.toString(position);
 	}
 
 	@Override

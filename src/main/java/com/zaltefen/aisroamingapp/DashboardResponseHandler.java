@@ -1,6 +1,6 @@
 package com.zaltefen.aisroamingapp;
 
-import com.b.a.a.r;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Sends the HTTP result to the dashboard along with the key and value of the request that produced
  * it.
  */
-class DashboardResponseHandler extends r {
+class DashboardResponseHandler extends TextHttpResponseHandler {
 	private final String requestKey;
 
 	private final String requestValue;
@@ -24,14 +24,14 @@ class DashboardResponseHandler extends r {
 
 	// success callback
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		this.dashboard.handleXmlResponse(this.requestKey, this.requestValue,
 				responseBody);
 	}
 
 	// failure callback
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
 		// The spinner is always closed; the error dialog appears only when no country data has
 		// loaded yet.

@@ -25,11 +25,11 @@ class DatePickerOkListener implements View.OnClickListener {
     public void onClick(View args0) {
         // Cleared first so the picker can be opened again even if a later step throws.
         screen.dialogShown = false;
-        int selectedDay = screen.datePicker.getDay();
-        int selectedMonth = screen.datePicker.getMonth();
-        int selectedYear = screen.datePicker.getYear();
-        int selectedHour = screen.datePicker.getHour();
-        int selectedMinute = screen.datePicker.getMinute();
+        int selectedDay = screen.datePicker.getSelectedDay();
+        int selectedMonth = screen.datePicker.getSelectedMonth();
+        int selectedYear = screen.datePicker.getSelectedYear();
+        int selectedHour = screen.datePicker.getSelectedHour();
+        int selectedMinute = screen.datePicker.getSelectedMinute();
 
         // Thai display uses the Buddhist era year
         String strDisplayDate = screen.formatDisplayDate(selectedDay, selectedMonth,
@@ -47,10 +47,10 @@ class DatePickerOkListener implements View.OnClickListener {
         currentcalendar.getTime();
 
         screen.dateButton.setText(strDisplayDate);
-        screen.timeButton.setText(ChooseDateTimeSubscribe.formatTime(screen, selectedHour, selectedMinute));
+        screen.timeButton.setText(screen.formatTime(selectedHour, selectedMinute));
         // selectedDate is the ddMMyy code that SubscribeClickListener parses and forwards as "dt".
         screen.selectedDate = screen.formatDateCode(selectedDay, selectedMonth, selectedYear);
-        screen.summaryText = ChooseDateTimeSubscribe.formatTime(screen, selectedHour, selectedMinute);
+        screen.summaryText = screen.formatTime(selectedHour, selectedMinute);
         screen.updateStateSpinner(true);
         dialog.dismiss();//dismiss the dialog here
         Log.d("abc", "strDateSel = " + screen.selectedDate);

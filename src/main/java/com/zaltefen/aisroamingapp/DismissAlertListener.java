@@ -17,6 +17,6 @@ class DismissAlertListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AlertDialogs.alertDialog.dismiss();
-		MyApplication.appReady = false;
+		MyApplication.isAppReady = false;
 	}
 }

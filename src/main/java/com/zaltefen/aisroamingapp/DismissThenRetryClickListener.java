@@ -22,6 +22,6 @@ class DismissThenRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		dialog.dismiss();
-		flow.task.subscribe.goToDashboard();
+		flow.task.screen.goToDashboard();
 	}
 }

@@ -11,12 +11,12 @@ class ForgotPasswordConfirmListener implements View.OnClickListener {
     /**
      * The listener that opened the dialog; used to reach the profile.
      */
-    final ForgotPasswordClickListener parent;
+    final ForgotPasswordListener parent;
 
     private final EditText forgotField;
     private final Dialog dialog;
 
-    ForgotPasswordConfirmListener(ForgotPasswordClickListener listener,
+    ForgotPasswordConfirmListener(ForgotPasswordListener listener,
                                   EditText forgotField,
                                   Dialog dialog) {
         this.parent = listener;

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.widget.CompoundButton;
 
+import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.utils.Language;
 
 import java.util.Locale;
@@ -34,6 +35,7 @@ class LanguageCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 			editor.commit();
 
 			CustomTitleBar.currentLanguage = Language.TH;
+			AppState.setLastUpdate("th");
 			CustomTitleBar.isThai = true;
 			titleBar.refreshLayout();
 		} else {
@@ -45,6 +47,7 @@ class LanguageCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 			editor.commit();
 
 			CustomTitleBar.currentLanguage = Language.EN;
+			AppState.setLastUpdate("en");
 			CustomTitleBar.isThai = false;
 			titleBar.refreshLayout();
 		}

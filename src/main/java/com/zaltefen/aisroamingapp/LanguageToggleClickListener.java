@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.view.View;
 
+import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.utils.Language;
 
 import java.util.Locale;
@@ -38,6 +39,7 @@ class LanguageToggleClickListener implements View.OnClickListener {
 			// Static flags shared with other screens. Both must change together.
 			CustomTitleBar.isThai = true;
 			CustomTitleBar.currentLanguage = Language.TH;
+			AppState.setLastUpdate("th");
 			titleBar.refreshLayout();
 		} else {
 			Configuration ENGLISH = new Configuration();
@@ -47,6 +49,7 @@ class LanguageToggleClickListener implements View.OnClickListener {
 			editor.putBoolean("isThai", false);
 			editor.commit();
 			CustomTitleBar.currentLanguage = Language.EN;
+			AppState.setLastUpdate("en");
 			CustomTitleBar.isThai = false;
 			titleBar.refreshLayout();
 		}

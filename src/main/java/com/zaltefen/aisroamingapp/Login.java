@@ -40,7 +40,7 @@ public class Login extends CustomTitleBar {
 	int connectionState = Login.STATE_OFFLINE;
 	boolean firstLaunch = true;	
 
-	private void showAlert(String alertString)
+	void showAlert(String alertString)
 	{		
 		final Dialog dialog = new Dialog(Login.this);
 		dialog.setCanceledOnTouchOutside(false);
@@ -194,7 +194,7 @@ public class Login extends CustomTitleBar {
 	final void requestMobileNumber(){
 		ServiceClient servClient = new ServiceClient();
 		ApiRequest apiRequest = new ApiRequest(this);
-
+		apiRequest.setUrl("http://services.example/services/msisdn/index.aspx");
 		apiRequest.addParam("channel", "RoamingAPP");			
 		apiRequest.addParam("u", "YOUR_API_USERNAME");
 		apiRequest.addParam("p", "YOUR_API_PASSWORD");

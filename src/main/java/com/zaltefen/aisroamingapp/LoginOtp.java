@@ -109,6 +109,7 @@ public class LoginOtp extends CustomTitleBar {
 			return;
 		
 		responseList.clear();
+		statusList.clear();
 
 		String xml = request.getResponseBody();
 
@@ -154,7 +155,7 @@ public class LoginOtp extends CustomTitleBar {
 		}
 	}
 	
-	private boolean validateInput(String txt){
+	boolean validateInput(String txt){
 		boolean pass = false;
 		
 		if(!mobileNumber.equalsIgnoreCase("")){
@@ -544,8 +545,6 @@ public class LoginOtp extends CustomTitleBar {
 					startActivity(intent);					
 					
 				} else {
-					Intent intent = new Intent(this, ConfirmSubscribe.class);				
-					startActivity(intent);
 					finish();
 				}				
 								
@@ -591,19 +590,7 @@ public class LoginOtp extends CustomTitleBar {
 					.findViewById(R.id.progressBar1);
 			dialog.show();
 
-			Runnable dialogDismiss = new Runnable() {
-				public void run() {
-					try {
-						Thread.currentThread().sleep(1000);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
-					dialog.dismiss();
-
-				}
-			};
-
-			new Thread(dialogDismiss).start();
+			new Thread(new OtpDelayRunnable(this, dialog)).start();
 		}
 
 		if (flipper.getDisplayedChild() == 0) {

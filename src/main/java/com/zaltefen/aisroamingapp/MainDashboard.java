@@ -84,20 +84,14 @@ public class MainDashboard extends CustomTitleBar {
      * handleXmlResponse through the callback, together with the same base URL and file name.
      */
     private String downloadXml(final String xmlUrl, final String fileName) {
-        com.b.a.a.b aq = new com.b.a.a.b();
-        aq.b(timeoutMillis);
-        aq.a(timeoutMillis);
-        aq.a(0, timeoutMillis);
+        com.loopj.android.http.AsyncHttpClient aq = new com.loopj.android.http.AsyncHttpClient();
+        aq.setConnectTimeout(timeoutMillis);
+        aq.setResponseTimeout(timeoutMillis);
+        aq.setMaxRetriesAndTimeout(0, timeoutMillis);
 
         // The request URL is the base and the file name joined directly, so xmlUrl must end with
         // "/".
-        aq.a(xmlUrl+fileName, null, new com.b.a.a.a.b<String, com.b.a.a.e.a>() {
-            @Override
-            public void callback(String url, String xmlString,com.b.a.a.e.a status) {
-                handleXmlResponse(xmlUrl,fileName,xmlString);
-            }
-
-        });
+        aq.get(xmlUrl+fileName, null, new DashboardResponseHandler(this, xmlUrl, fileName));
         return xmlUrl;
     }
 
@@ -106,7 +100,7 @@ public class MainDashboard extends CustomTitleBar {
      * reuses the progressDialog field, so the progress dialog is dismissed first and the field
      * then points to this alert.
      */
-    private void showErrorDialog(int statusCode){
+    void showErrorDialog(int statusCode){
         dismissProgressDialog();
         String errorMsg = "";
         if(statusCode==0 || statusCode==403){
@@ -129,12 +123,7 @@ public class MainDashboard extends CustomTitleBar {
 
         Button acceptBtn = (Button) progressDialog.findViewById(R.id.acceptBtn_login);
         acceptBtn.setTypeface(myTypeface);
-        acceptBtn.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                progressDialog.dismiss();
-            }
-        });
+        acceptBtn.setOnClickListener(new DashboardRetryClickListener(this));
 
         progressDialog.show();
     }
@@ -279,58 +268,15 @@ public class MainDashboard extends CustomTitleBar {
     }
 
     private void setClickListeners(){
-        savingPackButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MainDashboard.this, SavingPack.class);
-                intent.putExtra("LOG_IN", loginSuccess);
-                startActivity(intent);
-                finish();
-            }
-        });
+        savingPackButton.setOnClickListener(new SavingPackageClickListener(this));
 
-        serviceRateButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MainDashboard.this, ServiceRate.class);
-                intent.putExtra("LOG_IN", loginSuccess);
-                startActivity(intent);
-                finish();
-            }
-        });
+        serviceRateButton.setOnClickListener(new ServiceRateClickListener(this));
 
-        agreeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MainDashboard.this, QuizMain.class);
-                intent.putExtra("LOG_IN", loginSuccess);
-                startActivity(intent);
-                finish();
-            }
-        });
+        agreeButton.setOnClickListener(new AgreePageClickListener(this));
 
-        checkPackButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MainDashboard.this, CheckPack.class);
-                intent.putExtra("LOG_IN", loginSuccess);
-                startActivity(intent);
-                finish();
-            }
-        });
+        checkPackButton.setOnClickListener(new SubscribeButtonListener(this));
 
-        changePassButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Opens the same screen as agreeButton. The FROM_MENU extra is what tells the two
-                // entry points apart.
-                Intent intent = new Intent(MainDashboard.this, QuizMain.class);
-                intent.putExtra("FROM_MENU", true);
-                intent.putExtra("LOG_IN", loginSuccess);
-                startActivity(intent);
-                finish();
-            }
-        });
+        changePassButton.setOnClickListener(new ChangeProfileButtonListener(this));
     }
 
     private void loadLoginStatus(){
@@ -402,7 +348,7 @@ public class MainDashboard extends CustomTitleBar {
                         else if (nwtype.equals("3PO")) {}
 
                         SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
-                        preferences.putString("status", (String)resultMap.get("STATUS"));
+                        preferences.putString("status_login", (String)resultMap.get("STATUS"));
                         preferences.putString("mobileUser", msisdn);
                         preferences.putString("nwtype", (String) resultMap.get("NWTYPE"));
                         preferences.putString("emailUser", (String) resultMap.get("EMAIL"));
@@ -481,7 +427,7 @@ public class MainDashboard extends CustomTitleBar {
      */
     private void saveCountryData(){
         String gsonData = null;
-        gsonData = new com.google.a.j().a(countryData);
+        gsonData = new com.google.gson.Gson().toJson(countryData);
         SharedPreferences.Editor configData = appContext.getSharedPreferences("configXmlModel", 0).edit();
         configData.putString("configXmlModel", gsonData);
         configData.commit();
@@ -559,25 +505,8 @@ public class MainDashboard extends CustomTitleBar {
         // click handlers below follow the labels, not the button names.
         AlertDialogs.cancelButton.setText(txt_req_update);
         AlertDialogs.alertText.setText(alertText1);
-        AlertDialogs.cancelButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final String appPackageName = packageName;
-                try {
-                    // If no market app can handle the market: link, the web store page is opened
-                    // instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                }
-            }
-        });
-        AlertDialogs.acceptButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AlertDialogs.alertDialog.dismiss();
-            }
-        });
+        AlertDialogs.cancelButton.setOnClickListener(new RateAppListener(this));
+        AlertDialogs.acceptButton.setOnClickListener(new DismissAlertListener(this));
         AlertDialogs.alertDialog.show();
     }
 
@@ -597,31 +526,11 @@ public class MainDashboard extends CustomTitleBar {
             }
 
             String beto = "https://androidquery.appspot.com/api/market?app=";
-            com.b.a.a.b aq = new com.b.a.a.b();
-            aq.b(10000);
-            aq.a(10000);
-            aq.a(0, 10000);
-            aq.a(beto + packageName, new com.b.a.a.a.b<String, com.b.a.a.e.a>() {
-                @Override
-                public void callback(String url, String version, com.b.a.a.e.a status) {
-
-                    Log.i("version", "currentVersionCode:" + currentVersionCode);
-                    Log.i("TrialEsrlife", "version:" + version);
-
-                    if (version != null) {
-                        int parsedVer = parseVersionCode(version);
-                        // Both sides go through parseVersionCode, so they are compared on the same
-                        // scale.
-                        if (parsedVer > currentVersionCode) {
-                            showUpdateDialog();
-                        }
-
-                    }
-
-
-                }
-
-            });
+            com.loopj.android.http.AsyncHttpClient aq = new com.loopj.android.http.AsyncHttpClient();
+            aq.setConnectTimeout(10000);
+            aq.setResponseTimeout(10000);
+            aq.setMaxRetriesAndTimeout(0, 10000);
+            aq.get(beto + packageName, new VersionCheckHandler(this));
         }
     }
 
@@ -654,19 +563,8 @@ public class MainDashboard extends CustomTitleBar {
             Button cancelBtn = (Button)dialog.findViewById(R.id.cancelBtn);
             cancelBtn.setTypeface(myTypeface);
             acceptBtn.setTypeface(myTypeface);
-            acceptBtn.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-
-                }
-            });
-            cancelBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
+            acceptBtn.setOnClickListener(new ExitButtonListener(this));
+            cancelBtn.setOnClickListener(new DashboardDismissListener(this, dialog));
             dialog.show();
             // consume the key so the activity stays open while the exit dialog is shown
             return true;

@@ -43,7 +43,7 @@ public class OtpRequestTask extends AsyncTask {
 		int randomInt = random.nextInt(999999);
 
 		// request number: current timestamp followed by a random number
-		this.otp.requestOtp(this.otp.getApplicationContext(),
+		this.otp.requestOtp(this.otp,
 				this.otp.mobileNumber,
 				new StringBuilder(String.valueOf(stringDate.toString()))
 						.append(randomInt).toString(), "test@mail.example");
@@ -55,8 +55,7 @@ public class OtpRequestTask extends AsyncTask {
 		super.onPostExecute(result);
 		if (!this.otp.loginSuccess) {
 			if (LoginOtp.currentLanguage == Language.TH) {
-				// The Thai branch skips the alert when statusList is empty; the other branch reads
-				// index 0 without checking the size.
+				// Both branches skip the alert when statusList is empty.
 				if (this.otp.statusList.size() != 0) {
 					if (!((HashMap) this.otp.statusList.get(0)).get("DETAIL_TH")
 							.toString().equals("")) {
@@ -67,7 +66,7 @@ public class OtpRequestTask extends AsyncTask {
 								.get(0)).get("DETAIL").toString());
 					}
 				}
-			} else {
+			} else if (this.otp.statusList.size() != 0) {
 				this.otp.showAlert(((HashMap) this.otp.statusList.get(0))
 						.get("DETAIL").toString());
 			}

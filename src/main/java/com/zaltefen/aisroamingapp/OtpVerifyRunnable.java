@@ -21,7 +21,7 @@ class OtpVerifyRunnable implements Runnable {
 	public void run() {
 		try {
 			owner.otp.confirmOtp(
-					owner.otp.getApplicationContext(),
+					owner.otp,
 					(String) owner.otp.detailList.get(0),
 					((HashMap) owner.otp.responseList.get(0))
 							.get("TRANSACTIONID").toString(), owner.otp.otpNumber);

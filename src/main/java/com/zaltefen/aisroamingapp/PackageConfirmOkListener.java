@@ -30,7 +30,7 @@ class PackageConfirmOkListener implements View.OnClickListener {
     public void onClick(View args0) {
         // Set before the load starts so the load sees the flag.
         parent.screen.noPackageAtStart = true;
-        parent.screen.loadPackagesInBackground(parent.screen, service, sysType, packageType, packageData);
+        parent.screen.loadPackagesInBackground(service, sysType, packageType, packageData);
         // Closed right after starting the load; the load runs on without it.
         dialog.dismiss();//cancel the dialog
     }

@@ -17,7 +17,7 @@ class PackageDetailCloseListener implements View.OnClickListener {
 		try {
 			this.activity.finish();
 		} catch (Exception e) {
-			this.activity.helper.showAlert(this.activity, "Error", e.getMessage());
+			this.activity.helper.showMessage(this.activity, "Error", e.getMessage());
 		}
 	}
 }

@@ -19,6 +19,7 @@ class PackageListUpdater implements Runnable {
 
     @Override
     public void run() {
+        task.activity.packages = task.activity.loadedPackages;
         // With no packages, the placeholder header, list and footer are shown and the ListView is
         // hidden.
         if (task.activity.packages.size() == 0) {

@@ -12,6 +12,6 @@ class PackageLoadFailedCallback implements Runnable {
 
     @Override
     public void run() {
-        ChoosePackage.displayPackages(task.activity, task.activity.packageResponse);
+        task.activity.showPackages(task.activity.packageResponse);
     }
 }

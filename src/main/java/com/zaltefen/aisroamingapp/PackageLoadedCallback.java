@@ -15,7 +15,7 @@ class PackageLoadedCallback implements Runnable {
     @Override
     public void run() {
         if (success) {
-            ChoosePackage.displayPackages(task.activity, task.activity.packageResponse);
+            task.activity.showPackages(task.activity.packageResponse);
         }
     }
 }

@@ -23,6 +23,6 @@ class PackageQueryResultCallback implements Runnable {
     public void run() {
         // resultText is the XML file name built by the task, not text to show.
         RoamingDetailsList packages = service.loadPackages(task.screen, resultText, task.screen.selectedCountryCode);
-        task.screen.showPackages(task.screen, packages, resultKey);
+        task.screen.showPackages(packages, resultKey);
     }
 }

@@ -18,6 +18,6 @@ class PackageSubscribeResultCallback implements Runnable {
 
     @Override
     public void run() {
-        task.screen.showPackages(task.screen, result, message);
+        task.screen.showPackages(result, message);
     }
 }

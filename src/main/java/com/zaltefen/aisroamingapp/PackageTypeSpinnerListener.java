@@ -18,9 +18,9 @@ class PackageTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.savingPackage.selectedPackageType = this.spinner.getSelectedItem().toString();
+		this.savingPackage.lastName = this.spinner.getSelectedItem().toString();
 		position = this.spinner.getSelectedItemPosition();
-		this.savingPackage.packageTypeCode = Integer.toString(position);
+		this.savingPackage.packageIndex = Integer.toString(position);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class PlanOptionClickListener2 implements View.OnClickListener {
 		try {
 			// Re-tapping the currently open position is a no-op; only a closed state or a
 			// different position changes anything.
-			if (this.adapter.customerType == CustomerType.PrePaid_3G || this.adapter.customerType == CustomerType.PrePaid_2G) {
+			if (this.adapter.networkType == CustomerType.PrePaid_3G || this.adapter.networkType == CustomerType.PrePaid_2G) {
 				if (!AppState.isLoggedIn()) {
 					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
 					AppState.setLoggedIn(true);
@@ -49,14 +49,14 @@ class PlanOptionClickListener2 implements View.OnClickListener {
 			}
 
 			// Subscription always opens in English here, whatever the user's language.
-			if (this.adapter.customerType == CustomerType.PostPaid_3G || this.adapter.customerType == CustomerType.PostPaid_2G) {
+			if (this.adapter.networkType == CustomerType.PostPaid_3G || this.adapter.networkType == CustomerType.PostPaid_2G) {
 				this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
 				AppState.setLoggedIn(false);
-				this.adapter.openSubscribe(this.adapter.customerType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryCode);
+				this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 			}
 
 		} catch (Exception e) {
-			this.adapter.errorHandler.showAlert(this.adapter.activity, "Error", e.getMessage());
+			this.adapter.errorHandler.showMessage(this.adapter.activity, "Error", e.getMessage());
 		}
 	}
 }

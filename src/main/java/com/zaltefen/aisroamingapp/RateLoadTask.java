@@ -44,14 +44,14 @@ class RateLoadTask implements Runnable {
             Thread.sleep(100L);
 
             // Fill the response with tariff data
-            TariffRepository.updateTariffData(serviceRate, serviceRate.countryName, serviceRate.postpaidFlag,
+            TariffRepository.updateTariff(serviceRate, serviceRate.countryName, serviceRate.postpaidFlag,
                     serviceRate.prepaidFlag, serviceRate.countryCode, response);
 
             // Check if error response
             if (response.getMessage().equals("statusError")) {
-                // On an error response only the response is cached; the saved tariff file and list
-                // are left untouched.
-                tariffRepository.cacheResponse(serviceRate, serviceRate.tariffFileName, response);
+                // On an error response the saved tariff file is shown as it is, or the no-data texts
+                // when there is none.
+                serviceRate.runOnUiThread(serviceRate::loadTariffFromCache);
             } else {
                 // Add mobile list to existing list
                 rateList.addAll(response.getMobileList());
@@ -64,14 +64,14 @@ class RateLoadTask implements Runnable {
                 }
 
                 // Format and save tariff XML
-                String formattedXml = tariffRepository.formatTariffXml(rateList);
+                ArrayList formattedXml = tariffRepository.formatTariffXml(rateList);
                 String filename = serviceRate.tariffFileName;
                 // The file holds the combined list, including entries already in rateList before
                 // this load.
                 tariffRepository.saveTariffFile(serviceRate, formattedXml, filename);
 
                 // Cache the response
-                tariffRepository.cacheResponse(serviceRate, serviceRate.tariffFileName, response);
+                tariffRepository.loadTariff(serviceRate, serviceRate.tariffFileName, response);
 
                 // Update cached rates list
                 serviceRate.cachedRates.removeAll(serviceRate.cachedRates);

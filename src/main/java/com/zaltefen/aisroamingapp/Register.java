@@ -66,7 +66,7 @@ public class Register extends CustomTitleBar {
    private boolean firstLookup = true;
 
    // Converts a number with the international "66" prefix to the local "0" form.
-   private String normalizeMsisdn(String msisdn) {
+   String normalizeMsisdn(String msisdn) {
       String prefix;
       if (msisdn.length() > 2) {
          prefix = msisdn.substring(0, 2);
@@ -82,7 +82,7 @@ public class Register extends CustomTitleBar {
     * Modal alert with a transparent window and no title; it cannot be dismissed by touching
     * outside or by back, only by its button, which closes this screen when finishOnAccept is true.
     */
-   private void showAlert(String message, boolean finishOnAccept) {
+   void showAlert(String message, boolean finishOnAccept) {
       Dialog dialog = new Dialog(this);
       dialog.setCanceledOnTouchOutside(false);
       ColorDrawable background = new ColorDrawable(Color.argb(0, 0, 0, 0));
@@ -104,7 +104,7 @@ public class Register extends CustomTitleBar {
    private void startMobileLookup() {
       // The lookup is only attempted on the mobile network type; on any other type the user gets
       // an alert and no request is sent.
-      if(networkType == mobileNetworkType) {
+      if(networkType == STATE_ONLINE) {
          (new RegisterLookupTask(this)).execute(new Void[0]);
       } else {
          String message = this.getResources().getString(R.string.register_error_wificonnection);
@@ -200,15 +200,15 @@ public class Register extends CustomTitleBar {
       // A transport failure is only logged; the error check below then decides from whatever
       // response the request holds.
       try {
-         serviceClient.execute(HttpMethod.POST, apiRequest);
+         serviceClient.sendRequest(HttpMethod.POST, apiRequest);
       } catch (Exception exception) {
          exception.printStackTrace();
          Log.e(this.getClass().getName(), "error : " + exception.getMessage());
       }
 
       HashMap result = new HashMap();
-      if (!AppUtils.hasError(this, apiRequest.getResponse())) {
-         String response = apiRequest.getResponse();
+      if (!AppUtils.openHtmlLink(this, apiRequest.getResponseBody())) {
+         String response = apiRequest.getResponseBody();
          Log.d(this.getClass().getName(), "requestGetMobileWS : " + response);
          Document document = serviceClient.parseXml(response);
          if (document == null) {
@@ -216,12 +216,12 @@ public class Register extends CustomTitleBar {
          } else {
             // Assumes the document has an AIS element; item(0) gives null if it does not.
             Element root = (Element)document.getElementsByTagName("AIS").item(0);
-            result.put("STATUS", serviceClient.getTagValue(root, "STATUS"));
-            result.put("DETAIL", serviceClient.getTagValue(root, "DETAIL"));
-            result.put("NWTYPE", serviceClient.getTagValue(root, "NWTYPE"));
-            result.put("MSISDN", serviceClient.getTagValue(root, "MSISDN"));
-            result.put("PORTALTID", serviceClient.getTagValue(root, "PORTALTID"));
-            result.put("EMAIL", serviceClient.getTagValue(root, "EMAIL"));
+            result.put("STATUS", serviceClient.getElementText(root, "STATUS"));
+            result.put("DETAIL", serviceClient.getElementText(root, "DETAIL"));
+            result.put("NWTYPE", serviceClient.getElementText(root, "NWTYPE"));
+            result.put("MSISDN", serviceClient.getElementText(root, "MSISDN"));
+            result.put("PORTALTID", serviceClient.getElementText(root, "PORTALTID"));
+            result.put("EMAIL", serviceClient.getElementText(root, "EMAIL"));
             // Status "000" is the success code here and in isSuccess; only then are the values
             // saved to preferences.
             if (((String)result.get("STATUS")).equals("000")) {
@@ -318,7 +318,7 @@ public class Register extends CustomTitleBar {
    }
 
    @Override
-   void initViews() {
+   void refreshLayout() {
       this.headerText.setText(this.getResources().getString(R.string.register_header));
       this.secondHeaderText.setText(this.getResources().getString(R.string.register_header2));
       this.mobileTitleText.setText(this.getResources().getString(R.string.register_mobile));

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (this.register.validateInput()) {
-			this.register.showProgressDialog();
+			this.register.startRegister();
 		}
 
 	}

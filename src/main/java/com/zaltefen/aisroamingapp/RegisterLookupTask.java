@@ -37,11 +37,11 @@ class RegisterLookupTask extends AsyncTask {
 		if (!this.cancelled) {
 			if (result != null) {
 				// Status "000" marks success; any other status shows a generic service error.
-				if (((String) result.get("STATUS")).equalsIgnoreCase("000")) {
-					this.register.mobile = this.register.toLocalPhone((String) result.get("MSISDN"));
-					this.register.MobileText.setText(this.register.mobile);
+				if ("000".equalsIgnoreCase((String) result.get("STATUS"))) {
+					this.register.mobile = this.register.normalizeMsisdn((String) result.get("MSISDN"));
+					this.register.mobileText.setText(this.register.mobile);
 				} else {
-					this.register.showMessage(this.register.getResources().getString(R.string.register_error_otherservice));
+					this.register.showFinishAlert(this.register.getResources().getString(R.string.register_error_otherservice));
 				}
 			} else {
 				AlertDialogs.showAlert(this.register, this.register.getResources().getString(R.string.login_alert_network_wifi));

@@ -19,7 +19,7 @@ class RegisterResultRunnable implements Runnable {
 	public void run() {
 		if (this.success) {
 			this.task.register.showAlert(this.task.register.getResources().getString(R.string.register_success), true);
-		} else if (((String) this.task.register.response.get("STATUS")).equalsIgnoreCase("011")) {
+		} else if (((String) this.task.register.mobileInfo.get("STATUS")).equalsIgnoreCase("011")) {
 			this.task.register.showAlert(this.task.register.getResources().getString(R.string.register_already_regis), false);
 		}
 	}

@@ -60,8 +60,8 @@ class RegisterTask implements Runnable {
 			// The MSISDN key holds the NWTYPE element's text.
 			result.put("MSISDN", client.getElementText(element, "NWTYPE"));
 			result.put("PORTALID", client.getElementText(element, "PORTALID"));
-			this.register.response = result;
-			boolean statusOk = this.register.isStatusOk();
+			this.register.mobileInfo = result;
+			boolean statusOk = this.register.isSuccess();
 			// Status is computed here on the worker thread; only the alert is posted to the UI
 			// thread.
 			this.register.runOnUiThread(new RegisterResultRunnable(this, statusOk));

@@ -21,9 +21,9 @@ import co.th.mimotech.R;
  */
 class ResultDialogRunnable implements Runnable {
 
-	final ResultHost host;
+	final EnglishSubscribeTask host;
 
-	ResultDialogRunnable(ResultHost host) {
+	ResultDialogRunnable(EnglishSubscribeTask host) {
 		this.host = host;
 	}
 
@@ -44,11 +44,11 @@ class ResultDialogRunnable implements Runnable {
 		alertTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				host.subscribe.getResources().getDimension(R.dimen.text_size_alert));
 
-		Log.d("objResult",""+host.subscribe.subscribeData.getResultCode());
+		Log.d("objResult",""+host.subscribe.subscribeData.getName());
 
 		// A result code of "000" or "ok" in any letter case counts as success. A null result code
 		// throws here.
-		if (host.subscribe.subscribeData.getResultCode().equalsIgnoreCase("000") || host.subscribe.subscribeData.getResultCode().toLowerCase().equalsIgnoreCase("ok")) {
+		if (host.subscribe.subscribeData.getName().equalsIgnoreCase("000") || host.subscribe.subscribeData.getName().toLowerCase().equalsIgnoreCase("ok")) {
 
 			alertTextView.setText(host.subscribe.getResources().getString(
 					R.string.confirm_subscript_alert_success));
@@ -57,16 +57,16 @@ class ResultDialogRunnable implements Runnable {
 			// On failure the server's own message is shown, in English only when the current
 			// language is EN and in Thai otherwise.
 			if(ConfirmSubscribe.currentLanguage == Language.EN) {
-				alertTextView.setText(host.subscribe.subscribeData.getEnMessage());
+				alertTextView.setText(host.subscribe.subscribeData.getCode());
 			}else {
-				alertTextView.setText(host.subscribe.subscribeData.getThMessage());
+				alertTextView.setText(host.subscribe.subscribeData.getPrice());
 			}
 
 		}
 		// In production mode, code "049" replaces whatever text was set above with a fixed string
 		// resource.
 		if(ServiceClient.productionMode
-				&& "049".equals(host.subscribe.subscribeData.getResultCode())) {
+				&& "049".equals(host.subscribe.subscribeData.getName())) {
 			alertTextView.setText(R.string.status_049);
 		}
 

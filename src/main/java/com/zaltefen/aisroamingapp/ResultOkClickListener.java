@@ -23,7 +23,7 @@ class ResultOkClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		dialog.dismiss();
 		// This must match the success test in ResultDialogRunnable: "000", or "ok" in any case.
-		if (host.host.subscribe.subscribeData.getResultCode().equalsIgnoreCase("000") || host.host.subscribe.subscribeData.getResultCode().toLowerCase().equalsIgnoreCase("ok")) {
+		if (host.host.subscribe.subscribeData.getName().equalsIgnoreCase("000") || host.host.subscribe.subscribeData.getName().toLowerCase().equalsIgnoreCase("ok")) {
 			host.host.subscribe.goToDashboard();
 		}
 	}

@@ -94,7 +94,7 @@ public class SavingPackage extends CustomTitleBar {
     String packageIndex = "0";
 
 	/* For showing alert */
-    private void showAlert(String vString) {
+    void showAlert(String vString) {
         final Dialog dialog = new Dialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
@@ -507,16 +507,16 @@ public class SavingPackage extends CustomTitleBar {
         label1.setTypeface(font, Typeface.BOLD);
         label2.setTypeface(font, Typeface.BOLD);
 
-        label1.a("1)", true,"TH");
-        label2.a("2)", true,"TH");
+        label1.setTextJustified("1)", true,"TH");
+        label2.setTextJustified("2)", true,"TH");
 
         if (SavingPackage.isThai)
-            detailTerm1.a(getResources().getString(R.string.detailterm1Savingpackage), true, "TH");
-        else detailTerm1.a(getResources().getString(R.string.detailterm1Savingpackage), true, "EN");
+            detailTerm1.setTextJustified(getResources().getString(R.string.detailterm1Savingpackage), true, "TH");
+        else detailTerm1.setTextJustified(getResources().getString(R.string.detailterm1Savingpackage), true, "EN");
 
         if (SavingPackage.isThai)
-            detailTerm2.a(getResources().getString(R.string.detailterm2Savingpackage), true, "TH");
-        else detailTerm2.a(getResources().getString(R.string.detailterm2Savingpackage), true, "EN");
+            detailTerm2.setTextJustified(getResources().getString(R.string.detailterm2Savingpackage), true, "TH");
+        else detailTerm2.setTextJustified(getResources().getString(R.string.detailterm2Savingpackage), true, "EN");
 
         nextButton.setText(getResources().getString(R.string.nextbtnSavingpack));
         nextButton.setTypeface(font);

@@ -19,22 +19,22 @@ class SearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// All three missing gets one combined alert; otherwise the first missing field is
 		// reported.
-		if (this.savingPackage.countryCode.equals("") && this.savingPackage.customerTypeCode.equals("0") && this.savingPackage.packageTypeCode.equals("0")) {
+		if (this.savingPackage.countryCode.equals("") && this.savingPackage.customerInd.equals("0") && this.savingPackage.packageIndex.equals("0")) {
 			this.savingPackage.showAlert(this.savingPackage.getResources().getString(R.string.savingpackage_alert));
 		} else if (this.savingPackage.countryCode.equals("")) {
 			this.savingPackage.showAlert(this.savingPackage.getResources().getString(R.string.savingpackage_alert_country));
-		} else if (this.savingPackage.customerTypeCode.equals("0")) {
+		} else if (this.savingPackage.customerInd.equals("0")) {
 			this.savingPackage.showAlert(this.savingPackage.getResources().getString(R.string.savingpackage_alert_customertype));
-		} else if (this.savingPackage.packageTypeCode.equals("0")) {
+		} else if (this.savingPackage.packageIndex.equals("0")) {
 			this.savingPackage.showAlert(this.savingPackage.getResources().getString(R.string.savingpackage_alert_packagetype));
 		} else {
-			// loadResults runs before the intent reads customerParam and packageParam, so that
+			// loadResults runs before the intent reads firstResult and secondResult, so that
 			// order must stay.
-			this.savingPackage.loadResults(this.savingPackage.customerTypeCode, this.savingPackage.packageTypeCode);
+			this.savingPackage.loadResults(this.savingPackage.customerInd, this.savingPackage.packageIndex);
 			Intent intent = new Intent(this.savingPackage, ChoosePackage.class);
 			intent.putExtra("sendCountry", this.savingPackage.countryCode);
-			intent.putExtra("sendCustomer", this.savingPackage.customerParam);
-			intent.putExtra("sendPackage", this.savingPackage.packageParam);
+			intent.putExtra("sendCustomer", this.savingPackage.firstResult);
+			intent.putExtra("sendPackage", this.savingPackage.secondResult);
 			this.savingPackage.startActivity(intent);
 		}
 

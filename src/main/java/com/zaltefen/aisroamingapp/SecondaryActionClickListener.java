@@ -23,7 +23,7 @@ class SecondaryActionClickListener implements View.OnClickListener {
 			subscribe.navigateAfterConfirm();
 
 		} catch (Exception e) {
-			subscribe.alertHelper.showAlert(subscribe,"Error", e.getMessage());
+			subscribe.alertHelper.showMessage(subscribe,"Error", e.getMessage());
 		}
 	}
 }

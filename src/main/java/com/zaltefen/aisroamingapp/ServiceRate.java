@@ -3,6 +3,7 @@ package com.zaltefen.aisroamingapp;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -58,10 +59,11 @@ public class ServiceRate extends CustomTitleBar {
 	ArrayList cachedRates = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> countryListEn = new ArrayList<HashMap<String, String>>();
 
-	String savedCountryCode;
+	String savedCountryCode = "0";
 
 	String countryCode;
 	String rawCountryName;
+	String customerTypeName, customerTypeIndex;
 
 	Boolean mobileConnected = false;
 	Boolean wifiConnected = false;
@@ -104,8 +106,8 @@ public class ServiceRate extends CustomTitleBar {
 	}
 
 	/**
-	 * Shows a blocking progress dialog and runs UpdateTask on a new thread, so the download does
-	 * not run on the UI thread. UpdateTask receives the dialog and the empty response and list.
+	 * Shows a blocking progress dialog and runs RateLoadTask on a new thread, so the download does
+	 * not run on the UI thread. RateLoadTask receives the dialog and the empty response and list.
 	 */
 	final void startUpdateDialog() {
 		// The file name must be set before the task starts, so the task works with the currently
@@ -119,7 +121,7 @@ public class ServiceRate extends CustomTitleBar {
 		updateList = new ArrayList<HashMap<String, String>>();
 		Dialog dialog = new Dialog(this);
 
-		// Tapping outside the dialog does not dismiss it, so it stays up until UpdateTask closes
+		// Tapping outside the dialog does not dismiss it, so it stays up until RateLoadTask closes
 		// it.
 		dialog.setCanceledOnTouchOutside(false);
 		// Gives the dialog a fully transparent window background, so only the custom progress
@@ -131,7 +133,7 @@ public class ServiceRate extends CustomTitleBar {
 		dialog.setContentView(R.layout.custom_process_dialog);
 		ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar1);
 		dialog.show();
-		Runnable runnableImpl = new UpdateTask(this, response, fileRepo, updateList, dialog);
+		Runnable runnableImpl = new RateLoadTask(this, response, fileRepo, updateList, dialog);
 		Thread updateThread = new Thread(runnableImpl);
 		updateThread.start();
 	}
@@ -180,7 +182,7 @@ public class ServiceRate extends CustomTitleBar {
 		// getFileStreamPath resolves the name inside the app's private files directory. If
 		// tariffFileName is still null here, the lookup fails before any rates are shown.
 		if (getBaseContext().getFileStreamPath(tariffFileName).exists()) {
-			fileRepo.loadTariffFile(this, tariffFileName, response);
+			fileRepo.loadTariff(this, tariffFileName, response);
 			showRateData(response.getRoamingList());
 		} else {
 			TextView callIn = (TextView) findViewById(R.id.callIn);
@@ -252,6 +254,18 @@ public class ServiceRate extends CustomTitleBar {
 
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(connectivityReceiver2);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver(connectivityReceiver2, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
 	boolean callSuperCreate = true;
 
 	@Override
@@ -281,9 +295,8 @@ public class ServiceRate extends CustomTitleBar {
 
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// The stored plan type selects networkTypeCode below and the customer list in
-		// setupCustomerSpinner. It is read with a null default, so a missing "nwtype" key leaves
-		// networkType null.
-		networkType = prefs.getString("nwtype", null);
+		// setupCustomerSpinner. A missing "nwtype" key reads as "".
+		networkType = prefs.getString("nwtype", "");
 
 		if (AppState.isTablet() == true) {
 			TextView SaveView = (TextView) findViewById(R.id.textSavingPack);
@@ -457,7 +470,7 @@ public class ServiceRate extends CustomTitleBar {
 	 * Only the first entry of rateList is displayed. An empty list shows "-" in every field and
 	 * the no-data update texts.
 	 */
-	private void showRateData(ArrayList rateList) {
+	void showRateData(ArrayList rateList) {
 		ArrayList<HashMap<String, String>> nonRate2 = new ArrayList<HashMap<String, String>>();
 		TextView incoming = (TextView) findViewById(R.id.callIn);
 		TextView callback = (TextView) findViewById(R.id.callBack);
@@ -734,7 +747,7 @@ public class ServiceRate extends CustomTitleBar {
 
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		countryBtn.setAdapter(spinnerAdapter);
-		countryBtn.setOnItemSelectedListener(new CountrySelectListener(this, countryBtn, textVoiceIn, textVoiceCallback,
+		countryBtn.setOnItemSelectedListener(new ServiceRateCountryListener(this, countryBtn, textVoiceIn, textVoiceCallback,
 				textVoiceOther, textVoiceAnswer, textNonrate, textSms, textData, textCountMin, textNonlarge,
 				Updatebtn, textLastupdate, textDatashow));
 
@@ -784,7 +797,7 @@ public class ServiceRate extends CustomTitleBar {
 
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		customerBtn.setAdapter(spinnerAdapter);
-		customerBtn.setOnItemSelectedListener(new CustomerSelectListener(this, customerBtn, textVoiceIn,
+		customerBtn.setOnItemSelectedListener(new ServiceRatePlanListener(this, customerBtn, textVoiceIn,
 				textVoiceCallback, textVoiceOther, textVoiceAnswer, textNonrate, textSms, textData, textCountMin,
 				textNonlarge, Updatebtn, textLastupdate, textDatashow));
 

@@ -36,11 +36,11 @@ class ServiceRateNextClickListener implements View.OnClickListener {
 
 		intent.putExtra("CountryCode", value);
 		value = empty;
-		if (this.serviceRate.customerType != null) {
+		if (this.serviceRate.customerTypeName != null) {
 			value = empty;
-			// The check is on customerType, but the value sent is customerInd.
-			if (!this.serviceRate.customerType.equals("")) {
-				value = this.serviceRate.customerInd;
+			// The check is on the type's name, but the value sent is its spinner position.
+			if (!this.serviceRate.customerTypeName.equals("")) {
+				value = this.serviceRate.customerTypeIndex;
 			}
 		}
 

@@ -34,7 +34,7 @@ class SubscribeClickListener implements View.OnClickListener {
         try {
             // Immediate subscription needs no date check, so "dt" is sent empty and
             // ConfirmSubscribe gets the same extras as the scheduled branch.
-            if (screen.immediateSelected) {
+            if (screen.subscribeImmediately) {
                 SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy");
                 Date myDate = new Date();
                 Intent intent = new Intent(screen, ConfirmSubscribe.class);
@@ -124,7 +124,7 @@ class SubscribeClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure in either branch ends up here, so the screen stays open with an error
             // alert instead of crashing.
-            screen.alertHelper.showAlert(screen, "Error", e.getMessage());
+            screen.alertHelper.showMessage(screen, "Error", e.getMessage());
         }
     }
 }

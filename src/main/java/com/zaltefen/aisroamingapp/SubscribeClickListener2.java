@@ -23,7 +23,7 @@ class SubscribeClickListener2 implements View.OnClickListener {
 			subscribe.goToDashboard();
 
 		} catch (Exception e) {
-			subscribe.alertHelper.showAlert(subscribe,"Error", e.getMessage());
+			subscribe.alertHelper.showMessage(subscribe,"Error", e.getMessage());
 		}
 	}
 }

@@ -32,8 +32,8 @@ class SubscribeClickListener4 implements View.OnClickListener {
 		intent.putExtra("SysType", this.activity.sysType);
 		intent.putExtra("PackageType", this.activity.packageType);
 		intent.putExtra("PackageData", this.activity.packageData);
-		intent.putExtra("Lang", this.activity.lang);
-		intent.putExtra("CountryCode", this.activity.countryCode);
+		intent.putExtra("Lang", this.activity.language);
+		intent.putExtra("CountryCode", this.activity.countryId);
 		// Start date is passed empty; the next screen receives it unset.
 		intent.putExtra("StartDate", "");
 		this.activity.startActivity(intent);

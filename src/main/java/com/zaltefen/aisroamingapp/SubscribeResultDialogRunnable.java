@@ -17,9 +17,9 @@ import co.th.mimotech.R;
  * is "000" or "ok".
  */
 class SubscribeResultDialogRunnable implements Runnable {
-    final SubscribeResultHolder task;
+    final ThaiSubscribeTask task;
 
-    SubscribeResultDialogRunnable(SubscribeResultHolder task) {
+    SubscribeResultDialogRunnable(ThaiSubscribeTask task) {
         this.task = task;
     }
 
@@ -35,10 +35,10 @@ class SubscribeResultDialogRunnable implements Runnable {
         Typeface typeFace = Typeface.createFromAsset(task.screen.getAssets(), "db_helvethaicamon_x.ttf");
         alertText.setTypeface(typeFace);
         alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, task.screen.getResources().getDimension(R.dimen.text_size_alert));
-        Log.d("objResult", "" + task.screen.subscribeData.getCode());
+        Log.d("objResult", "" + task.screen.subscribeData.getName());
         // Both checks ignore case, so "OK" or "Ok" also count as success; a null code throws here.
-        if (!task.screen.subscribeData.getCode().equalsIgnoreCase("000") && !task.screen.subscribeData.getCode().toLowerCase().equalsIgnoreCase("ok")) {
-            alertText.setText(task.screen.subscribeData.getMessage());
+        if (!task.screen.subscribeData.getName().equalsIgnoreCase("000") && !task.screen.subscribeData.getName().toLowerCase().equalsIgnoreCase("ok")) {
+            alertText.setText(task.screen.subscribeData.getPrice());
         } else {
             alertText.setText(task.screen.getResources().getString(R.string.confirm_subscript_alert_success));
         }

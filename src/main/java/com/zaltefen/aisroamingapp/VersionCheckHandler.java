@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * HTTP response handler for the version check; it compares the server version with the installed
  * version code.
  */
-class VersionCheckHandler extends com.b.a.a.r{
+class VersionCheckHandler extends com.loopj.android.http.TextHttpResponseHandler{
 	final MainDashboard dashboard;
 	
 	
@@ -21,7 +21,7 @@ class VersionCheckHandler extends com.b.a.a.r{
 	
 	// success callback: prompts for an update when the server reports a newer version
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		Log.d("","test statusCode:"+statusCode);
 		try {
 			 
@@ -46,7 +46,7 @@ class VersionCheckHandler extends com.b.a.a.r{
 
 	// failure callback
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody,
+	public void onFailure(int statusCode, Header[] headers, String responseBody,
 			Throwable error) {
 		
 		Log.d("","test statusCode:"+statusCode);

@@ -1,10 +1,11 @@
 package com.zaltefen.config;
 
-import com.a.a.d;
-import com.a.a.g;
-import com.a.a.h;
-import com.a.a.i;
-import com.a.a.l;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSObject;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 import com.zaltefen.aisroamingapp.MainDashboard;
 
 import java.io.ByteArrayInputStream;
@@ -113,28 +114,28 @@ public class XmlDataParser {
    * changes the stored data.
    */
   public String[] parseXml(String fileName, String tagName, String xml)
-      throws IOException, ParseException,
+      throws IOException, ParseException, PropertyListFormatException,
       ParserConfigurationException, SAXException {
     // Encodes as UTF-8 so that non-ASCII text, such as Thai names, reaches the parser unchanged.
     InputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
     ArrayList<String> valueList = new ArrayList<String>();
-    g doc = l.a(stream);
-    d eventsElement = (d) doc.a(tagName);
-    i Node;
-    for (i event : eventsElement.a()) {
-      // Children of type h are handled by the switch below and are never added to the result. Only
+    NSDictionary doc = (NSDictionary) PropertyListParser.parse(stream);
+    NSArray eventsElement = (NSArray) doc.objectForKey(tagName);
+    NSObject Node;
+    for (NSObject event : eventsElement.getArray()) {
+      // Children of type NSNumber are handled by the switch below and are never added to the result. Only
       // the other children become values.
-      if (event.getClass().equals(h.class)) {
-        h eventNode = (h) event;
-        switch (eventNode.a()) {
+      if (event.getClass().equals(NSNumber.class)) {
+        NSNumber eventNode = (NSNumber) event;
+        switch (eventNode.type()) {
         case 2:
-          eventNode.b();
+          eventNode.boolValue();
           break;
         case 0:
-          eventNode.c();
+          eventNode.longValue();
           break;
         case 1:
-          eventNode.d();
+          eventNode.doubleValue();
           break;
         default:
           break;

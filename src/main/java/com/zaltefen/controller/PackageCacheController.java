@@ -100,109 +100,109 @@ public class PackageCacheController {
 		    	if (showOnApp.toUpperCase().equals("YES")){
 		    		RoamingDetails details = new RoamingDetails();
 		    		
-			    	details.setIsPrepaid(XmlHelper.getElementText(
+			    	details.setBalance(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
-			    	details.setIs3g(XmlHelper.getElementText(
+			    	details.setMsisdn(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
-			    	details.setAccessNum(XmlHelper.getElementText(
+			    	details.setBundleStart(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
-			    	details.setAmount(XmlHelper.getElementText(
+			    	details.setCustomerName(XmlHelper.getElementText(
 			    			cdataEl, "Amount"));
 			    	
-			    	details.setChecklistPage(XmlHelper.getElementText(
+			    	details.setContactNumber(XmlHelper.getElementText(
 			    			cdataEl, "checklistpage"));
 			    	
-			    	details.setCountry(XmlHelper.getElementText(
+			    	details.setCurrency(XmlHelper.getElementText(
 			    			cdataEl, "country"));
 			    	
-			    	details.setCountryId(XmlHelper.getElementText(
+			    	details.setDeviceId(XmlHelper.getElementText(
 			    			cdataEl, "CountryID"));
 			    	
-			    	details.setCoverage(XmlHelper.getElementText(
+			    	details.setDataLimit(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
-			    	details.setDiffTime(XmlHelper.getElementText(
+			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "difftime"));
 			    	
-			    	details.setEffEndDt(XmlHelper.getElementText(
+			    	details.setExpiryDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_END_DT"));
 			    	
-			    	details.setEffStartDt(XmlHelper.getElementText(
+			    	details.setActivationDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_START_DT"));
 			    	
-			    	details.setExpire(XmlHelper.getElementText(
+			    	details.setSmsRate(XmlHelper.getElementText(
 			    			cdataEl, "expire"));
 			    	
-			    	details.setExpireTh(XmlHelper.getElementText(
+			    	details.setDataRate(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
-			    	details.setFcode(XmlHelper.getElementText(
+			    	details.setEndDate(XmlHelper.getElementText(
 			    			cdataEl, "fcode"));
 			    	
-			    	details.setFsubcode(XmlHelper.getElementText(
+			    	details.setStatus(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
-			    	details.setGroupFeature(XmlHelper.getElementText(
+			    	details.setBundleName(XmlHelper.getElementText(
 			    			cdataEl, "GroupFeature"));
 			    	
-			    	details.setIntegrationName(XmlHelper.getElementText(
+			    	details.setServiceId(XmlHelper.getElementText(
 			    			cdataEl, "integration_name"));
 			    	
-			    	details.setIrCountry(XmlHelper.getElementText(
+			    	details.setRegion(XmlHelper.getElementText(
 			    			cdataEl, "IR_COUNTRY"));
 			    	
-			    	details.setLastUpdate(XmlHelper.getElementText(
+			    	details.setPackagePrice(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
-			    	details.setNetworkCoverage(XmlHelper.getElementText(
+			    	details.setAddress(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
-			    	details.setOtherInfo(XmlHelper.getElementText(
+			    	details.setAccountNumber(XmlHelper.getElementText(
 			    			cdataEl, "Otherinfo"));
 			    	
-			    	details.setOutgoingCall(XmlHelper.getElementText(
+			    	details.setBundleCode(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
-			    	details.setPackCode(XmlHelper.getElementText(
+			    	details.setBundleEnd(XmlHelper.getElementText(
 			    			cdataEl, "pack_code"));
 			    	
-			    	details.setPackageType(XmlHelper.getElementText(
+			    	details.setDeviceModel(XmlHelper.getElementText(
 			    			cdataEl, "PackageType"));
 			    	
-			    	details.setPackId(XmlHelper.getElementText(
+			    	details.setStartDate(XmlHelper.getElementText(
 			    			cdataEl, "packid"));
 			    	
-			    	details.setProductName(XmlHelper.getElementText(
+			    	details.setPromoCode(XmlHelper.getElementText(
 			    			cdataEl, "PRODUCT_NAME"));
 			    	
-			    	details.setRate(XmlHelper.getElementText(
+			    	details.setOperatorName(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
-			    	details.setSendSms(XmlHelper.getElementText(
+			    	details.setBundleStatus(XmlHelper.getElementText(
 			    			cdataEl, "SendSMS"));
 			    	
-			    	details.setShowOnApp(XmlHelper.getElementText(
+			    	details.setActivationCode(XmlHelper.getElementText(
 			    			cdataEl, "ShowonApp"));
 			    	
-			    	details.setPackage(XmlHelper.getElementText(
+			    	details.setCountryName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
-			    	details.setType(XmlHelper.getElementText(
+			    	details.setPackageName(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
-			    	details.setVoucherName(XmlHelper.getElementText(
+			    	details.setVoiceRate(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
-			    	details.setValidity(XmlHelper.getElementText(
+			    	details.setNetworkType(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
-			    	details.setUserLastUpdate(XmlHelper.getElementText(
+			    	details.setTariffPlan(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
-			    	details.setDiscount(XmlHelper.getElementText(
+			    	details.setBundleType(XmlHelper.getElementText(
 			    			cdataEl, "discount"));
 			    	
 					// Every detail is added under an empty key.
@@ -269,120 +269,120 @@ public class PackageCacheController {
 			    // Both sides are trimmed so padding in the cache or the argument does not block a
 			    // match; the match is case-sensitive.
 			    if (foundPack.equals(packName.trim())){
-			    	details.setIsPrepaid(XmlHelper.getElementText(
+			    	details.setBalance(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
-			    	details.setIs3g(XmlHelper.getElementText(
+			    	details.setMsisdn(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
-			    	details.setAccessNum(XmlHelper.getElementText(
+			    	details.setBundleStart(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
-			    	details.setAmount(XmlHelper.getElementText(
+			    	details.setCustomerName(XmlHelper.getElementText(
 			    			cdataEl, "Amount"));
 			    	
-			    	details.setChecklistPage(XmlHelper.getElementText(
+			    	details.setContactNumber(XmlHelper.getElementText(
 			    			cdataEl, "checklistpage"));
 			    	
-			    	details.setCountry(XmlHelper.getElementText(
+			    	details.setCurrency(XmlHelper.getElementText(
 			    			cdataEl, "country"));
 			    	
-			    	details.setCountryId(XmlHelper.getElementText(
+			    	details.setDeviceId(XmlHelper.getElementText(
 			    			cdataEl, "CountryID"));
 			    	
-			    	details.setCoverage(XmlHelper.getElementText(
+			    	details.setDataLimit(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
-			    	details.setDiffTime(XmlHelper.getElementText(
+			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "difftime"));
 			    	
-			    	details.setEffEndDt(XmlHelper.getElementText(
+			    	details.setExpiryDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_END_DT"));
 			    	
-			    	details.setEffStartDt(XmlHelper.getElementText(
+			    	details.setActivationDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_START_DT"));
 			    	
-			    	details.setExpire(XmlHelper.getElementText(
+			    	details.setSmsRate(XmlHelper.getElementText(
 			    			cdataEl, "expire"));
 			    	
-			    	details.setExpireTh(XmlHelper.getElementText(
+			    	details.setDataRate(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
-			    	details.setFcode(XmlHelper.getElementText(
+			    	details.setEndDate(XmlHelper.getElementText(
 			    			cdataEl, "fcode"));
 			    	
-			    	details.setFsubcode(XmlHelper.getElementText(
+			    	details.setStatus(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
-			    	details.setGroupFeature(XmlHelper.getElementText(
+			    	details.setBundleName(XmlHelper.getElementText(
 			    			cdataEl, "GroupFeature"));
 			    	
-			    	details.setIntegrationName(XmlHelper.getElementText(
+			    	details.setServiceId(XmlHelper.getElementText(
 			    			cdataEl, "integration_name"));
 			    	
-			    	details.setIrCountry(XmlHelper.getElementText(
+			    	details.setRegion(XmlHelper.getElementText(
 			    			cdataEl, "IR_COUNTRY"));
 			    	
-			    	details.setLastUpdate(XmlHelper.getElementText(
+			    	details.setPackagePrice(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
-			    	details.setNetworkCoverage(XmlHelper.getElementText(
+			    	details.setAddress(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
-			    	details.setOtherInfo(XmlHelper.getElementText(
+			    	details.setAccountNumber(XmlHelper.getElementText(
 			    			cdataEl, "Otherinfo"));
 			    	
-			    	details.setOutgoingCall(XmlHelper.getElementText(
+			    	details.setBundleCode(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
-			    	details.setPackCode(XmlHelper.getElementText(
+			    	details.setBundleEnd(XmlHelper.getElementText(
 			    			cdataEl, "pack_code"));
 			    	
-			    	details.setPackageType(XmlHelper.getElementText(
+			    	details.setDeviceModel(XmlHelper.getElementText(
 			    			cdataEl, "PackageType"));
 			    	
-			    	details.setPackId(XmlHelper.getElementText(
+			    	details.setStartDate(XmlHelper.getElementText(
 			    			cdataEl, "packid"));
 			    	
-			    	details.setProductName(XmlHelper.getElementText(
+			    	details.setPromoCode(XmlHelper.getElementText(
 			    			cdataEl, "PRODUCT_NAME"));
 			    	
-			    	details.setRate(XmlHelper.getElementText(
+			    	details.setOperatorName(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
-			    	details.setSendSms(XmlHelper.getElementText(
+			    	details.setBundleStatus(XmlHelper.getElementText(
 			    			cdataEl, "SendSMS"));
 			    	
-			    	details.setShowOnApp(XmlHelper.getElementText(
+			    	details.setActivationCode(XmlHelper.getElementText(
 			    			cdataEl, "ShowonApp"));
 			    	
-			    	details.setPackage(XmlHelper.getElementText(
+			    	details.setCountryName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
-			    	details.setType(XmlHelper.getElementText(
+			    	details.setPackageName(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
-			    	details.setVoucherName(XmlHelper.getElementText(
+			    	details.setVoiceRate(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
-			    	details.setValidity(XmlHelper.getElementText(
+			    	details.setNetworkType(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
-			    	details.setUserLastUpdate(XmlHelper.getElementText(
+			    	details.setTariffPlan(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
-			    	details.setDiscount(XmlHelper.getElementText(
+			    	details.setBundleType(XmlHelper.getElementText(
 			    			cdataEl, "discount"));
 			    	
-			    	details.setResultMessage("SUCCESS");
+			    	details.setEmail("SUCCESS");
 			    } // if (foundPack.equals(packName.trim()))
 		    }  //for
 		    
 		} catch (Exception e){
 			// Any failure, including a missing file, sets code "111"; a successful match only sets
 			// the message.
-			details.setResultCode("111");
-			details.setResultMessage("Error : " +  e.getMessage());
+			details.setLanguage("111");
+			details.setEmail("Error : " +  e.getMessage());
 		}
 		
 		return details;

@@ -224,11 +224,11 @@ public class ServiceClient {
 			}
 			Log.e("", "error : IOException " + e.getMessage());
 
-			client.getConnectionManager().shutdown();
+			if (client != null) client.getConnectionManager().shutdown();
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.e("", "error : Exception " + e.getMessage());
-			client.getConnectionManager().shutdown();
+			if (client != null) client.getConnectionManager().shutdown();
 			e.printStackTrace();
 		}
 

@@ -108,8 +108,7 @@ public class AppUtils {
 
 			if (customerType == CustomerType.PrePaid_2G
 					&& packageType == ServiceType.Data) {
-				// This one name carries no date prefix, unlike every other case.
-				fileName = "prepaidmasterth.xml";
+				fileName = fromDate + "_" + "prepaidmasterth.xml";
 			}
 
 			if (customerType == CustomerType.PrePaid_2G
@@ -418,7 +417,7 @@ public class AppUtils {
 		        } }
 		catch ( Exception e )
 	    {
-			e.setStackTrace(null);
+			e.printStackTrace();
 	    } 
 	    
 		 

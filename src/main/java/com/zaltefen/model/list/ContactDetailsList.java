@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 public class ContactDetailsList extends ArrayList {
 
-	private ArrayList contacts = new ArrayList();
+	private ArrayList<ContactDetails> contacts = new ArrayList<ContactDetails>();
 
 
 	public ContactDetailsList() {
 
 	}
 
-	public ArrayList getContacts() {
+	public ArrayList<ContactDetails> getContacts() {
 		return contacts;
 	}
 

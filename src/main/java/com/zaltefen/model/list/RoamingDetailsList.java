@@ -9,14 +9,14 @@ public class RoamingDetailsList extends ArrayList {
 
 	private String listTitle;
 	private String listName;
-	private List roamingDetails = new ArrayList();
+	private List<RoamingDetails> roamingDetails = new ArrayList<RoamingDetails>();
 
 
 	public RoamingDetailsList() {
 
 	}
 
-	public List getRoamingDetails() {
+	public List<RoamingDetails> getRoamingDetails() {
 		return roamingDetails;
 	}
 
@@ -35,5 +35,14 @@ public class RoamingDetailsList extends ArrayList {
 
 	public void setListTitle(String listTitle) {
 		this.listTitle = listTitle;
+	}
+
+	/** listName holds the result code, "000" on success; listTitle the message. */
+	public boolean getIsError() {
+		return !"000".equals(listName);
+	}
+
+	public String getErrMsgEn() {
+		return listTitle;
 	}
 }

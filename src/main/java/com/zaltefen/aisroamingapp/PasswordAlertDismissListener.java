@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Listener that simply dismisses an alert dialog.
  */
-class AlertDismissListener implements View.OnClickListener {
+class PasswordAlertDismissListener implements View.OnClickListener {
     final ChangeProfile profile;
 
     private final Dialog dialog;
 
-    AlertDismissListener(ChangeProfile profile, Dialog dialog) {
+    PasswordAlertDismissListener(ChangeProfile profile, Dialog dialog) {
         this.profile = profile;
         this.dialog = dialog;
     }

@@ -16,13 +16,13 @@ import co.th.mimotech.R;
  * Listener for forgot password button.
  * Shows input dialog for the forgot-password request.
  */
-class ForgotPasswordClickListener implements View.OnClickListener {
+class ForgotPasswordListener implements View.OnClickListener {
     /**
      * Builds a fresh input dialog on each click.
      */
     final ChangeProfile profile;
 
-    ForgotPasswordClickListener(ChangeProfile p) {
+    ForgotPasswordListener(ChangeProfile p) {
         this.profile = p;
     }
 
