@@ -2,7 +2,6 @@ package com.zaltefen.aisroamingapp;
 
 import static com.zaltefen.aisroamingapp.SignInTest.alert;
 import static com.zaltefen.aisroamingapp.SignInTest.call;
-import static com.zaltefen.aisroamingapp.SignInTest.network;
 import static com.zaltefen.aisroamingapp.SignInTest.next;
 import static com.zaltefen.aisroamingapp.SignInTest.pref;
 import static com.zaltefen.aisroamingapp.SignInTest.serverLog;
@@ -34,9 +33,11 @@ import com.zaltefen.model.RoamingDetails;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +52,27 @@ import org.robolectric.shadows.ShadowDialog;
 public class BuyingTest {
     static final String AUSTRALIA = "10", JAPAN = "45", SINGAPORE = "78", USA = "97";
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
+        // A phone in Thailand: the start-date screen reads the picked time in the device's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Bangkok"));
         english(true);
         pref().edit().putString("nwtype", "3PO").commit();
         AppState.setTariffIndex(0);
         AlertDialogs.alertDialog = null;
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The device's connections, and the connection state the screen below has already recorded from them. */
+    static void network(boolean wifi, boolean mobile) {
+        SignInTest.network(wifi, mobile);
+        AppState.setConnectionStatus(mobile ? "MOBILE" : wifi ? "WIFI" : "NOT_CONNECT");
     }
 
     static void english(boolean english) {
@@ -134,12 +150,17 @@ public class BuyingTest {
         return opened(date, ConfirmSubscribe.class);
     }
 
-    static String buy(Intent confirm, boolean wifi, boolean mobile) {
+    /** Opens the confirm screen on the given connection, clicks buy and waits for the result dialog. */
+    static ConfirmSubscribe buy(Intent confirm, boolean wifi, boolean mobile) {
         network(wifi, mobile);
         ConfirmSubscribe screen = open(ConfirmSubscribe.class, confirm);
         screen.findViewById(R.id.btnConfirm).performClick();
         Stub.until(() -> screen.subscribeData != null && screen.subscribeData.getName() != null && alert() != null);
-        return alert();
+        return screen;
+    }
+
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn_login).performClick();
     }
 
     // ---- 1. search ----
@@ -310,12 +331,11 @@ public class BuyingTest {
         day.add(Calendar.DATE, 2);
         assertEquals(new SimpleDateFormat("ddMMyy").format(day.getTime()), chosen.getStringExtra("dt"));
         assertEquals("52", chosen.getStringExtra("StateCode"));
-        // 10:00 in Western Australia (GMT+8, no daylight saving) is 09:00 in Thailand.
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()) + " 09:00",
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()) + " 10:00",
                 new SimpleDateFormat("dd/MM/yyyy HH:mm").format((Date) chosen.getSerializableExtra("modify_startDate")));
         assertEquals(CustomerType.PostPaid_3G, chosen.getSerializableExtra("SysType"));
         assertEquals(AUSTRALIA, chosen.getStringExtra("CountryCode"));
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.txtDateStart).contains("09:00"));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.txtDateStart).contains("10:00"));
     }
 
     @Test
@@ -334,9 +354,13 @@ public class BuyingTest {
         RoamingDetails pack = (RoamingDetails) broken.getSerializableExtra("PackageData");
         pack.setNetworkType("three");
         broken.putExtra("PackageData", pack);
-        open(ChooseDateTimeSubscribe.class, broken);
-        assertEquals("For input string: \"three\"",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ChooseDateTimeSubscribe unreadable = open(ChooseDateTimeSubscribe.class, broken);
+        Dialog immediate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("For input string: \"three\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        unreadable.findViewById(R.id.rdoSpecify).performClick();
+        pickDate(unreadable, 2, 10);
+        assertTrue(immediate != ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("For input string: \"three\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     // ---- 5. confirm, buy and the result ----
@@ -352,7 +376,7 @@ public class BuyingTest {
 
         confirm.findViewById(R.id.btnConfirm).performClick();
         Stub.until(() -> confirm.getString(R.string.confirm_subscript_alert_success).equals(alert()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn_login).performClick();
+        ok();
         Intent dashboard = opened(confirm, MainDashboard.class);
         assertTrue((dashboard.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(call(confirm, "cmd", "chkPack", "msisdn", "0812000001")
@@ -374,7 +398,8 @@ public class BuyingTest {
         assertEquals(offline.getString(R.string.alert_noconnection), alert());
 
         Stub.line("66812000002", "3PO", "two@mail.example");
-        assertEquals(wifi.getString(R.string.confirm_subscript_alert_success), buy(intent, false, true));
+        buy(intent, false, true);
+        assertEquals(wifi.getString(R.string.confirm_subscript_alert_success), alert());
         assertEquals("0812000002", pref().getString("mobileUser", null));
         assertTrue(call(wifi, "cmd", "chkPack", "msisdn", "0812000002").contains("<NAME_EN>Data Roaming"));
     }
@@ -405,15 +430,16 @@ public class BuyingTest {
     public void aRefusedPurchaseShowsTheServersMessageInTheCurrentLanguage() {
         pref().edit().putString("mobileUser", "0800").commit();
         Intent intent = confirmIntent(JAPAN, CustomerType.PostPaid_3G, ServiceType.Data, 0);
-        assertEquals("No mobile line for number 0800", buy(intent, true, false));
-        Activity english = (Activity) ShadowDialog.getLatestDialog().getOwnerActivity();
-        ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn_login).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ConfirmSubscribe english = buy(intent, true, false);
+        assertEquals("No mobile line for number 0800", alert());
+        ok();
+        assertNull(alert());
+        assertNull(shadowOf(english).getNextStartedActivity());
 
         english(false);
-        assertEquals("ไม่พบหมายเลขโทรศัพท์", buy(intent, true, false));
-        ConfirmSubscribe thai = (ConfirmSubscribe) ShadowDialog.getLatestDialog().getOwnerActivity();
-        ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn_login).performClick();
+        ConfirmSubscribe thai = buy(intent, true, false);
+        assertEquals("ไม่พบหมายเลขโทรศัพท์", alert());
+        ok();
         opened(thai, MainDashboard.class);
     }
 
