@@ -169,7 +169,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		final String tempCountryName = AppUtils.getCountryName(
 				ChoosePackageTablet.this, Language.EN, selectedCountryCode);
 
-		updateBtn.setOnClickListener(new Button.OnClickListener() { public void onClick(View v) { loadPackagesInBackground(pc, fileName, tempPortalId, tempCountryName); } });
+		updateBtn.setOnClickListener(new PackageConfirmClickListener(this, pc, fileName, tempPortalId, tempCountryName));
 
 		/* LOAD DATA ON MOBILE */
 		if (AppState.getConnectionStatus().equals("MOBILE")) {
