@@ -44,7 +44,7 @@ public class WheelView extends LinearLayout {
             scrollItems(y - lastFlingY);
             lastFlingY = y;
             if (more && !scroller.isFinished()) {
-                post(this);
+                postDelayed(this, 16);
             } else {
                 justify();
             }

@@ -43,8 +43,8 @@ public class AppStart {
     private static void print(View view) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             String text = ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ");
-            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
-            System.out.println("   [" + id + "] " + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
+            String id = view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+            System.out.println("   " + id + (text.length() > 160 ? text.substring(0, 160) + "…" : text));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

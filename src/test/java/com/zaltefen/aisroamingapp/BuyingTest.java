@@ -340,7 +340,7 @@ public class BuyingTest {
 
     @Test
     public void startDateRefusesNoDateAPastDateAndShowsTheComputedError() {
-        ChooseDateTimeSubscribe screen = startDate(JAPAN, CustomerType.PostPaid_3G, ServiceType.Data, 1);
+        ChooseDateTimeSubscribe screen = startDate(JAPAN, CustomerType.PostPaid_3G, ServiceType.Data, 0);
         screen.findViewById(R.id.rdoSpecify).performClick();
         screen.findViewById(R.id.btnSubscribe).performClick();
         assertEquals(screen.getString(R.string.ChooseDateTimeSubscribe_err_subscribe_without_date), alert());

@@ -59,12 +59,17 @@ public class TabletTest {
         Stub.until(() -> true);
     }
 
+    /** No wait dialog is up: the background load has ended. */
+    private static boolean loaded() {
+        return SignInTest.latest() == null || !SignInTest.latest().isShowing();
+    }
+
     private static ListView list(ChoosePackageTablet tablet) {
         return (ListView) tablet.findViewById(R.id.ListTablet);
     }
 
     private static void waitList(ChoosePackageTablet tablet, String country) {
-        Stub.until(() -> list(tablet).getVisibility() == View.VISIBLE
+        Stub.until(() -> list(tablet).getVisibility() == View.VISIBLE && loaded()
                 && country.equals(SignInTest.text(tablet, R.id.txtCountryName)));
     }
 
@@ -104,7 +109,7 @@ public class TabletTest {
         assertEquals(View.GONE, tablet.findViewById(R.id.updateBtn).getVisibility());
         assertEquals("Data Roaming Unlimited 1 Day;Data Roaming 1GB 3 Days;", names(tablet));
         View row = row(tablet, 1);
-        System.out.println(((TextView) row.findViewById(R.id.txtRate)).getText() + " / " + ((TextView) row.findViewById(R.id.txtDetail1)).getText());
+        assertEquals("599", ((TextView) row.findViewById(R.id.txtRate)).getText().toString());
 
         // next without a row: the alert, and no screen opens
         row.findViewById(R.id.nextActivity).performClick();
@@ -121,8 +126,8 @@ public class TabletTest {
         assertEquals(ServiceType.Data, next.getSerializableExtra("PackageType"));
         assertEquals(Language.EN, next.getSerializableExtra("Lang"));
         assertEquals("10", next.getStringExtra("CountryCode"));
-        RoamingDetails pack = (RoamingDetails) next.getSerializableExtra("PackageData");
-        System.out.println(pack.getPackageName() + " " + pack.getCountryName() + " " + pack.getBundleCode() + " " + pack.getOperatorName());
+        // the package of the chosen row, not of the row whose next was pressed
+        assertEquals("599", ((RoamingDetails) next.getSerializableExtra("PackageData")).getOperatorName());
     }
 
     @Test
@@ -137,12 +142,13 @@ public class TabletTest {
         assertEquals(tablet.getString(R.string.choosepackage_no_package_start),
                 SignInTest.text(tablet, R.id.txtShowDataNotFound));
 
+        int logged = SignInTest.serverLog().length();
         update.performClick();
         assertEquals(tablet.getString(R.string.updatetext), SignInTest.alert());
         SignInTest.latest().findViewById(R.id.cancelBtn).performClick();
         assertNull(SignInTest.alert());
         Stub.until(() -> true);
-        assertFalse(SignInTest.serverLog().contains("cmd=uppack"));
+        assertFalse(SignInTest.serverLog().substring(logged).contains("cmd=uppack"));
 
         update.performClick();
         SignInTest.latest().findViewById(R.id.acceptBtn).performClick();
@@ -168,12 +174,11 @@ public class TabletTest {
         String code = tablet.networkTypeCode;
         CustomerType type = tablet.networkType;
         String packages = names(tablet);
-        System.out.println(code + " " + type + " " + packages);
 
         choose(tablet, R.id.countryBtn, 3);   // Japan: the list is fetched again for the same customer type
         waitList(tablet, "Japan");
-        tablet.onStateChanged(0, 0);
-        waitList(tablet, "Japan");
+        SignInTest.network(true, false);      // and again on a connection change
+        Stub.until(() -> loaded());
         assertEquals(code, tablet.networkTypeCode);
         assertEquals(type, tablet.networkType);
         assertEquals(packages, names(tablet));
