@@ -491,7 +491,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				}
 	        	else
 	        	{	     
-	        		alertHelper.showMessage(this, "Error", parts[1]);
+	        		alertHelper.showMessage(this, "Error", response.split("\\|")[1]);
 		        }
     		}
     		detailDateLayout.setVisibility(View.VISIBLE);			

@@ -194,7 +194,7 @@ public class Login extends CustomTitleBar {
 	final void requestMobileNumber(){
 		ServiceClient servClient = new ServiceClient();
 		ApiRequest apiRequest = new ApiRequest(this);
-		//x
+		apiRequest.setUrl("http://services.example/services/msisdn/index.aspx");
 		apiRequest.addParam("channel", "RoamingAPP");			
 		apiRequest.addParam("u", "YOUR_API_USERNAME");
 		apiRequest.addParam("p", "YOUR_API_PASSWORD");

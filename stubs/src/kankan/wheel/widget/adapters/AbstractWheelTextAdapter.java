@@ -42,10 +42,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setTextColor(0xFF101010);
         view.setGravity(Gravity.CENTER);
         view.setSingleLine(true);
-        int pad = (int) (view.getTextSize() / 4);
-        view.setPadding(pad, pad, pad, pad);
         if (textSize > 0) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
+        int pad = (int) (view.getTextSize() / 4);
+        view.setPadding(pad, pad, pad, pad);
     }
 }
