@@ -2,7 +2,6 @@ package com.zaltefen.aisroamingapp;
 
 import static com.zaltefen.aisroamingapp.SignInTest.alert;
 import static com.zaltefen.aisroamingapp.SignInTest.call;
-import static com.zaltefen.aisroamingapp.SignInTest.next;
 import static com.zaltefen.aisroamingapp.SignInTest.pref;
 import static com.zaltefen.aisroamingapp.SignInTest.serverLog;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +66,7 @@ public class BuyingTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        AppState.setConnectionStatus("NOT_CONNECT");
     }
 
     /** The device's connections, and the connection state the screen below has already recorded from them. */
