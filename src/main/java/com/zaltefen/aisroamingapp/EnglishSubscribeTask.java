@@ -34,9 +34,13 @@ class EnglishSubscribeTask implements Runnable {
 			Thread.sleep(100);
 			subscribe.subscribeData = requester.requestPackage(subscribe, sysType, args[0], args[1], args[2],
 					args[3], args[4], args[5], args[6], args[7], args[8], args[9], args[10], args[11], args[12]);
-			subscribe.runOnUiThread(new ResultDialogRunnable(this));
+			showResult();
 		} catch (Exception e) {
 		}
 		dialog.dismiss();
+	}
+
+	void showResult() {
+		subscribe.runOnUiThread(new ResultDialogRunnable(this));
 	}
 }

@@ -6,37 +6,23 @@ import com.zaltefen.controller.PackageRequester;
 import com.zaltefen.controller.utils.CustomerType;
 
 /**
- * Sends the purchase off the UI thread, keeps the result in subscribeData, shows it with
- * SubscribeResultDialogRunnable and closes the progress dialog.
+ * The Thai purchase: sends it as EnglishSubscribeTask does, then shows the result with
+ * SubscribeResultDialogRunnable.
  */
-class ThaiSubscribeTask implements Runnable {
+class ThaiSubscribeTask extends EnglishSubscribeTask {
 	final ConfirmSubscribe screen;
-	private final PackageRequester requester;
-	private final CustomerType sysType;
-	private final String[] args;
-	private final Dialog dialog;
 
 	ThaiSubscribeTask(ConfirmSubscribe screen, PackageRequester requester, CustomerType sysType,
 			String mode, String phoneNumber, String serviceAccNo, String packageCode, String packageName,
 			String favCountry, String favCountryTwo, String dataString, String buyBy, String country,
 			String msisdn, String oAccNo, String isAccNo, Dialog dialog) {
+		super(screen, requester, sysType, mode, phoneNumber, serviceAccNo, packageCode, packageName, favCountry,
+				favCountryTwo, dataString, buyBy, country, msisdn, oAccNo, isAccNo, dialog);
 		this.screen = screen;
-		this.requester = requester;
-		this.sysType = sysType;
-		this.args = new String[] {mode, phoneNumber, serviceAccNo, packageCode, packageName, favCountry,
-				favCountryTwo, dataString, buyBy, country, msisdn, oAccNo, isAccNo};
-		this.dialog = dialog;
 	}
 
 	@Override
-	public void run() {
-		try {
-			Thread.sleep(100);
-			screen.subscribeData = requester.requestPackage(screen, sysType, args[0], args[1], args[2],
-					args[3], args[4], args[5], args[6], args[7], args[8], args[9], args[10], args[11], args[12]);
-			screen.runOnUiThread(new SubscribeResultDialogRunnable(this));
-		} catch (Exception e) {
-		}
-		dialog.dismiss();
+	void showResult() {
+		screen.runOnUiThread(new SubscribeResultDialogRunnable(this));
 	}
 }
