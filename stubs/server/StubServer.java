@@ -316,7 +316,7 @@ public class StubServer {
         if (number == null || !accounts.containsKey(number)) {
             return accountReply("009", "Mobile number is not registered", number, s);
         }
-        log("SMS to " + number + ": your AIS Roaming password is " + accounts.get(number).password);
+        log("SMS to " + number + ": your roaming app password is " + accounts.get(number).password);
         return accountReply("000", "Success", number, s);
     }
 

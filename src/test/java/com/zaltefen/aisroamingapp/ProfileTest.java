@@ -239,7 +239,7 @@ public class ProfileTest {
         assertFalse(input.isShowing());
         latest().findViewById(R.id.acceptBtn).performClick();
         assertFalse(latest().isShowing());
-        assertTrue(serverLog().contains("SMS to 0811000034: your AIS Roaming password is secret34"));
+        assertTrue(serverLog().contains("SMS to 0811000034: your roaming app password is secret34"));
 
         p.findViewById(R.id.forgotPass).performClick();
         ((EditText) latest().findViewById(R.id.edit_forgot)).setText("0811000035"); // no account

@@ -328,7 +328,7 @@ public class SignInTest {
 
         assertFalse(result.isShowing());
         assertFalse(input.isShowing());
-        assertTrue(serverLog().contains("SMS to 0811000012: your AIS Roaming password is secret12"));
+        assertTrue(serverLog().contains("SMS to 0811000012: your roaming app password is secret12"));
     }
 
     @Test
