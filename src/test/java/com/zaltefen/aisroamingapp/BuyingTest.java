@@ -71,7 +71,7 @@ public class BuyingTest {
 
     /** The device's connections, and the connection state the screen below has already recorded from them. */
     static void network(boolean wifi, boolean mobile) {
-        SignInTest.network(wifi, mobile);
+        Stub.network(wifi, mobile);
         AppState.setConnectionStatus(mobile ? "MOBILE" : wifi ? "WIFI" : "NOT_CONNECT");
     }
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 4-6 and 8 of issue 5: dashboard menu, update check, exit, country data files. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +85,14 @@ public class DashboardTest {
 
     @Test
     public void checkPackageRoutesByLoginAndNetwork() {
-        network(ConnectivityManager.TYPE_WIFI);
+        Stub.network(true, false);
         MainDashboard dashboard = dashboard().get();
         Intent login = click(dashboard, R.id.checkpackBtn);
         assertEquals(LoginOtp.class.getName(), login.getComponent().getClassName());
         assertEquals("checkpackage", login.getStringExtra("checkMenu"));
         assertEquals(LoginOtp.class.getName(), click(dashboard, R.id.changepassBtn).getComponent().getClassName());
 
-        network(-1);
+        Stub.network(false, false);
         assertNull(click(dashboard, R.id.checkpackBtn));
         assertEquals(app.getString(R.string.alert_noconnection), text(ShadowDialog.getLatestDialog(), R.id.alertText_login));
 
@@ -107,7 +105,7 @@ public class DashboardTest {
     @Test
     public void mobileLookupSignsInAndIsRemembered() {
         Stub.line("66812345101", "3PO", "dash101@example.com");
-        network(ConnectivityManager.TYPE_MOBILE);
+        Stub.network(false, true);
         ActivityController<MainDashboard> controller = dashboard();
         MainDashboard dashboard = controller.get();
         assertNull(click(dashboard, R.id.checkpackBtn));
@@ -127,7 +125,7 @@ public class DashboardTest {
     @Test
     public void mobileLookupWithoutLineSendsToOtpSignIn() {
         Stub.line("", "", "");
-        network(ConnectivityManager.TYPE_MOBILE);
+        Stub.network(false, true);
         MainDashboard dashboard = dashboard().get();
         click(dashboard, R.id.changepassBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn).performClick();
@@ -250,18 +248,6 @@ public class DashboardTest {
     private static Intent awaitStarted(MainDashboard dashboard) {
         Stub.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         return shadowOf(dashboard).getNextStartedActivity();
-    }
-
-    /** -1: no connection; else the connected network type. Tells the open screens through the broadcast. */
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int t : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(t, ShadowNetworkInfo.newInstance(
-                    t == type ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true,
-                    t == type ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SharedPreferences prefs() {

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 8: my packages (CheckSubscribed) and service rates (ServiceRate) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +89,7 @@ public class MyPackagesAndRatesTest {
     @Test
     public void wifiLoadsRatesFromServerAndNextOpensPackageSearch() {
         prefs().edit().putString("nwtype", "3PO").commit();
-        network(ConnectivityManager.TYPE_WIFI);
+        Stub.network(true, false);
         ServiceRate screen = open(ServiceRate.class, new Intent());
         assertEquals(1, ((Spinner) screen.findViewById(R.id.customerBtn)).getSelectedItemPosition());
         choose(screen, R.id.countryBtn, 3); // Japan
@@ -112,7 +109,7 @@ public class MyPackagesAndRatesTest {
     public void mobileDataShowsSavedRatesAndOffersUpdate() {
         prefs().edit().putString("nwtype", "3PO").commit();
         saveRates("45_postpaid3gtariff.xml", "21");
-        network(ConnectivityManager.TYPE_MOBILE);
+        Stub.network(false, true);
         ActivityController<ServiceRate> controller = Robolectric.buildActivity(ServiceRate.class).setup();
         ServiceRate screen = controller.get();
         choose(screen, R.id.countryBtn, 3);
@@ -136,7 +133,7 @@ public class MyPackagesAndRatesTest {
     @Test
     public void refusalWithoutSavedRatesShowsNoDataText() {
         prefs().edit().putString("nwtype", "O2C").commit(); // One-2-Call: prepaid 2G, which Singapore has no rates for
-        network(ConnectivityManager.TYPE_WIFI);
+        Stub.network(true, false);
         ServiceRate screen = open(ServiceRate.class, new Intent());
         choose(screen, R.id.countryBtn, 4); // Singapore
         Stub.until(() -> "-".equals(text(screen, R.id.callIn)));
@@ -150,7 +147,7 @@ public class MyPackagesAndRatesTest {
     public void refusalShowsSavedRates() {
         prefs().edit().putString("nwtype", "O2C").commit();
         saveRates("78_prepaidtariff.xml", "17");
-        network(ConnectivityManager.TYPE_WIFI);
+        Stub.network(true, false);
         ServiceRate screen = open(ServiceRate.class, new Intent());
         choose(screen, R.id.countryBtn, 4);
         Stub.until(() -> "17".equals(text(screen, R.id.callIn)));
@@ -177,18 +174,6 @@ public class MyPackagesAndRatesTest {
     private void signIn(String number, String email) {
         prefs().edit().putString("status_login", "000").putString("mobileUser", number).putString("emailUser", email)
                 .putString("nwtype", "3PO").commit();
-    }
-
-    /** -1: no connection; else the connected network type. Sticky, as the system keeps it, so screens opened later get it. */
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int t : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(t, ShadowNetworkInfo.newInstance(
-                    t == type ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true,
-                    t == type ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        }
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A rate file as RateLoadTask saves it; the other rates follow from the local-call rate. */

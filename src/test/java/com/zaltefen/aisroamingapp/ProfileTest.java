@@ -4,7 +4,7 @@ import static com.zaltefen.aisroamingapp.SignInTest.account;
 import static com.zaltefen.aisroamingapp.SignInTest.alert;
 import static com.zaltefen.aisroamingapp.SignInTest.call;
 import static com.zaltefen.aisroamingapp.SignInTest.latest;
-import static com.zaltefen.aisroamingapp.SignInTest.network;
+import static com.zaltefen.Stub.network;
 import static com.zaltefen.aisroamingapp.SignInTest.next;
 import static com.zaltefen.aisroamingapp.SignInTest.pref;
 import static com.zaltefen.aisroamingapp.SignInTest.serverLog;

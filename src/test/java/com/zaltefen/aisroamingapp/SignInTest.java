@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Sign-in jobs: one-time password (LoginOtp) and password (Login), with Login's forgot password. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,21 +38,6 @@ public class SignInTest {
     // ---- helpers shared with ProfileTest ----
 
     /** Sets the device's connections and sends the (sticky) connectivity broadcast the screens listen to. */
-    static void network(boolean wifi, boolean mobile) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Stub.until(() -> true);
-    }
-
-    static NetworkInfo info(int type, boolean up) {
-        return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, up,
-                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
     static <T extends Activity> T start(Class<T> screen, String checkMenu) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (checkMenu != null) {
@@ -149,7 +130,7 @@ public class SignInTest {
     @Test
     public void otpSignInStoresTheLoginAndOpensChangeProfile() {
         Stub.line("66811000001", "3PE", "one@mail.example");
-        network(true, false);
+        Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "changeprofile");
 
         requestCode(otp, "0811000001");
@@ -165,7 +146,7 @@ public class SignInTest {
 
     @Test
     public void otpNumberAndCodeAreCheckedBeforeSending() {
-        network(true, false);
+        Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "changeprofile");
         Object[][] numbers = {{"", R.string.login_alert_otp_mobile_null},
             {"081100000", R.string.login_alert_otp_mobile_error}, {"1811000002", R.string.login_alert_otp_mobile_error}};
@@ -174,13 +155,13 @@ public class SignInTest {
             otp.requestLayout.findViewById(R.id.requestBtn).performClick();
             assertEquals(otp.getString((Integer) c[1]), alert());
         }
-        network(false, false);
+        Stub.network(false, false);
         field(otp.requestLayout).setText("0811000002");
         otp.requestLayout.findViewById(R.id.requestBtn).performClick();
         assertEquals(otp.getString(R.string.alert_noconnection), alert());
         assertEquals(0, otp.flipper.getDisplayedChild());
 
-        network(true, false);
+        Stub.network(true, false);
         requestCode(otp, "0811000002");
         submit(otp, "");
         assertEquals(otp.getString(R.string.login_alert_please_fillin_otp), alert());
@@ -190,7 +171,7 @@ public class SignInTest {
 
     @Test
     public void wrongCodeShowsTheServerMessageAndTheThirdFailureGoesBack() {
-        network(true, false);
+        Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "changeprofile");
         requestCode(otp, "0811000003");
         String code = Stub.otp("0811000003");
@@ -221,7 +202,7 @@ public class SignInTest {
 
     @Test
     public void typedNumberAndCodeSurviveLanguageSwitchAndNetworkChange() {
-        network(true, false);
+        Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "subscribe");
         field(otp.requestLayout).setText("0811000004");
         String detail = ((TextView) otp.requestLayout.findViewById(R.id.detail)).getText().toString();
@@ -230,7 +211,7 @@ public class SignInTest {
         assertFalse(detail.equals(((TextView) otp.requestLayout.findViewById(R.id.detail)).getText().toString()));
         assertEquals("0811000004", field(otp.requestLayout).getText().toString());
 
-        network(false, true); // mobile data: the page is rebuilt and OtpDelayRunnable closes its spinner
+        Stub.network(false, true); // mobile data: the page is rebuilt and OtpDelayRunnable closes its spinner
         Dialog spinner = latest();
         Stub.until(() -> !spinner.isShowing());
         assertEquals("0811000004", field(otp.requestLayout).getText().toString());
@@ -251,7 +232,7 @@ public class SignInTest {
 
     @Test
     public void newRequestGoesBackToTheNumberPage() {
-        network(true, false);
+        Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "changeprofile");
         requestCode(otp, "0811000005");
         field(otp.otpLayout).setText("12");
@@ -264,7 +245,7 @@ public class SignInTest {
 
     @Test
     public void passwordSignInStoresTheLoginAndOpensCheckSubscribed() {
-        network(true, false);
+        Stub.network(true, false);
         Login login = start(Login.class, "checkpackage");
         account(login, "0811000010", "secret10", "ten@mail.example");
 
@@ -283,7 +264,7 @@ public class SignInTest {
 
     @Test
     public void passwordSignInChecksInputAndRefusesAWrongPassword() {
-        network(true, false);
+        Stub.network(true, false);
         Login login = start(Login.class, "changeprofile");
         account(login, "0811000011", "secret11", "");
         Object[][] cases = {{"", "secret11", R.string.login_alert_please_fillin_mobile},
@@ -306,7 +287,7 @@ public class SignInTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse("000".equals(pref().getString("status_login", null)));
 
-        network(false, false);
+        Stub.network(false, false);
         type(login, R.id.passwordTextField, "secret11");
         login.findViewById(R.id.imageButton1).performClick();
         assertEquals(login.getString(R.string.alert_noconnection), alert());
@@ -314,7 +295,7 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordFromLoginSendsThePassword() throws Exception {
-        network(true, false);
+        Stub.network(true, false);
         Login login = start(Login.class, "changeprofile");
         account(login, "0811000012", "secret12", "");
 
@@ -333,7 +314,7 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordFromLoginChecksTheNumber() {
-        network(true, false);
+        Stub.network(true, false);
         Login login = start(Login.class, "changeprofile");
         login.findViewById(R.id.forgotBtn).performClick();
         Dialog input = latest();

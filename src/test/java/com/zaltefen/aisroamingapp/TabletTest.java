@@ -41,7 +41,7 @@ public class TabletTest {
 
     private static ChoosePackageTablet open(String nwtype, boolean wifi) {
         SignInTest.pref().edit().putString("nwtype", nwtype).commit();
-        SignInTest.network(wifi, !wifi);
+        Stub.network(wifi, !wifi);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosePackageTablet.class)
                 .putExtra("CountryCode", "").putExtra("CustomerInd", "");
         return start(intent);
@@ -93,7 +93,7 @@ public class TabletTest {
     @Test
     public void dashboardOpensTabletThatSearchesListsAndGoesOnToStartDate() {
         SignInTest.pref().edit().putString("nwtype", "").commit();
-        SignInTest.network(true, false);
+        Stub.network(true, false);
         MainDashboard dashboard = Robolectric.buildActivity(MainDashboard.class).setup().get();
         assertTrue(AppState.isTablet());
         dashboard.findViewById(R.id.savingpackBtn).performClick();
@@ -177,7 +177,7 @@ public class TabletTest {
 
         choose(tablet, R.id.countryBtn, 3);   // Japan: the list is fetched again for the same customer type
         waitList(tablet, "Japan");
-        SignInTest.network(true, false);      // and again on a connection change
+        Stub.network(true, false);      // and again on a connection change
         Stub.until(() -> loaded());
         assertEquals(code, tablet.networkTypeCode);
         assertEquals(type, tablet.networkType);
