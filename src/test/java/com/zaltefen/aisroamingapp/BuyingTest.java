@@ -252,6 +252,12 @@ public class BuyingTest {
         Stub.until(() -> rows(list) == 1);
         assertEquals(before + 1, uppacks("USA", "Data"));
         assertTrue(list.getFileStreamPath("97_prepaidmasterth.xml").exists());
+        // a prepaid row opens its purchase panel, whose OK goes on to the start date
+        View prepaid = row(list, 0);
+        prepaid.findViewById(R.id.network).performClick();
+        assertEquals(View.VISIBLE, prepaid.findViewById(R.id.loAlertTopup).getVisibility());
+        prepaid.findViewById(R.id.btnTopupOK).performClick();
+        assertEquals(CustomerType.PrePaid_2G, opened(list, ChooseDateTimeSubscribe.class).getSerializableExtra("SysType"));
 
         assertEquals(1, rows(list(USA, CustomerType.PrePaid_2G, ServiceType.Data)));
         assertEquals(0, rows(list(SINGAPORE, CustomerType.PrePaid_2G, ServiceType.Data)));

@@ -65,6 +65,7 @@ public class ProfileTest {
 
         Register reg = Robolectric.buildActivity(Register.class, intent).setup().get();
         Stub.until(() -> "0811000020".equals(text(reg, R.id.text_mobile)));
+        assertEquals(lookups + 2, serverLog().split("POST services.example/services/msisdn/index.aspx", -1).length);
         fillRegister(reg, "secret20", "secret20", "new@mail.example", "new@mail.example");
         waitAlert(reg, R.string.register_success);
         latest().findViewById(R.id.acceptBtn_login).performClick();

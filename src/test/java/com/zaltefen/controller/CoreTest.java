@@ -1,7 +1,6 @@
 package com.zaltefen.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,6 @@ public class CoreTest {
         String th = AppUtils.buildXmlFileName(Language.TH, CustomerType.PrePaid_3G, ServiceType.Data, "45");
 
         RoamingDetailsList list = cache.loadPackages(context, en, "45");
-        assertFalse(list.getIsError());
         List<RoamingDetails> packs = list.getRoamingDetails();
         // 1201 and 1202; the trial 1299 is not shown in the app (ShowonApp "no").
         assertEquals(2, packs.size());
@@ -91,7 +89,6 @@ public class CoreTest {
 
         RoamingDetailsList none = cache.loadPackages(context,
                 AppUtils.buildXmlFileName(Language.EN, CustomerType.PrePaid_3G, ServiceType.Data, "78"), "78");
-        assertTrue(none.getIsError());
         assertTrue(none.getRoamingDetails().isEmpty());
     }
 

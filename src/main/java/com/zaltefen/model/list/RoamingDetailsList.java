@@ -36,13 +36,4 @@ public class RoamingDetailsList extends ArrayList {
 	public void setListTitle(String listTitle) {
 		this.listTitle = listTitle;
 	}
-
-	/** listName holds the result code, "000" on success; listTitle the message. */
-	public boolean getIsError() {
-		return !"000".equals(listName);
-	}
-
-	public String getErrMsgEn() {
-		return listTitle;
-	}
 }
