@@ -3,24 +3,26 @@
  * - https://service.example/apps/esr4/index.aspx, the operator's roaming service: the preflight GET, a POST without cmd
  *   (number look-up), login, forgot, register, upProfile, reqOTP, confirmOTP, chkPack, uppack, upTariff, upSupport and
  *   the subscribe request (any other cmd that carries packCode);
- * - the number look-up /services/msisdn/index.aspx on roaming-service.example (https), services.example and
- *   ext-activities.example (http);
+ * - the number look-up /services/msisdn/index.aspx on roaming-service.example, services.example and
+ *   ext-activities.example (https);
  * - the data files https://roaming-service.example/apps/esr5/xml/<name>.xml (Apple XML property lists);
  * - the store version look-up https://androidquery.appspot.com/api/market.
  * Usage: java stubs/server/StubServer.java <stubs dir> [state dir]. TLS on 127.0.0.1:443 with <stubs dir>/server.p12,
  * plain http on 127.0.0.1:80. Data: <stubs dir>/data/*.csv. State dir (default target/stub, or $STUB_DIR):
  * settings.properties, reread on every request (msisdn of this device's line in 66... form, empty = no line; nwtype,
- * default 3PO; portalId, default 1; email; version, default 0.0.0); otp.txt, a line "<msisdn as sent> <transactionId>
- * <code>" per code sent; server.log (requests, replies and the "SMS" sent); ready. Accounts, codes and bought packages
- * live in memory for the run, keyed by the number in 0... form. Failure codes: look-up 001 (no line); login 009 (no
- * account), 010 (wrong password); register 011 (has one), 012; upProfile 009, 020 (wrong old password), 012, 013;
- * reqOTP OTP_001; confirmOTP OTP_008 (wrong code or transaction), OTP_007 (expired); uppack and upTariff 001 (no such
- * country or rate), uppack 002 (no packages); subscribe 101 (unknown package), 102 (no line), 103 (bad dt). chkPack
- * lists the number's packages not yet ended, whatever its type parameter.
+ * default 3PO; portalId, default 1; email; version, default 0.0.0; down=true drops every connection unanswered, as a
+ * lost network does); otp.txt, a line "<msisdn as sent> <transactionId> <code>" per code sent; server.log (requests
+ * with their scheme, replies and the "SMS" sent); ready. Accounts, codes and bought packages live in memory for the
+ * run, keyed by the number in 0... form. Failure codes: look-up 001 (no line); login 009 (no account), 010 (wrong
+ * password); register 011 (has one), 012; upProfile 009, 020 (wrong old password), 012, 013; reqOTP OTP_001; confirmOTP
+ * OTP_008 (wrong code or transaction), OTP_007 (expired); uppack and upTariff 001 (no such country or rate), uppack 002
+ * (no packages); subscribe 101 (unknown package), 102 (no line), 103 (bad dt). chkPack lists the number's packages not
+ * yet ended, whatever its type parameter.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.InputStream;
@@ -145,6 +147,10 @@ public class StubServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
             Files.createDirectories(state);
+            if (settings().getProperty("down", "").equals("true")) {
+                log("down: dropped " + ex.getRequestMethod() + " " + host + path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);
             form(new String(ex.getRequestBody().readAllBytes(), UTF_8), params);
@@ -158,7 +164,8 @@ public class StubServer {
                 log(e.toString());
             }
             String shown = reply.body().replaceFirst("^<\\?xml[^>]*>", "").replaceAll("\\s+", " ");
-            log(ex.getRequestMethod() + " " + host + path + " " + params + " -> " + reply.status() + " "
+            log((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestMethod() + " " + host + path + " "
+                    + params + " -> " + reply.status() + " "
                     + (shown.length() > 600 ? shown.substring(0, 600) + "..." : shown));
             byte[] body = reply.body().getBytes(UTF_8);
             ex.getResponseHeaders().set("Content-Type", reply.type());
@@ -543,7 +550,7 @@ public class StubServer {
         b.pack = pack;
         b.country = country;
         b.start = start.withSecond(0).withNano(0);
-        b.end = b.start.toLocalDate().plusDays(Math.max(number(pack.get("validity"), 1), 1) - 1).atTime(23, 59);
+        b.end = b.start.toLocalDate().plusDays(Math.max(number(pack.get("validity"), 1), 1) - 1).atTime(23, 59, 59);
         bought.computeIfAbsent(number, n -> new ArrayList<>()).add(b);
         return xml(el("STATUS", "000"), el("DETAIL", "OK"), el("DETAIL_TH", "สมัครแพ็กเกจเรียบร้อยแล้ว"),
                 el("MSISDN", intl(number)), el("NWTYPE", nwtype(number, s)), el("PORTALTID", portal(s)));

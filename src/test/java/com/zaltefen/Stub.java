@@ -43,6 +43,11 @@ public final class Stub {
         set("version", version);
     }
 
+    /** Whether the servers drop every connection unanswered, as when the network is lost. */
+    public static void down(boolean down) {
+        set("down", String.valueOf(down));
+    }
+
     static synchronized void set(String key, String value) {
         File file = new File(DIR, "settings.properties");
         Properties props = new Properties();

@@ -94,7 +94,7 @@ class BuyPackClickListener implements View.OnClickListener {
 							productName,
 							productCode,
 							promoCode,
-							language.equals("EN")?enLabel:thLabel,
+							language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 									period,
 							callbackUrl,
 							reference
@@ -115,7 +115,7 @@ class BuyPackClickListener implements View.OnClickListener {
 							productName,
 							productCode,
 							promoCode,
-							language.equals("EN")?enLabel:thLabel,
+							language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 									period,
 							callbackUrl,
 							reference

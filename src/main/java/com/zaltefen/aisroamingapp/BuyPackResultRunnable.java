@@ -150,7 +150,7 @@ class BuyPackResultRunnable implements Runnable {
 							productName,
 							productCode,
 							promoCode,
-							language.equals("EN")?enLabel:thLabel,
+							language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 									period,
 							callbackUrl,
 							reference
@@ -174,7 +174,7 @@ class BuyPackResultRunnable implements Runnable {
 							productName,
 							productCode,
 							promoCode,
-							language.equals("EN")?enLabel:thLabel,
+							language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 									period,
 							callbackUrl,
 							reference
@@ -218,7 +218,7 @@ class BuyPackResultRunnable implements Runnable {
 						productName,
 						productCode,
 						promoCode,
-						language.equals("EN")?enLabel:thLabel,
+						language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 								period,
 						callbackUrl,
 						reference

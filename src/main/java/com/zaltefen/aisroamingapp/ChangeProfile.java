@@ -65,11 +65,11 @@ public class ChangeProfile extends CustomTitleBar {
 			e.printStackTrace();
 		}
 		
-		// Send failures are only printed, so the response body read here may be whatever
-		// ApiRequest holds after a failed send.
+		// A failed send leaves no response body; ServiceClient has then already told the user, so
+		// nothing is parsed.
 		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData) {
+		if (!httpData && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			
@@ -271,7 +271,7 @@ public class ChangeProfile extends CustomTitleBar {
 		else if( !email.equals(conEmail) ) {
 			messageAlert = getResources().getString(R.string.change_profile_error_confirmemail);
 		}
-		else if( password.length() < 5|| password.length() > 15 ) {
+		else if( password.length() < 6 || password.length() > 15 ) {
 			messageAlert = getResources().getString(R.string.change_profile_morethan_lessthan);
 		}
 		else {
@@ -338,7 +338,7 @@ public class ChangeProfile extends CustomTitleBar {
 		
 		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData) {
+		if (!httpData && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			
@@ -453,7 +453,7 @@ public class ChangeProfile extends CustomTitleBar {
 		
 		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData) {
+		if (!httpData && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			

@@ -64,7 +64,7 @@ public class CheckSubscribed extends CustomTitleBar{
 				webClient.sendRequest(method, request);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("aaa",e.getMessage());
+				Log.d("aaa",String.valueOf(e.getMessage()));
 			}
 			String responseItems = "";
 			// When the response body is handed to openHtmlLink and it returns true, the package

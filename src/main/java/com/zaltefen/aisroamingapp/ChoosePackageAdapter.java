@@ -39,7 +39,7 @@ public class ChoosePackageAdapter extends BaseAdapter
 	 * getCount and getItemViewType read the size of this collection on every call.
 	 */
 	private com.zaltefen.model.list.RoamingDetailsList packageCollection;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private TextView termTitle;
 	private TextViewEx detailTerm1;
 	private TextViewEx detailTerm2;

@@ -143,10 +143,10 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			return;
 		}
 
-		String customerType = preferences.getString("nwtype", null);
-		// Only 3PO, 3PE or an empty stored type keep the spinner code unchanged. Any other stored
-		// type shifts the code up by two, so "1" becomes "3". The shifted value is used for the
-		// cache file name only; networkTypeCode keeps the spinner's code.
+		String customerType = preferences.getString("nwtype", "");
+		// Only 3PO, 3PE or an empty or missing stored type keep the spinner code unchanged. Any
+		// other stored type shifts the code up by two, so "1" becomes "3". The shifted value is used
+		// for the cache file name only; networkTypeCode keeps the spinner's code.
 		if (customerType.equalsIgnoreCase("3PO")
 				|| customerType.equalsIgnoreCase("3PE")
 				|| customerType.equalsIgnoreCase("")) {
@@ -352,7 +352,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		ArrayList customerTypeArrayListTh = new ArrayList();
 		ArrayList customerCodeArrayList = new ArrayList();
 
-		String customerType = preferences.getString("nwtype", null);
+		String customerType = preferences.getString("nwtype", "");
 		customerTypeNamesTh = getResources().getStringArray(
 				R.array.customerTypeTH);
 		customerTypeCodes = getResources().getStringArray(
@@ -361,8 +361,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		customerTypeNamesEn = getResources().getStringArray(
 				R.array.customerTypeEN);
 
-		// This compares references, not contents.
-		if (customerType != "")
+		// With no stored type (empty or missing) every customer type is offered.
+		if (!customerType.equals(""))
 			filterByCustomerType(customerType);
 
 		for (int i = 0; i < customerTypeCodes.length; i++) {
@@ -402,8 +402,10 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	 * Removes two entries from the name and code arrays, chosen by the stored network type, and
 	 * sets customerIndex to the entry to preselect. The removals rely on the resource arrays
 	 * having enough entries: removing index 3 twice drops the original items 3 and 4, and removing
-	 * index 1 twice drops the original items 1 and 2. For 3PO and O2C the last matching name
-	 * becomes the index. For the other branches the last non-matching name becomes the index.
+	 * index 1 twice drops the original items 1 and 2. The codes always keep "0", "1" and "2": for
+	 * the 2G names (GSM Postpaid, One-2-Call!) updatePackageView shifts them by two, to "3" and
+	 * "4". For 3PO and O2C the last matching name becomes the index. For the other branches the
+	 * last non-matching name becomes the index.
 	 */
 	private void filterByCustomerType(String customerTypeInd) {
 		List customerTypeArrayListTh = new ArrayList();
@@ -458,8 +460,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			customerTypeArrayListEn.remove(1);
 			customerTypeArrayListEn.remove(1);
 
-			customerCodeList.remove(1);
-			customerCodeList.remove(1);
+			customerCodeList.remove(3);
+			customerCodeList.remove(3);
 
 			for (int i = 0; i < customerTypeArrayListEn.size(); i++) {
 				if (((String) customerTypeArrayListEn.get(i)).replace(" ", "")
@@ -475,10 +477,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			customerTypeArrayListEn.remove(1);
 			customerTypeArrayListEn.remove(1);
 
-			// After the first removal the list has shifted, so index 2 here refers to the original
-			// item 3.
-			customerCodeList.remove(1);
-			customerCodeList.remove(2);
+			customerCodeList.remove(3);
+			customerCodeList.remove(3);
 
 			for (int i = 0; i < customerTypeArrayListEn.size(); i++) {
 				if (!((String) customerTypeArrayListEn.get(i)).replace(" ", "")

@@ -78,7 +78,7 @@ class ConfirmBuyClickListener implements View.OnClickListener {
 				productName,
 				productCode,
 				promoCode,
-				language.equals("EN")?enLabel:thLabel,
+				language == com.zaltefen.controller.utils.Language.EN ? enLabel : thLabel,
 				period,
 				callbackUrl,
 				reference

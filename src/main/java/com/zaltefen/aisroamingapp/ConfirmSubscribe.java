@@ -301,11 +301,11 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			String dstStartTime, String dstEndDate, String dstEndTime,
 			String valiDay, String packagePrice) {
 		// check customer type
-		networkType = prefs.getString("nwtype", null);
+		networkType = prefs.getString("nwtype", "");
 		boolean isValidCustType = true;
 
 		if (networkType != null) {
-			if (networkType.substring(0, 1).equals("2") == true
+			if (networkType.startsWith("2") == true
 					|| networkType.equals("GSM") == true
 					|| networkType.equals("O2C") == true) {
 				isValidCustType = false;
@@ -342,7 +342,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 					R.string.confirm_subscribe_custtype_2pe);
 		}
 
-		if (!sysName.equalsIgnoreCase(sysType.toString())) {
+		if (sysName != null && !sysName.equalsIgnoreCase(sysType.toString())) {
 			alertMessage = getResources().getString(
 					R.string.confirm_subscript_alert_systype);
 
@@ -501,7 +501,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		ServiceClient request = new ServiceClient();
 
 		ApiRequest apiRequest = new ApiRequest(this);
-		apiRequest.setUrl("http://ext-activities.example/services/msisdn/index.aspx");
+		apiRequest.setUrl("https://ext-activities.example/services/msisdn/index.aspx");
 		apiRequest.addParam("channel", "RoamingAPP");
 		apiRequest.addParam("u", "YOUR_USERNAME");
 		apiRequest.addParam("p", "YOUR_PASSWORD");

@@ -80,7 +80,7 @@ public abstract class CustomTitleBar extends Activity{
 			editor.putString("language", "Has Value");
 			editor.commit();
 			currentLanguage = Language.TH;
-			languageSwitch.setChecked(Settings.getBoolean("isThai", true));
+			if (languageSwitch != null) languageSwitch.setChecked(Settings.getBoolean("isThai", true));
 
 			Configuration config = new Configuration();
 			config.locale = new Locale("th");
@@ -95,7 +95,7 @@ public abstract class CustomTitleBar extends Activity{
 		if (Settings.getBoolean("isThai", true)){
 			isThai = true;
 			currentLanguage = Language.TH;
-			languageSwitch.setChecked(true);
+			if (languageSwitch != null) languageSwitch.setChecked(true);
 
 			Configuration config = new Configuration();
 			config.locale = new Locale("th");
@@ -105,7 +105,7 @@ public abstract class CustomTitleBar extends Activity{
 		}else{
 			isThai = false;
 			currentLanguage = Language.EN;
-			languageSwitch.setChecked(false);
+			if (languageSwitch != null) languageSwitch.setChecked(false);
 
 			Configuration config = new Configuration();
 			config.locale = Locale.ENGLISH;

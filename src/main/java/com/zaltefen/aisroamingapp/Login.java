@@ -116,7 +116,7 @@ public class Login extends CustomTitleBar {
 			editorSetting.putString("status_login", ((HashMap<String, String>) data.get(0)).get("STATUS"));
 			editorSetting.putString("mobileUser", msisdn);
 			editorSetting.putString("emailUser", ((HashMap<String, String>) data.get(0)).get("EMAIL"));
-			editorSetting.putString("passwordUser", password);
+			editorSetting.remove("passwordUser");
 			editorSetting.putString("nwtype", ((HashMap<String,String>) data.get(0)).get("NWTYPE"));
 			editorSetting.commit();			
 		}			
@@ -194,7 +194,7 @@ public class Login extends CustomTitleBar {
 	final void requestMobileNumber(){
 		ServiceClient servClient = new ServiceClient();
 		ApiRequest apiRequest = new ApiRequest(this);
-		apiRequest.setUrl("http://services.example/services/msisdn/index.aspx");
+		apiRequest.setUrl("https://services.example/services/msisdn/index.aspx");
 		apiRequest.addParam("channel", "RoamingAPP");			
 		apiRequest.addParam("u", "YOUR_API_USERNAME");
 		apiRequest.addParam("p", "YOUR_API_PASSWORD");

@@ -478,7 +478,7 @@ public class LoginOtp extends CustomTitleBar {
 
 	final void requestMobileNumber() {
 		
-		String url = "http://services.example/services/msisdn/index.aspx";
+		String url = "https://services.example/services/msisdn/index.aspx";
 		
 		ServiceClient client = new ServiceClient();
 
@@ -558,6 +558,7 @@ public class LoginOtp extends CustomTitleBar {
 		Intent intent = new Intent(this, LoginOtp.class);
 		intent.putExtra("checkMenu", checkMenu);
 		startActivity(intent);
+		finish();
 		restartPending = false;
 	}
 

@@ -40,6 +40,7 @@ import com.zaltefen.model.ApiRequest;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -131,8 +132,8 @@ public class MainDashboard extends CustomTitleBar {
     /**
      * Each file's handler parses its sections and then requests the next file. The order is
      * CountryList, Country_State, Country_GMT, Daylight_Saving, Daylight_Saving_State. If parsing
-     * throws in any of the first four steps, the chain stops there and the progress dialog stays
-     * open, because it is dismissed only in the last step.
+     * throws in any of the first four steps, the chain stops there and, as for a failed download,
+     * the error dialog replaces the progress dialog while no country data is loaded.
      */
     final void handleXmlResponse(final String xmlUrl,final String fileName,String xmlString){
         // The contains checks do not overlap. "Daylight_Saving_State.xml" does not contain
@@ -148,6 +149,7 @@ public class MainDashboard extends CustomTitleBar {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if(!isCountryDataLoaded()) showErrorDialog(HttpStatus.SC_OK);
             }
         }else if(fileName.contains("Country_State.xml")) {
             try {
@@ -161,6 +163,7 @@ public class MainDashboard extends CustomTitleBar {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if(!isCountryDataLoaded()) showErrorDialog(HttpStatus.SC_OK);
             }
 
         }else if(fileName.contains("Country_GMT.xml")){
@@ -172,6 +175,7 @@ public class MainDashboard extends CustomTitleBar {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if(!isCountryDataLoaded()) showErrorDialog(HttpStatus.SC_OK);
             }
 
         }else if(fileName.contains("Daylight_Saving.xml")){
@@ -184,6 +188,7 @@ public class MainDashboard extends CustomTitleBar {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if(!isCountryDataLoaded()) showErrorDialog(HttpStatus.SC_OK);
             }
 
         }else if(fileName.contains("Daylight_Saving_State.xml")){

@@ -410,9 +410,9 @@ public class PackageDetail extends CustomTitleBar {
 			String display = (String) ((HashMap) detailList.get(0))
 					.get("DISPLAY");
 
-			if (net.equalsIgnoreCase("") || (net == null)) {
+			if ((net == null) || net.equalsIgnoreCase("")) {
 
-			} else if (display.equalsIgnoreCase("") || (display == null)) {
+			} else if ((display == null) || display.equalsIgnoreCase("")) {
 
 			} else {
 				hasTable = true;
@@ -703,6 +703,7 @@ public class PackageDetail extends CustomTitleBar {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			helper.showMessage(this, "Error", e.getMessage());
 		}
 
 	}

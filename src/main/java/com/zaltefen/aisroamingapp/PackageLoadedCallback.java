@@ -1,7 +1,7 @@
 package com.zaltefen.aisroamingapp;
 
 /**
- * UI-thread step after loading; shows the packages only when the sync reported success.
+ * UI-thread step after loading; shows the loaded packages whether or not the sync succeeded.
  */
 class PackageLoadedCallback implements Runnable {
     final PackageLoadTask task;
@@ -14,8 +14,6 @@ class PackageLoadedCallback implements Runnable {
 
     @Override
     public void run() {
-        if (success) {
-            task.activity.showPackages(task.activity.packageResponse);
-        }
+        task.activity.showPackages(task.activity.packageResponse);
     }
 }

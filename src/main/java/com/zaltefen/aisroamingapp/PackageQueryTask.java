@@ -2,9 +2,12 @@ package com.zaltefen.aisroamingapp;
 
 import android.app.Dialog;
 
+import co.th.mimotech.R;
+
 import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.PackageCacheController;
 import com.zaltefen.controller.SupportRepository;
+import com.zaltefen.controller.utils.AlertDialogs;
 import com.zaltefen.controller.utils.AppUtils;
 import com.zaltefen.controller.utils.CustomerType;
 import com.zaltefen.model.list.RoamingDetailsList;
@@ -67,8 +70,11 @@ class PackageQueryTask implements Runnable {
             // Loading happens on the UI thread in the callback, not in this job.
             screen.runOnUiThread(new PackageQueryResultCallback(this, service, fileName, packageType));
         } catch (Exception e) {
+            // A failed update or sync is reported as a failed connection; the list stays as it was.
+            screen.runOnUiThread(() -> AlertDialogs.showLoginAlert(screen,
+                    screen.getString(R.string.restclient_alert_hasnetwork_notconected)));
         }
-        // Outside the try so the progress dialog closes even when a step fails silently.
+        // Outside the try so the progress dialog closes even when a step fails.
         dialog.dismiss();
     }
 }

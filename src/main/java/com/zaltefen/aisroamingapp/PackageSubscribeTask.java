@@ -2,9 +2,12 @@ package com.zaltefen.aisroamingapp;
 
 import android.app.Dialog;
 
+import co.th.mimotech.R;
+
 import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.PackageCacheController;
 import com.zaltefen.controller.SupportRepository;
+import com.zaltefen.controller.utils.AlertDialogs;
 import com.zaltefen.model.list.RoamingDetailsList;
 
 /**
@@ -30,20 +33,27 @@ class PackageSubscribeTask implements Runnable {
 
     @Override
     public void run() {
-        // No try/catch here, so an exception thrown in this job leaves the progress dialog open.
-        SupportRepository.updateSupportInfo(screen);
-        boolean syncResult = service.syncPackages(screen,
-                sysType,
-                screen.subscriberType,
-                screen.networkType,
-                AppState.getPackageCode(),
-                AppState.getCountryCode(),
-                screen.selectedCountryCode);
+        try {
+            SupportRepository.updateSupportInfo(screen);
+            boolean syncResult = service.syncPackages(screen,
+                    sysType,
+                    screen.subscriberType,
+                    screen.networkType,
+                    AppState.getPackageCode(),
+                    AppState.getCountryCode(),
+                    screen.selectedCountryCode);
 
-        RoamingDetailsList packages = service.loadPackages(screen, packageType, screen.selectedCountryCode);
-        // Dismissed before the result is posted, so the list appears after the progress dialog
-        // closes.
-        dialog.dismiss();
-        screen.runOnUiThread(new PackageSubscribeResultCallback(this, packages, resultKey));
+            RoamingDetailsList packages = service.loadPackages(screen, packageType, screen.selectedCountryCode);
+            // Dismissed before the result is posted, so the list appears after the progress dialog
+            // closes.
+            dialog.dismiss();
+            screen.runOnUiThread(new PackageSubscribeResultCallback(this, packages, resultKey));
+        } catch (Exception e) {
+            // A failed update, sync or load closes the progress dialog and is reported as a failed
+            // connection.
+            dialog.dismiss();
+            screen.runOnUiThread(() -> AlertDialogs.showLoginAlert(screen,
+                    screen.getString(R.string.restclient_alert_hasnetwork_notconected)));
+        }
     }
 }

@@ -83,7 +83,9 @@ class RateLoadTask implements Runnable {
                 serviceRate.runOnUiThread(new RateListRefresher(this));
             }
         } catch (Exception e) {
-            // Ignore
+            // A failed update, write or parse shows the saved rates, or the no-data texts, as an
+            // error response does.
+            serviceRate.runOnUiThread(serviceRate::loadTariffFromCache);
         }
 
         // Dismiss dialog

@@ -194,7 +194,7 @@ public class Register extends CustomTitleBar {
    final HashMap requestMobileInfo() {
       ServiceClient serviceClient = new ServiceClient();
       ApiRequest apiRequest = new ApiRequest(this);
-      apiRequest.setUrl("http://services.example/services/msisdn/index.aspx");
+      apiRequest.setUrl("https://services.example/services/msisdn/index.aspx");
       apiRequest.addParam("channel", "RoamingAPP");
       apiRequest.addParam("u", "YOUR_USERNAME");
       apiRequest.addParam("p", "YOUR_PASSWORD");

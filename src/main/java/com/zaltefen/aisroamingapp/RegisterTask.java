@@ -46,9 +46,9 @@ class RegisterTask implements Runnable {
 			Log.e(this.getClass().getName(), "error : " + e.getMessage());
 		}
 
-		// When the body is handed off as an HTML link, the XML parsing below is skipped and the
-		// progress dialog stays up.
-		if (!AppUtils.openHtmlLink(this.register, request.getResponseBody())) {
+		// When the body is handed off as an HTML link, or a failed send left none (ServiceClient has
+		// then told the user), the XML parsing below is skipped.
+		if (!AppUtils.openHtmlLink(this.register, request.getResponseBody()) && request.getResponseBody() != null) {
 			String body = request.getResponseBody();
 			Log.d(this.getClass().getName(), "register : " + body);
 			Document document = client.parseXml(body);
@@ -65,8 +65,8 @@ class RegisterTask implements Runnable {
 			// Status is computed here on the worker thread; only the alert is posted to the UI
 			// thread.
 			this.register.runOnUiThread(new RegisterResultRunnable(this, statusOk));
-			this.progressDialog.dismiss();
 		}
+		this.progressDialog.dismiss();
 
 	}
 }

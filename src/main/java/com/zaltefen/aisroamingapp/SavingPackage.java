@@ -279,9 +279,9 @@ public class SavingPackage extends CustomTitleBar {
 
 
     /**
-     * Network types "3PO" and "3PE" use the 3G lists, and "PO", "PE" and "GSM" use the 2G lists.
-     * Any other value uses the full lists. With no stored network type, this spinner gets no
-     * adapter or listener.
+     * Network types "3PO" and "3PE" use the 3G lists, and "PO", "PE", "GSM" and "O2C" use the 2G
+     * lists. Any other value, including the empty one of no stored network type, uses the full
+     * lists.
      */
     private void setupCustomerSpinner(){
         Spinner spinner = (Spinner) findViewById(R.id.customerBtn);
@@ -292,7 +292,7 @@ public class SavingPackage extends CustomTitleBar {
                 if (SavingPackage.isThai)
                     adapter = new ArrayAdapter(this, R.layout.spinner_item, customerTypesTh3g);
                 else adapter = new ArrayAdapter(this, R.layout.spinner_item, customerTypesEn3g);
-            } else if (networkType.equalsIgnoreCase("PO") || networkType.equalsIgnoreCase("PE") || networkType.equalsIgnoreCase("GSM")) {
+            } else if (networkType.equalsIgnoreCase("PO") || networkType.equalsIgnoreCase("PE") || networkType.equalsIgnoreCase("GSM") || networkType.equalsIgnoreCase("O2C")) {
                 if (SavingPackage.isThai) adapter = new ArrayAdapter(this, R.layout.spinner_item, customerTypesTh2g);
                 else adapter = new ArrayAdapter(this, R.layout.spinner_item, customerTypesEn2g);
             } else {
@@ -376,8 +376,7 @@ public class SavingPackage extends CustomTitleBar {
         // Reset customer type
         Spinner customer = (Spinner) findViewById(R.id.customerBtn);
 
-        // Unlike setupCustomerSpinner, "O2C" also picks the 2G lists here. networkType must be
-        // non-null at this point, or this line throws.
+        // As in setupCustomerSpinner, "O2C" also picks the 2G lists here.
         if (networkType.equalsIgnoreCase("3PO") || networkType.equalsIgnoreCase("3PE")) {
             if (SavingPackage.isThai)
                 adapter = new ArrayAdapter(this, R.layout.spinner_item , customerTypesTh3g);
@@ -478,10 +477,9 @@ public class SavingPackage extends CustomTitleBar {
 
         font = Typeface.createFromAsset(getAssets(),"db_helvethaicamon_x.ttf");
 
-        // "nwtype" can be absent here, giving null. VideoAisRoamingApp stores it as an empty
-        // string.
+        // An absent "nwtype" is read as the empty string, as VideoAisRoamingApp stores it.
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        networkType = pref.getString("nwtype", null);
+        networkType = pref.getString("nwtype", "");
 
         headerView = (TextView) findViewById(R.id.textView1);
         roamingCountryLabel = (TextView) findViewById(R.id.textView2);

@@ -80,6 +80,7 @@ public class PackageCacheController {
 		    while((str = reader.readLine()) != null) { 
 		        buf.append(str + "\n");
 		    }
+		    reader.close();
 		    
 		    // Ampersands are escaped before parsing because field values are written into the
 		    // cache files without escaping, and a bare '&' would make the XML invalid.
@@ -253,6 +254,7 @@ public class PackageCacheController {
 		    while((str = reader.readLine()) != null) { 
 		        buf.append(str + "\n");
 		    }
+		    reader.close();
 		    
 		    Document dom = XmlHelper.parseDocument(
 		    		AppUtils.escapeAmpersand(buf.toString()));
@@ -887,6 +889,7 @@ public class PackageCacheController {
 		    while((str = reader.readLine()) != null) { 
 		        buf.append(str + "\n");
 		    }
+		    reader.close();
 		    
 		    Document dom = XmlHelper.parseDocument(
 		    		AppUtils.escapeAmpersand(buf.toString()));

@@ -211,6 +211,7 @@ public class SupportRepository {
 			while ((line = reader.readLine()) != null) {
 				bBuffer.append(line + "\n");
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -54,7 +54,7 @@ public class TariffRepository {
 		request.addParam("p", "YOUR_API_PASSWORD");
 		
 
-        // A send failure is only logged; the response body is still read below.
+        // A send failure is only logged; the response body (null then) is still read below.
         try {
             client.sendRequest(HttpMethod.POST, request);
         } catch (Exception e) {
@@ -66,6 +66,12 @@ public class TariffRepository {
 
 	        ArrayList<HashMap<String, String>> response = new ArrayList<HashMap<String, String>>();
 	        Document doc = client.parseXml(responseStr);
+	        // A body that does not parse (none after a send failure) sets "statusError".
+	        if (doc == null) {
+	            status = "statusError";
+	            roaming.setMessage(status);
+	            return;
+	        }
 	        // Only the first AIS element is read; a missing element leaves AISNode null.
 	        NodeList nodes = doc.getElementsByTagName("AIS");
 	        Element AISNode = (Element) nodes.item(0);
@@ -115,7 +121,7 @@ public class TariffRepository {
 			        		// even when the last columns are blank.
 			        		String[] splitByBar = mSpritResultCDATA[i].split("\\|", -1);
 			        		// A row needs at least five fields here; if no row matches,
-			        		// userSelected stays null and the split below throws.
+			        		// userSelected stays null and "statusError" is set below.
 			        		if(    splitByBar[4].equals("")
 			        			|| splitByBar[4].equals("0")
 			        			|| splitByBar[4].equals(null)) {
@@ -125,6 +131,11 @@ public class TariffRepository {
 			        		}
 			        }
 
+		        	if (userSelected == null) {
+		        		status = "statusError";
+		        		roaming.setMessage(status);
+		        		return;
+		        	}
 		        	String[] thisItem = null;
 		        	// The chosen row must have at least 34 fields, since index 33 is read.
 		        	thisItem = userSelected.split("\\|", -1); //need = -1 fix error spite
@@ -239,6 +250,7 @@ public class TariffRepository {
             while ((line = reader.readLine()) != null) {
                     bBuffer.append(line + "\n");
             }
+            reader.close();
 
         } catch (IOException e) {
                 e.printStackTrace();

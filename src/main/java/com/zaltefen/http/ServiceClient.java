@@ -40,6 +40,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -71,6 +73,7 @@ public class ServiceClient {
 	private void executeRequest(HttpUriRequest request, ApiRequest apiRequest) {
 
 		HttpClient client = null;
+		KeyStore keyStore = null;
 
 		int contetnLenght = 0;
 		HttpParams params = new BasicHttpParams();
@@ -93,7 +96,7 @@ public class ServiceClient {
 
 				// Create a KeyStore containing our trusted CAs
 				String keyStoreType = KeyStore.getDefaultType();
-				KeyStore keyStore = KeyStore.getInstance(keyStoreType);
+				keyStore = KeyStore.getInstance(keyStoreType);
 				keyStore.load(null, null);
 				keyStore.setCertificateEntry("ca", ca);
 
@@ -136,6 +139,10 @@ public class ServiceClient {
 			}
 
 			client = new DefaultHttpClient(params);
+			if (keyStore != null) {
+				// The request itself trusts only the same pinned certificate as the probe above.
+				client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new SSLSocketFactory(keyStore), 443));
+			}
 
 			if (productionMode) {
 				CookieStore cookieStore = new BasicCookieStore();
@@ -204,7 +211,7 @@ public class ServiceClient {
 
 		} catch (ClientProtocolException e) {
 			Log.e("", "error : ClientProtocolException");
-			client.getConnectionManager().shutdown();
+			if (client != null) client.getConnectionManager().shutdown();
 			e.printStackTrace();
 		} catch (IOException e) {
 			String error = null;

@@ -184,6 +184,16 @@ public class BuyingTest {
         assertEquals(JAPAN, list.getStringExtra("sendCountry"));
         assertEquals(CustomerType.PostPaid_3G, list.getSerializableExtra("sendCustomer"));
         assertEquals(ServiceType.Data, list.getSerializableExtra("sendPackage"));
+
+        // not signed in, so no network type is stored; the language switch refreshes the screen
+        pref().edit().remove("nwtype").commit();
+        SavingPackage unsigned = search();
+        unsigned.findViewById(R.id.switch1).performClick();
+        choose(unsigned, R.id.countryBtn, 3);
+        choose(unsigned, R.id.customerBtn, 1);
+        choose(unsigned, R.id.packageBtn, 1);
+        unsigned.findViewById(R.id.nextActivity).performClick();
+        assertEquals(CustomerType.PostPaid_3G, opened(unsigned, ChoosePackage.class).getSerializableExtra("sendCustomer"));
     }
 
     @Test
@@ -232,6 +242,14 @@ public class BuyingTest {
         assertTrue(list.getFileStreamPath("45_postpaid3gmasteren.xml").exists());
         assertTrue(list.getFileStreamPath("45_postpaid3gmasterth.xml").exists());
         assertTrue(list.getFileStreamPath("datapackagedetail.text").exists());
+
+        // the servers stop answering: the sync fails, and the cached list still shows
+        Stub.down(true);
+        try {
+            assertEquals(3, rows(list(JAPAN, CustomerType.PostPaid_3G, ServiceType.Data)));
+        } finally {
+            Stub.down(false);
+        }
     }
 
     @Test
@@ -390,7 +408,7 @@ public class BuyingTest {
     }
 
     @Test
-    public void buyWithoutAStoredLoginSignsInOnWifiAndLooksTheNumberUpOnMobileData() {
+    public void buyWithoutAStoredLoginSignsInOnWifiAndLooksTheNumberUpOnMobileData() throws Exception {
         Intent intent = confirmIntent(SINGAPORE, CustomerType.PostPaid_3G, ServiceType.Data, 0);
         network(true, false);
         ConfirmSubscribe wifi = open(ConfirmSubscribe.class, intent);
@@ -407,7 +425,31 @@ public class BuyingTest {
         buy(intent, false, true);
         assertEquals(wifi.getString(R.string.confirm_subscript_alert_success), alert());
         assertEquals("0812000002", pref().getString("mobileUser", null));
+        assertTrue(serverLog().contains("https POST ext-activities.example/services/msisdn/index.aspx"));
         assertTrue(call(wifi, "cmd", "chkPack", "msisdn", "0812000002").contains("<NAME_EN>Data Roaming"));
+    }
+
+    @Test
+    public void buyWithNoOrAnUnlistedNetworkTypeGoesAheadWithThePackagesCountryInEnglish() throws Exception {
+        Intent intent = confirmIntent(USA, CustomerType.PostPaid_3G, ServiceType.Data, 0);
+        // the English package record names its country otherwise than the app's country list does
+        RoamingDetails pack = (RoamingDetails) intent.getSerializableExtra("PackageData");
+        pack.setCurrency("United States");
+        intent.putExtra("PackageData", pack);
+        pref().edit().putString("mobileUser", "0812000006").remove("nwtype").commit();
+        ConfirmSubscribe wifi = buy(intent, true, false);
+        assertEquals(wifi.getString(R.string.confirm_subscript_alert_success), alert());
+
+        pref().edit().remove("mobileUser").commit();
+        Stub.line("66812000007", "4G", "seven@mail.example");
+        try {
+            buy(intent, false, true);
+        } finally {
+            Stub.line("", "", "");
+        }
+        assertEquals(wifi.getString(R.string.confirm_subscript_alert_success), alert());
+        assertEquals("4G", pref().getString("nwtype", null));
+        assertTrue(serverLog().matches("(?s).*cmd=buypack, msisdn=0812000007, [^}]*country=United States,.*"));
     }
 
     @Test

@@ -229,6 +229,12 @@ public class DashboardTest {
         client.get("http://127.0.0.1:1/", new DashboardResponseHandler(dashboard, XML, "CountryList.xml"));
         Stub.until(() -> ShadowDialog.getLatestDialog() != error && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.alert_noconnection), text(ShadowDialog.getLatestDialog(), R.id.alertText_login));
+
+        // a file that does not parse stops the chain with an error in place of the dialog shown
+        Dialog shown = ShadowDialog.getLatestDialog();
+        dashboard.handleXmlResponse(XML, "Country_GMT.xml", "<plist>");
+        assertFalse(shown.isShowing());
+        assertEquals(app.getString(R.string.status_049), text(ShadowDialog.getLatestDialog(), R.id.alertText_login));
     }
 
     private ActivityController<MainDashboard> dashboard() {

@@ -51,7 +51,7 @@ public class ProfileTest {
     public void lookupWithoutEmailOpensRegisterWhichCreatesTheAccount() throws Exception {
         Stub.line("66811000020", "3PE", "");
         network(false, true);
-        int lookups = serverLog().split("POST services.example/services/msisdn/index.aspx", -1).length;
+        int lookups = serverLog().split("https POST services.example/services/msisdn/index.aspx", -1).length;
         ActivityController<Login> loginScreen = Robolectric.buildActivity(Login.class,
                 new Intent().putExtra("checkMenu", "changeprofile")).setup();
         Login login = loginScreen.get();
@@ -59,13 +59,13 @@ public class ProfileTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(Register.class.getName(), intent.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals(lookups + 1, serverLog().split("POST services.example/services/msisdn/index.aspx", -1).length);
+        assertEquals(lookups + 1, serverLog().split("https POST services.example/services/msisdn/index.aspx", -1).length);
         assertEquals("0811000020", pref().getString("mobileUser", null));
         loginScreen.pause();
 
         Register reg = Robolectric.buildActivity(Register.class, intent).setup().get();
         Stub.until(() -> "0811000020".equals(text(reg, R.id.text_mobile)));
-        assertEquals(lookups + 2, serverLog().split("POST services.example/services/msisdn/index.aspx", -1).length);
+        assertEquals(lookups + 2, serverLog().split("https POST services.example/services/msisdn/index.aspx", -1).length);
         fillRegister(reg, "secret20", "secret20", "new@mail.example", "new@mail.example");
         waitAlert(reg, R.string.register_success);
         latest().findViewById(R.id.acceptBtn_login).performClick();
@@ -246,6 +246,41 @@ public class ProfileTest {
         ((EditText) latest().findViewById(R.id.edit_forgot)).setText("0811000035"); // no account
         latest().findViewById(R.id.acceptBtn).performClick();
         assertEquals(p.getString(R.string.login_error_forgotpass), alert());
+    }
+
+    @Test
+    public void lostNetworkIsReportedByProfileChangesForgotPasswordAndRegister() {
+        ChangeProfile p = profile("0811000037", "secret37", "");
+        Stub.down(true);
+        try {
+            changePassword(p, "secret37", "newpass37", "newpass37");
+            confirm(p, R.string.changeprofile_confirm_change_password);
+            waitAlert(p, R.string.restclient_alert_hasnetwork_notconected);
+            latest().findViewById(R.id.acceptBtn_login).performClick();
+            changeEmail(p, "secret37", "new@mail.example", "new@mail.example");
+            confirm(p, R.string.changeprofile_confirm_change_email);
+            waitAlert(p, R.string.restclient_alert_hasnetwork_notconected);
+            latest().findViewById(R.id.acceptBtn_login).performClick();
+            p.findViewById(R.id.forgotPass).performClick();
+            ((EditText) latest().findViewById(R.id.edit_forgot)).setText("0811000037");
+            latest().findViewById(R.id.acceptBtn).performClick();
+            assertEquals(p.getString(R.string.restclient_alert_hasnetwork_notconected), alert());
+            assertNull(shadowOf(p).peekNextStartedActivity());
+            assertEquals("0811000037", pref().getString("mobileUser", null));
+
+            Stub.down(false);
+            Stub.line("66811000038", "3PO", "");
+            network(false, true);
+            Register reg = start(Register.class, null);
+            Stub.until(() -> "0811000038".equals(text(reg, R.id.text_mobile)));
+            Stub.down(true);
+            fillRegister(reg, "secret38", "secret38", "a@mail.example", "a@mail.example");
+            Dialog spinner = latest();
+            waitAlert(reg, R.string.restclient_alert_hasnetwork_notconected);
+            Stub.until(() -> !spinner.isShowing());
+        } finally {
+            Stub.down(false);
+        }
     }
 
     @Test

@@ -231,6 +231,22 @@ public class SignInTest {
     }
 
     @Test
+    public void lostNetworkWhileRequestingACodeInEnglishShowsTheNotice() {
+        Stub.network(true, false);
+        pref().edit().putString("language", "Has Value").putBoolean("isThai", false).commit();
+        LoginOtp otp = start(LoginOtp.class, "checkpackage");
+        Stub.down(true);
+        try {
+            field(otp.requestLayout).setText("0811000005");
+            otp.requestLayout.findViewById(R.id.requestBtn).performClick();
+            waitAlert(otp, R.string.restclient_alert_hasnetwork_notconected);
+        } finally {
+            Stub.down(false);
+        }
+        assertEquals(0, otp.flipper.getDisplayedChild());
+    }
+
+    @Test
     public void newRequestGoesBackToTheNumberPage() {
         Stub.network(true, false);
         LoginOtp otp = start(LoginOtp.class, "changeprofile");
@@ -258,7 +274,7 @@ public class SignInTest {
         assertEquals("000", pref().getString("status_login", null));
         assertEquals("0811000010", pref().getString("mobileUser", null));
         assertEquals("ten@mail.example", pref().getString("emailUser", null));
-        assertEquals("secret10", pref().getString("passwordUser", null));
+        assertNull(pref().getString("passwordUser", null));
         assertEquals("3PO", pref().getString("nwtype", null));
     }
 

@@ -183,4 +183,35 @@ public class TabletTest {
         assertEquals(type, tablet.networkType);
         assertEquals(packages, names(tablet));
     }
+
+    @Test
+    public void customerTypesOfA2gLineAreTheOnesTheSpinnerNames() {
+        for (String nwtype : new String[] {"PO", "O2C"}) {
+            ChoosePackageTablet tablet = open(nwtype, false);
+            Spinner customer = (Spinner) tablet.findViewById(R.id.customerBtn);
+            choose(tablet, R.id.countryBtn, 3);   // Japan
+            choose(tablet, R.id.packageBtn, 1);   // Data
+            choose(tablet, R.id.customerBtn, 1);
+            assertEquals("AIS GSM Postpaid", customer.getSelectedItem());
+            assertEquals(nwtype, CustomerType.PostPaid_2G, tablet.networkType);
+            choose(tablet, R.id.customerBtn, 2);
+            assertEquals("One-2-Call!", customer.getSelectedItem());
+            assertEquals(nwtype, CustomerType.PrePaid_2G, tablet.networkType);
+        }
+    }
+
+    @Test
+    public void lineWithoutStoredTypeIsOfferedEveryCustomerType() {
+        // an empty type as read back from storage (not the literal ""), and no stored type at all
+        for (String nwtype : new String[] {new String(""), null}) {
+            ChoosePackageTablet tablet = open(nwtype, false);
+            Spinner customer = (Spinner) tablet.findViewById(R.id.customerBtn);
+            assertEquals(5, customer.getCount());
+            choose(tablet, R.id.countryBtn, 3);   // Japan
+            choose(tablet, R.id.packageBtn, 1);   // Data
+            choose(tablet, R.id.customerBtn, 3);
+            assertEquals("AIS GSM Postpaid", customer.getSelectedItem());
+            assertEquals(CustomerType.PostPaid_2G, tablet.networkType);
+        }
+    }
 }

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import co.th.mimotech.R;
+
+import com.zaltefen.Stub;
 import com.zaltefen.config.Constants;
 import com.zaltefen.controller.utils.AppUtils;
 import com.zaltefen.controller.utils.CustomerType;
 import com.zaltefen.controller.utils.Language;
 import com.zaltefen.controller.utils.RoamingDateUtils;
 import com.zaltefen.controller.utils.ServiceType;
+import com.zaltefen.http.HttpMethod;
+import com.zaltefen.http.ServiceClient;
+import com.zaltefen.model.ApiRequest;
+import com.zaltefen.model.ContactDetails;
 import com.zaltefen.model.PackageInfo;
 import com.zaltefen.model.RoamingDetails;
+import com.zaltefen.model.RoamingResponse;
 import com.zaltefen.model.list.RoamingDetailsList;
 
 import java.util.List;
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Core rules the jobs rest on: the package cache, the validity periods and dates, the subscribe reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +118,26 @@ public class CoreTest {
                 .getRoamingDetails().get(0).getCurrency());
     }
 
+    // ---- service rates (TariffRepository, against the stand-in's "upTariff") ----
+
+    @Test
+    public void aRatesUpdateWithoutNetworkEndsInTheErrorStatus() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        RoamingResponse rates = new RoamingResponse();
+        TariffRepository.updateTariff(context, "Japan", "1", "0", "45", rates);
+        assertEquals("statusSuccess", rates.getMessage());
+
+        RoamingResponse lost = new RoamingResponse();
+        Stub.down(true);
+        try {
+            TariffRepository.updateTariff(context, "Japan", "1", "0", "45", lost);
+        } finally {
+            Stub.down(false);
+        }
+        // The caller then shows the saved rates.
+        assertEquals("statusError", lost.getMessage());
+    }
+
     // ---- validity periods: "effective date|time|start date|time|expire date|time", the device in Japan ----
 
     private static String validity(String country, String received, String pack, String days) {
@@ -137,6 +166,16 @@ public class CoreTest {
     }
 
     @Test
+    public void withoutAStateTheCountrysStatesAreListed() {
+        // The empty state as a screen builds it at runtime, not the literal "".
+        List<ContactDetails> states = RoamingDateUtils.getStates(RuntimeEnvironment.getApplication(), "97",
+                new String()).getContacts();
+        assertEquals(2, states.size());
+        assertEquals("New York", states.get(0).getCity());
+        assertEquals("California", states.get(1).getCity());
+    }
+
+    @Test
     public void datesConvertBetweenTheShownFormsAndTheBuddhistEra() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("05032026", RoamingDateUtils.formatDate(context, "5 มี.ค. 2569", Language.TH));
@@ -157,5 +196,24 @@ public class CoreTest {
         PackageInfo broken = AppUtils.parseSubscriberXml("<?xml version=\"1.0\"?><AIS><STATUS>000");
         assertNull(broken.getName());
         assertNull(broken.getCode());
+    }
+
+    // ---- the service client ----
+
+    @Test
+    public void aRequestThatFailsBeforeItsClientExistsReportsTheTimeout() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiRequest request = new ApiRequest(context);
+        request.addParam("cmd", "chkPack");
+        ServiceClient.productionMode = true; // its pinned certificate, an asset, is not in this build
+        try {
+            new ServiceClient().sendRequest(HttpMethod.POST, request);
+        } finally {
+            ServiceClient.productionMode = false;
+        }
+        Stub.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(context.getString(R.string.restclient_alert_hasnetwork_overtime), ((android.widget.TextView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.alertText_login)).getText().toString());
+        assertNull(request.getResponseBody());
     }
 }

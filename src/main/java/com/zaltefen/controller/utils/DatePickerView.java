@@ -79,13 +79,13 @@ public class DatePickerView{
 		minuteWheel.setViewAdapter(minuteAdapter);
 		
 		// calendar.add is cumulative, so the second call lists the following year and leaves
-		// calendar one year ahead. Because this year comes first, its item index is DAY_OF_YEAR -
-		// 1.
+		// calendar one year ahead. Because this year comes first, today's item index is its
+		// DAY_OF_YEAR - 1, taken from a fresh calendar (a year ahead it differs around leap years).
 		populateYear(0);
 		populateYear(1);
 
 
-		dateWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR) - 1);
+		dateWheel.setCurrentItem(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1);
 		hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
 

@@ -65,7 +65,7 @@ public class RoamingDateUtils {
 			AccountInfo accountInfo = new AccountInfo();
 			// With a country given, row 0 is always added and later rows only when their code
 			// matches ignoring case. Callers that walk the result can therefore also see row 0.
-			if(strCountry!= ""){
+			if(!strCountry.equals("")){
 			if (i==0){
 				accountInfo.setUserName(arrDstCountryCode[i]);
 				accountInfo.setPhoneNumber(arrDstCountryStart[i]);
@@ -122,7 +122,7 @@ public class RoamingDateUtils {
 		for (int i = 0;i < arrStateCode.length;i++){
 			ContactDetails contactDetails = new ContactDetails();
 
-			if(strState!= ""){
+			if(!strState.equals("")){
 				if (strState.equalsIgnoreCase(arrStateCode[i])){
 					contactDetails.setStreet(arrStateCode[i]);
 					contactDetails.setPostalCode(arrStateCountryCode[i]);
@@ -370,8 +370,7 @@ public class RoamingDateUtils {
 	 * Parses receivedDateStr (ddMMyyyyHHmm) and moves it between zones. First it subtracts an
 	 * offset: the device offset in test mode, or otherwise the state or country GMT offset plus
 	 * one hour during DST. Then it adds +07:00 when flagEffectiveTime is set, or otherwise adds
-	 * the local offset back. If parsing fails it returns null; on any later failure it returns the
-	 * unshifted parsed date.
+	 * the local offset back. On any failure, in parsing or later, it returns null.
 	 */
 	private static Date computeExpiryDate(  Context context, String receivedDateStr,
 	                                                                                String strCountry, String strState,boolean flagEffectiveTime,boolean flagTest) {
@@ -483,7 +482,8 @@ public class RoamingDateUtils {
 	                }
 	                return expCalendar.getTime();
 	        } catch (Exception e) {
-	                // on failure the parsed input date is returned, or null if it could not be parsed
+	                // on any failure null is returned, which the caller reports as its "99999" error
+	                inputDate = null;
 	        }
 	        return inputDate;
 	}
@@ -580,7 +580,7 @@ public class RoamingDateUtils {
 		for (int i = 0;i < arrGMTCountry.length;i++){
 			MobileInfo mobileInfo = new MobileInfo();
 			
-			if(strCountry!= ""){
+			if(!strCountry.equals("")){
 				if (i==0){
 					mobileInfo.setServiceType(arrGMTCountry[i]);
 					mobileInfo.setServiceNumber(arrGMTTime[i]);
@@ -636,7 +636,7 @@ public class RoamingDateUtils {
 		
 		for (int i = 0;i < arrDstStateCountryCode.length;i++){
 			UserProfile profile = new UserProfile();
-			if(strState!= ""){
+			if(!strState.equals("")){
 			if (i==0){
 					profile.setTitle(arrDstStateCountryCode[i]);
 					profile.setFirstName(arrDstStateCode[i]);

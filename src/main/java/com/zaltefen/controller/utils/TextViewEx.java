@@ -110,7 +110,7 @@ public class TextViewEx extends TextView {
 		} else {
 			Canvas canvas_obj;
 			// The first draw with the cache on renders into a bitmap. Every later draw only copies
-			// that bitmap, and nothing in this class clears it.
+			// that bitmap, until a text or size change clears it.
 			if (drawingCacheEnabled) {
 				if (cacheBitmap != null) {
 					canvas.drawBitmap(cacheBitmap, 0, 0, paint);
@@ -129,7 +129,8 @@ public class TextViewEx extends TextView {
 			paint.setTypeface(this.getTypeface());
 			paint.setTextSize(this.getTextSize());
 			paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			paint.setTextAlign(this.textAlign);
+			// Words are placed left to right, so RIGHT only moves the line's start (see below).
+			paint.setTextAlign(this.textAlign == Align.RIGHT ? Align.LEFT : this.textAlign);
 
 			// ถ้าหัวเป็น bold ให้ทำเป็น bold
 			if(textStyle == Typeface.BOLD){
@@ -140,8 +141,7 @@ public class TextViewEx extends TextView {
 			int paddingLeft = this.getPaddingLeft();
 			int paddingRight = this.getPaddingRight();
 
-			availableWidth = this.getWidth() - (getPaddingLeft() * 2)
-					- getPaddingRight();
+			availableWidth = this.getWidth() - paddingLeft - paddingRight;
 
 			int maxLines = Integer.MAX_VALUE;
 			// getMaxLines() exists only from API 16, so older devices get no line limit.
@@ -164,8 +164,15 @@ public class TextViewEx extends TextView {
 				currentLine = lines[i];
 				cursorX = 0;
 
-				// Empty and "\n" elements draw nothing and do not move the baseline.
-				if (!(currentLine.length() == 0 || currentLine.equals("\n"))) {
+				// Empty and "\n" elements draw nothing. A "\n" moves the baseline to the next line, and
+				// counts as a line unless it only ends a drawn paragraph (then the element before it
+				// was emptied by drawing).
+				if (currentLine.equals("\n")) {
+					baselineY += lineHeight + this.getLineSpacingExtra();
+					if (i == 0 || lines[i - 1].length() > 0) {
+						realLineCount += 1;
+					}
+				} else if (currentLine.length() != 0) {
 					currentLine = currentLine.trim();
 					if (currentLine.length() == 0) {
 						continue;
@@ -185,31 +192,31 @@ public class TextViewEx extends TextView {
 					remainingSpace = (Float) layoutResult[1];
 					words = justifiedText.split(" ");
 
-					wordSpacing = (remainingSpace != Float.MIN_VALUE) ? remainingSpace
+					wordSpacing = (remainingSpace != Float.MIN_VALUE && words.length > 1) ? remainingSpace
 							/ (words.length - 1) : 0;
 					for (int w = 0; w < words.length; w++) {
 						String out = words[w];
-						// On the last allowed line the final word is replaced by "...".
-						// realLineCount then exceeds maxLines and the loop ends.
+						// On the last allowed line the final word is replaced by "..." when text
+						// remains. realLineCount then exceeds maxLines and the loop ends.
 						if ((realLineCount == maxLines)
-								&& (w == words.length - 1)) {
+								&& (w == words.length - 1)
+								&& (remainingSpace != Float.MIN_VALUE || i < lines.length - 1)) {
 							// draw ... because line are not enough
 							canvas_obj
 									.drawText("...", cursorX,
 											baselineY + 2, paint);
 						} else if (w == 0) {
-							if (out.length() > 0) {
+							if (out.length() > 0 && language.equalsIgnoreCase("TH")) {
 								out = trimThaiPrefix(out);// delete troublesome vowels
 							}
 
-							// With RIGHT alignment the paint anchors text at its right end, so the
-							// first word ends at the right padding edge and the cursor moves
-							// leftward from there.
+							// With RIGHT alignment the line starts where it ends at the right padding
+							// edge, and the cursor moves rightward from there.
 							if (textAlign == Align.RIGHT) {
-								canvas_obj.drawText(out,
-										getWidth() - getPaddingRight(),
-										baselineY + 2, paint);
-								cursorX += getWidth() - getPaddingRight();
+								cursorX += getWidth() - getPaddingRight()
+										- paint.measureText(justifiedText.trim())
+										- wordSpacing * (words.length - 1);
+								canvas_obj.drawText(out, cursorX, baselineY + 2, paint);
 
 							} else {
 								canvas_obj.drawText(out,
@@ -222,17 +229,17 @@ public class TextViewEx extends TextView {
 									baselineY + 2, paint);
 						}
 
-						if (textAlign == Align.RIGHT)
-							cursorX -= paint.measureText(out) + spaceWidth;
-						else
-							cursorX += paint.measureText(out) + spaceWidth;
+						cursorX += paint.measureText(out) + spaceWidth + wordSpacing;
 					}
 
 					realLineCount += 1;
 
-					// Removes what was just drawn so the revisit continues with the remainder.
+					// Removes what was just drawn so the revisit continues with the remainder. The
+					// delimiter wrapper also returns how many characters it placed, as a hyphen or
+					// removed delimiters make its text differ from the source.
 					if (lines[i].length() > 0) {
-						lines[i] = lines[i].substring(justifiedText.length());
+						lines[i] = currentLine.substring(layoutResult.length > 2
+								? (Integer) layoutResult[2] : justifiedText.length());
 					}
 
 					if (lines[i].length() > 0) {
@@ -296,6 +303,18 @@ public class TextViewEx extends TextView {
 		// MUST call this to store the measurements
 		setMeasuredDimension(desiredWidth, desiredHeight);
 		Log.e("", "status : onmeasure");
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		cacheBitmap = null;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		cacheBitmap = null;
 	}
 
 	@Override

@@ -151,15 +151,18 @@ public class TextWrapper {
 						if (remainingWidth > 0) {
 							lineText += word2L + separator;
 							// Counts the removed delimiters too, so the index stays aligned with
-							// the original text; this assumes single-character delimiters.
-							charIndex += (word2L.length()) + i
-									+ 1;
+							// the original text; this assumes a literal delimiter.
+							charIndex += (word2L.length())
+									+ (i + 1) * delimiter.length();
 							break WordLoop;
 						}
 					}
 				}
 
-				return new Object[] { lineText,
+				// take the overflowing word only when nothing else fits
+				return lineText.equals("") ? new Object[] { word2,
+						remainingWidth + wordTextSize + space,
+						charIndex + word.length() } : new Object[] { lineText,
 						remainingWidth + wordTextSize + space, charIndex };
 			}
 
