@@ -147,7 +147,8 @@ public class StubServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
             Files.createDirectories(state);
-            if (settings().getProperty("down", "").equals("true")) {
+            Properties settings = settings();
+            if (settings.getProperty("down", "").equals("true")) {
                 log("down: dropped " + ex.getRequestMethod() + " " + host + path);
                 return;
             }
@@ -157,7 +158,7 @@ public class StubServer {
             Reply reply;
             try {
                 synchronized (StubServer.class) {
-                    reply = route(ex.getRequestMethod(), host, path, params, settings());
+                    reply = route(ex.getRequestMethod(), host, path, params, settings);
                 }
             } catch (Exception e) {
                 reply = xml(500, el("STATUS", "999"), el("DETAIL", "Stand-in error: " + e));
