@@ -1,6 +1,7 @@
 package com.zaltefen.http;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.util.Log;
@@ -75,7 +76,7 @@ public class ServiceClient {
 		HttpClient client = null;
 		KeyStore keyStore = null;
 
-		int contetnLenght = 0;
+		int responseCode = 0;
 		HttpParams params = new BasicHttpParams();
 		int timeoutConnection = 30000;
 		HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
@@ -109,31 +110,31 @@ public class ServiceClient {
 				SSLContext context = SSLContext.getInstance("TLS");
 				context.init(null, tmf.getTrustManagers(), null);
 				urlConnection.setSSLSocketFactory( context.getSocketFactory() );
-				int coent =0;
+				int code =0;
 				try{
-					coent = urlConnection.getResponseCode();
+					code = urlConnection.getResponseCode();
 				}catch (Exception e) {
 				}
-				contetnLenght = coent;
+				responseCode = code;
 			} else {
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setUseCaches(false);
 				urlConnection.setConnectTimeout(timeoutConnection);
 				urlConnection.setReadTimeout(timeoutConnection);
-				int coent =0;
+				int code =0;
 				try{
-					coent = urlConnection.getResponseCode();
+					code = urlConnection.getResponseCode();
 				}catch (Exception e) {
 				}
-				contetnLenght = coent;
+				responseCode = code;
 			}
-			if (contetnLenght == 0 ) {
-				Log.e("", "contetnLenght = " +contetnLenght );
+			if (responseCode == 0 ) {
+				Log.e("", "contetnLenght = " +responseCode );
 				((Activity) apiRequest.getContext()).runOnUiThread(new NoNetworkNotifier(this, apiRequest));
 				return;
 
-			}else if (contetnLenght == -1) {
-				Log.e("", "contetnLenght = " +contetnLenght );
+			}else if (responseCode == -1) {
+				Log.e("", "contetnLenght = " +responseCode );
 				((Activity) apiRequest.getContext()).runOnUiThread(new NoNetworkRetryNotifier(this, apiRequest));
 				return;
 			}
@@ -166,7 +167,7 @@ public class ServiceClient {
 				apiRequest.setResponseBody(EntityUtils.toString(httpEntity));
 			}
 
-			Log.e("", "contetnLenght = " +contetnLenght );
+			Log.e("", "contetnLenght = " +responseCode );
 			String responseBody = apiRequest.getResponseBody();
 			Log.d("response", "aaa response = "+ responseBody.toString());
 			
@@ -185,7 +186,7 @@ public class ServiceClient {
 				String statusResponse = getElementText(e, "STATUS");
 				Log.d("", "aaa statusResponse:" + statusResponse);
 				if ("049".equals(statusResponse)) {
-					SharedPreferences pref = ((Activity) apiRequest.getContext()).getSharedPreferences("MyPref", 0); // 0 - for private mode
+					SharedPreferences pref = ((Activity) apiRequest.getContext()).getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					Editor edt = pref.edit();
 					edt.remove("status_login");
 					edt.remove("mobileUser");
@@ -225,8 +226,8 @@ public class ServiceClient {
 			}catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			String Timeout = "021";
-			if (!Timeout.equals(error)) {
+			String timeoutStatus = "021";
+			if (!timeoutStatus.equals(error)) {
 				((Activity) apiRequest.getContext()).runOnUiThread(new TimeoutNotifier(this, apiRequest));
 			}
 			Log.e("", "error : IOException " + e.getMessage());
@@ -316,7 +317,7 @@ public class ServiceClient {
 			case POST:
 				String commandStr = "";
 				if (productionMode) {
-					commandStr = commandStr + "" + "?token=" +TokenHasher.roamingToken + "&app=RoamingAPI";
+					commandStr = commandStr + "?token=" +TokenHasher.roamingToken + "&app=RoamingAPI";
 				}
 				HttpPost post;
 				if (apiRequest.getUrl().equals("")) {
