@@ -301,7 +301,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		   compareDateTimeText.setVisibility(View.VISIBLE);
 		   compareHeaderText.setVisibility(View.VISIBLE);
 		}
-		else if (ConfigFlags.debugLevel != 1)
+		else if (ConfigFlags.prepaidDateMode != 1)
 		{
 			compareDateTimeText.setVisibility(View.GONE);
 			compareHeaderText.setVisibility(View.GONE);

@@ -338,9 +338,9 @@ public class ChoosePackageAdapter extends BaseAdapter
 	final void openSubscribeScreen(CustomerType sysType, ServiceType packType, com.zaltefen.model.RoamingDetails data, Language lang, String countryCode)
 	{
 		Intent selectedIntent = null;
-		// When debugLevel is 1, every customer type goes to ChooseDateTimeSubscribe. Otherwise
+		// When prepaidDateMode is 1, every customer type goes to ChooseDateTimeSubscribe. Otherwise
 		// only prepaid 2G and 3G go to ConfirmSubscribe.
-		if(ConfigFlags.debugLevel == 1){
+		if(ConfigFlags.prepaidDateMode == 1){
 			selectedIntent = new Intent(activity, ChooseDateTimeSubscribe.class);
 		}
 		else{

@@ -162,7 +162,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			}
 
 			if ((sysType == CustomerType.PrePaid_2G || sysType == CustomerType.PrePaid_3G)
-					&& ConfigFlags.debugLevel == 1) {
+					&& ConfigFlags.prepaidDateMode == 1) {
 				if (AppState.isTablet()) {
 					layout2.setVisibility(View.GONE);
 				} else {

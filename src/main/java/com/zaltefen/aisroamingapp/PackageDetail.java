@@ -709,13 +709,13 @@ public class PackageDetail extends CustomTitleBar {
 	}
 
 	/**
-	 * In request mode 1, the usage template is applied only to the two unlimited spellings and to
+	 * In data usage format mode 1, the usage template is applied only to the two unlimited spellings and to
 	 * values that start with a digit. Any other text is returned unchanged. In every other mode,
 	 * the template is always applied.
 	 */
 	private String formatDataUsage(String str) {
 		String out = "";
-		if (ConfigFlags.requestMode == 1) {
+		if (ConfigFlags.dataUsageFormatMode == 1) {
 			if (str.equals("Unlimited") || str.equals("\u0e44\u0e21\u0e48\u0e08\u0e33\u0e01\u0e31\u0e14")) {
 				out = String.format(
 						getResources().getString(

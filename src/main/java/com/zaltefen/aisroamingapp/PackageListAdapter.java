@@ -89,12 +89,12 @@ public class PackageListAdapter extends BaseAdapter {
     }
     
     /**
-     * With debugLevel 1 every customer type goes to date selection; otherwise prepaid goes to
+     * With prepaidDateMode 1 every customer type goes to date selection; otherwise prepaid goes to
      * confirmation and all others to date selection.
      */
     final void openSubscribe(CustomerType sysType, ServiceType packageType, RoamingDetails packageData, Language lang, String countryCode){
     	Intent intent;
-    	if( ConfigFlags.debugLevel == 1 ){
+    	if( ConfigFlags.prepaidDateMode == 1 ){
     		intent = new Intent(this.activity, ChooseDateTimeSubscribe.class);
     	}
     	else if( (sysType == CustomerType.PrePaid_2G || sysType == CustomerType.PrePaid_3G) ){

@@ -11,7 +11,7 @@ import com.zaltefen.http.ConfigFlags;
 import com.zaltefen.model.RoamingDetails;
 
 /**
- * Row click. Prepaid rows expand the confirm panel (or, with responseMode 1, subscribe at once);
+ * Row click. Prepaid rows expand the confirm panel (or, with prepaidDirectSubscribeMode 1, subscribe at once);
  * postpaid rows always go to subscribe.
  */
 class PackageRowClickListener implements View.OnClickListener {
@@ -43,7 +43,7 @@ class PackageRowClickListener implements View.OnClickListener {
 					// The logged-in flag and network type together record which row is expanded.
 					AppState.setLoggedIn(true);
 					AppState.setNetworkType(position);
-					if (ConfigFlags.responseMode == 1) {
+					if (ConfigFlags.prepaidDirectSubscribeMode == 1) {
 						adapter.openSubscribe(adapter.networkType, adapter.packageType, packageData, Language.EN, adapter.countryId);
 					} else {
 						adapter.setRowExpanded(alertLayout, networkView, detailNetView, true);

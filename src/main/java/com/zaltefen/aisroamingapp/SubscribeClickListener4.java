@@ -20,8 +20,8 @@ class SubscribeClickListener4 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		// Debug level 1 forces the date-picker screen regardless of customer type.
-		if (ConfigFlags.debugLevel == 1) {
+		// Prepaid date mode 1 forces the date-picker screen regardless of customer type.
+		if (ConfigFlags.prepaidDateMode == 1) {
 			intent = new Intent(this.activity, ChooseDateTimeSubscribe.class);
 		} else if (this.activity.sysType != CustomerType.PrePaid_2G && this.activity.sysType != CustomerType.PrePaid_3G) {
 			intent = new Intent(this.activity, ChooseDateTimeSubscribe.class);

@@ -90,12 +90,12 @@ public class PackageRequester {
 					request.addParam("p", "YOUR_API_PASSWORD");
 				}
 			}
-			// Prepaid adds accNum and vname; "dt" is sent only when debugLevel is 1. Any other
+			// Prepaid adds accNum and vname; "dt" is sent only when prepaidDateMode is 1. Any other
 			// customer type sends just an empty request.
 			if (customerType == CustomerType.PrePaid_2G
 					|| customerType == CustomerType.PrePaid_3G) {
 
-				if (ConfigFlags.debugLevel == 1) {
+				if (ConfigFlags.prepaidDateMode == 1) {
 					request.addParam("dt", dataString);
 				}
 

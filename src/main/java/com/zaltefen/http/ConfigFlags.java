@@ -2,11 +2,11 @@ package com.zaltefen.http;
 
 public class ConfigFlags {
 
-    public static int debugLevel = 1;
+    public static int prepaidDateMode = 1;
 
-    public static int requestMode = 1;
+    public static int dataUsageFormatMode = 1;
 
-    public static int responseMode = 1;
+    public static int prepaidDirectSubscribeMode = 1;
 
     public static int cacheMode = 1;
 }
