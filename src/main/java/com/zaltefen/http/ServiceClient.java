@@ -135,7 +135,7 @@ public class ServiceClient {
 
 			}else if (responseCode == -1) {
 				Log.e("", "contetnLenght = " +responseCode );
-				((Activity) apiRequest.getContext()).runOnUiThread(new NoNetworkRetryNotifier(this, apiRequest));
+				((Activity) apiRequest.getContext()).runOnUiThread(new InvalidResponseNotifier(this, apiRequest));
 				return;
 			}
 

@@ -5,12 +5,12 @@ import co.th.mimotech.R;
 import com.zaltefen.controller.utils.AlertDialogs;
 import com.zaltefen.model.ApiRequest;
 
-class NoNetworkRetryNotifier implements Runnable {
+class InvalidResponseNotifier implements Runnable {
 	final ServiceClient owner;
 
 	private final ApiRequest request;
 
-	NoNetworkRetryNotifier(ServiceClient owner, ApiRequest request) {
+	InvalidResponseNotifier(ServiceClient owner, ApiRequest request) {
 		this.owner = owner;
 		this.request = request;
 	}
