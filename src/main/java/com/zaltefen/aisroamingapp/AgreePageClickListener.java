@@ -17,7 +17,7 @@ class AgreePageClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if ((Constants.maxRetries == 1)
+		if ((Constants.countryDataMode == 1)
 				&& (!this.dashboard.isCountryDataLoaded())) {
 			this.dashboard.loadCountryList();
 		} else {

@@ -271,7 +271,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		ArrayList countryNamesArrayListEn = new ArrayList();
 		ArrayList countryCodesArrayListEn = new ArrayList();
 
-		if (Constants.maxRetries == 1)
+		if (Constants.countryDataMode == 1)
 		{
 			countryNamesTh = (String[]) MainDashboard.countryData.get("countrynameth");
 			countryCodesTh = (String[]) MainDashboard.countryData.get("countrycodeth");
@@ -282,7 +282,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			countryCodesTh = getResources().getStringArray(R.array.countrycodeth);
 		}
 
-		if (Constants.maxRetries == 1)
+		if (Constants.countryDataMode == 1)
 		{
 			countryNamesEn = (String[]) MainDashboard.countryData.get("countryNameEN");
 			countryCodesEn = (String[]) MainDashboard.countryData.get("countryCodesEN");

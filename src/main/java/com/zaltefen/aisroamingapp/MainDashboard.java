@@ -370,11 +370,11 @@ public class MainDashboard extends CustomTitleBar {
     }
 
     /**
-     * Runs only when Constants.maxRetries is 1. The spinner is shown only while the cached data is
+     * Runs only when Constants.countryDataMode is 1. The spinner is shown only while the cached data is
      * incomplete, but the download chain starts every time.
      */
     final void loadCountryList(){
-        if(Constants.maxRetries==1){
+        if(Constants.countryDataMode==1){
             if(!isCountryDataLoaded()){
                 showProgressDialog();
             }

@@ -123,9 +123,9 @@ public class SavingPackage extends CustomTitleBar {
         ArrayList countryCodesArr = new ArrayList();
         ArrayList countryNamesArr = new ArrayList();
 
-        // When Constants.maxRetries is 1, the arrays come from MainDashboard.countryData.
+        // When Constants.countryDataMode is 1, the arrays come from MainDashboard.countryData.
         // Otherwise they come from the bundled string-array resources.
-        if (Constants.maxRetries == 1) {
+        if (Constants.countryDataMode == 1) {
             countryNamesTh = (String[]) MainDashboard.countryData.get("countrynameth");
             countryCodesTh = (String[]) MainDashboard.countryData.get("countrycodeth");
         }
@@ -136,7 +136,7 @@ public class SavingPackage extends CustomTitleBar {
         ArrayList countryCodesThArr = new ArrayList();
         ArrayList countryNamesThArr = new ArrayList();
 
-        if (Constants.maxRetries == 1) {
+        if (Constants.countryDataMode == 1) {
             countryNamesEn = (String[]) MainDashboard.countryData.get("countryNameEN");
             countryCodesEn = (String[]) MainDashboard.countryData.get("countryCodesEN");
         }

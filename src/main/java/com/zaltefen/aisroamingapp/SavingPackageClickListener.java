@@ -8,7 +8,7 @@ import com.zaltefen.config.Constants;
 import com.zaltefen.controller.AppState;
 
 /**
- * Opens the package screen, or reloads the country list first when maxRetries is 1 and no country
+ * Opens the package screen, or reloads the country list first when countryDataMode is 1 and no country
  * data has loaded yet.
  */
 class SavingPackageClickListener implements OnClickListener {
@@ -19,7 +19,7 @@ class SavingPackageClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if ((Constants.maxRetries == 1)
+		if ((Constants.countryDataMode == 1)
 				&& (!this.dashboard.isCountryDataLoaded())) {
 			this.dashboard.loadCountryList();
 		} else {

@@ -370,7 +370,7 @@ public class ServiceRate extends CustomTitleBar {
 
 	/**
 	 * Loads the Thai and English country names and codes, either from MainDashboard.countryData
-	 * when Constants.maxRetries is 1 or from the bundled resource arrays. Each name and code pair
+	 * when Constants.countryDataMode is 1 or from the bundled resource arrays. Each name and code pair
 	 * is then turned into a map in countryList or countryListEn.
 	 */
 	private void loadCountryLists() {
@@ -380,7 +380,7 @@ public class ServiceRate extends CustomTitleBar {
 		tempCountryCode = new ArrayList();
 		tempCountryName = new ArrayList();
 
-		if (Constants.maxRetries == 1) {
+		if (Constants.countryDataMode == 1) {
 			countryNamesTh = (String[]) MainDashboard.countryData.get("countrynameth");
 			countryCodesTh = (String[]) MainDashboard.countryData.get("countrycodeth");
 		} else {
@@ -394,7 +394,7 @@ public class ServiceRate extends CustomTitleBar {
 		tempCountryCodeEN = new ArrayList();
 		tempCountryNameEN = new ArrayList();
 
-		if (Constants.maxRetries == 1) {
+		if (Constants.countryDataMode == 1) {
 			countryNamesEn = (String[]) MainDashboard.countryData.get("countryNameEN");
 			countryCodesEn = (String[]) MainDashboard.countryData.get("countryCodesEN");
 		} else {

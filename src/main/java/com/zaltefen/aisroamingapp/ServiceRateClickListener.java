@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.zaltefen.config.Constants;
 
 /**
- * Opens ServiceRate, or reloads the country list first when maxRetries is 1 and no country data
+ * Opens ServiceRate, or reloads the country list first when countryDataMode is 1 and no country data
  * has loaded yet.
  */
 class ServiceRateClickListener implements OnClickListener {
@@ -18,7 +18,7 @@ class ServiceRateClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if ((Constants.maxRetries == 1)
+		if ((Constants.countryDataMode == 1)
 				&& (!this.dashboard.isCountryDataLoaded())) {
 			this.dashboard.loadCountryList();
 		} else {

@@ -30,9 +30,9 @@ class SubscribeButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		// While the country list is not loaded and only one retry is configured, a click only
+		// While the country list is not loaded and country data comes from the download, a click only
 		// reloads the list and does nothing else.
-		if (Constants.maxRetries == 1 && dashboard.isCountryDataLoaded() == false) {
+		if (Constants.countryDataMode == 1 && dashboard.isCountryDataLoaded() == false) {
 
 			dashboard.loadCountryList();
 

@@ -58,7 +58,7 @@ public class DashboardTest {
 
     @After
     public void tearDown() {
-        Constants.maxRetries = 2;
+        Constants.countryDataMode = 2;
         MainDashboard.countryData.clear();
     }
 
@@ -188,7 +188,7 @@ public class DashboardTest {
 
     @Test
     public void downloadsCountryDataFilesInOrderAndScreensUseThem() throws Exception {
-        Constants.maxRetries = 1;
+        Constants.countryDataMode = 1;
         int before = log().size();
         MainDashboard dashboard = dashboard().get();
         Dialog spinner = ShadowDialog.getLatestDialog();

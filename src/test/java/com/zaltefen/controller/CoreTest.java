@@ -44,7 +44,7 @@ public class CoreTest {
 
     @Before
     public void setUp() {
-        Constants.maxRetries = 2;
+        Constants.countryDataMode = 2;
         deviceZone = TimeZone.getDefault();
         // A device roaming in Japan: GMT+9 and no daylight saving, so the results do not depend on the machine.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));

@@ -168,7 +168,7 @@ public class AppUtils {
 		// When this flag is 1, the names come from the dashboard's downloaded data instead of
 		// bundled resources. The two arrays are matched by index, so codes must be at least as
 		// long as names.
-		if (Constants.maxRetries == 1) {
+		if (Constants.countryDataMode == 1) {
 			if (language == Language.EN) {
 				countryNames = (String[]) MainDashboard.countryData
 						.get("countryNameEN");

@@ -50,7 +50,7 @@ public class RoamingDateUtils {
 		String[] arrDstCountryStart = null;
 		String[] arrDstCountryEnd  = null;
 		
-		if (Constants.maxRetries == 1){
+		if (Constants.countryDataMode == 1){
 			 arrDstCountryCode = (String[])MainDashboard.countryData.get("DST_COUNTRY_CODE");
 			 arrDstCountryStart = (String[])MainDashboard.countryData.get("DST_COUNTRY_START");
 			 arrDstCountryEnd = (String[])MainDashboard.countryData.get("DST_COUNTRY_END");			
@@ -104,7 +104,7 @@ public class RoamingDateUtils {
 		String[] arrStateValues = null;
 		String[] arrStateGmtTime = null;
 		
-		if (Constants.maxRetries == 1){
+		if (Constants.countryDataMode == 1){
 			 arrStateCode = (String[])MainDashboard.countryData.get("STATE_CODE");
 			 arrStateCountryCode = (String[])MainDashboard.countryData.get("STATE_COUNTRY_CODE");
 			 arrStateName  = (String[])MainDashboard.countryData.get("STATE_NAME");
@@ -568,7 +568,7 @@ public class RoamingDateUtils {
 		String[] arrGMTTime = null;
 		String[] arrGMTCountry = null;
 		
-		if (Constants.maxRetries == 1){
+		if (Constants.countryDataMode == 1){
 			 arrGMTTime = (String[])MainDashboard.countryData.get("GMT_TIME");
 			 arrGMTCountry = (String[])MainDashboard.countryData.get("GMT_COUNTRY");			
 		}
@@ -617,7 +617,7 @@ public class RoamingDateUtils {
 		String[] arrDstStateStart = null;
 		String[] arrDstStateEnd = null;
 		
-		if (Constants.maxRetries == 1){
+		if (Constants.countryDataMode == 1){
 			arrDstStateCountryCode = (String[])MainDashboard.countryData.get("DST_STATE_COUNTRY_CODE");
 			arrDstStateCode = (String[])MainDashboard.countryData.get("DST_STATE_CODE");
 			arrDstStateName = (String[])MainDashboard.countryData.get("DST_STATE_NAME");
