@@ -120,29 +120,27 @@ public class XmlDataParser {
     InputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
     ArrayList<String> valueList = new ArrayList<String>();
     NSDictionary doc = (NSDictionary) PropertyListParser.parse(stream);
-    NSArray eventsElement = (NSArray) doc.objectForKey(tagName);
-    NSObject Node;
-    for (NSObject event : eventsElement.getArray()) {
+    NSArray entries = (NSArray) doc.objectForKey(tagName);
+    for (NSObject entry : entries.getArray()) {
       // Children of type NSNumber are handled by the switch below and are never added to the result. Only
       // the other children become values.
-      if (event.getClass().equals(NSNumber.class)) {
-        NSNumber eventNode = (NSNumber) event;
-        switch (eventNode.type()) {
-        case 2:
-          eventNode.boolValue();
+      if (entry.getClass().equals(NSNumber.class)) {
+        NSNumber number = (NSNumber) entry;
+        switch (number.type()) {
+        case NSNumber.BOOLEAN:
+          number.boolValue();
           break;
-        case 0:
-          eventNode.longValue();
+        case NSNumber.INTEGER:
+          number.longValue();
           break;
-        case 1:
-          eventNode.doubleValue();
+        case NSNumber.REAL:
+          number.doubleValue();
           break;
         default:
           break;
         }
       } else {
-        Node = event;
-        valueList.add(Node.toString());
+        valueList.add(entry.toString());
       }
     }
     // When no child qualifies, the result is an empty array, not null, and that empty array is
