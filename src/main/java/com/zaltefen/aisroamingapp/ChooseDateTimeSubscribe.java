@@ -599,7 +599,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				}
 					
 			}
-			else if (packageData.getCurrency().indexOf("Australia") > -1)
+			else if (packageData.getCountry().indexOf("Australia") > -1)
 			{
 				if (stateList.getContacts().size() > 1)
 				{

@@ -184,7 +184,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			String packagePrice = packageData.getPackagePrice();
 			String countryEnName = AppUtils.getCountryName(this,
 					Language.EN, countryCode);
-			String currency = packageData.getCurrency();
+			String currency = packageData.getCountry();
 
 			if (com.zaltefen.controller.AppState.isTablet()) {
 				amount_total.setText(total);

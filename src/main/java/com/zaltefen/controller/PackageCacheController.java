@@ -116,7 +116,7 @@ public class PackageCacheController {
 			    	details.setContactNumber(XmlHelper.getElementText(
 			    			cdataEl, "checklistpage"));
 			    	
-			    	details.setCurrency(XmlHelper.getElementText(
+			    	details.setCountry(XmlHelper.getElementText(
 			    			cdataEl, "country"));
 			    	
 			    	details.setDeviceId(XmlHelper.getElementText(
@@ -286,7 +286,7 @@ public class PackageCacheController {
 			    	details.setContactNumber(XmlHelper.getElementText(
 			    			cdataEl, "checklistpage"));
 			    	
-			    	details.setCurrency(XmlHelper.getElementText(
+			    	details.setCountry(XmlHelper.getElementText(
 			    			cdataEl, "country"));
 			    	
 			    	details.setDeviceId(XmlHelper.getElementText(

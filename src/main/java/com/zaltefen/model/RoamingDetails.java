@@ -27,7 +27,7 @@ public class RoamingDetails implements Serializable{
 	private String endDate;
 	private String status;
 
-	private String currency;
+	private String country;
 	private String countryName;
 	private String operatorName;
 	private String networkType;
@@ -139,8 +139,8 @@ public class RoamingDetails implements Serializable{
 	public void setPackagePrice(String packagePrice) {
 		this.packagePrice = packagePrice;
 	}
-	public String getCurrency() {
-		return currency;
+	public String getCountry() {
+		return country;
 	}
 
 	public void setStartDate(String startDate) {
@@ -164,8 +164,8 @@ public class RoamingDetails implements Serializable{
 		return networkType;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 	public String getDataLimit() {
 		return dataLimit;

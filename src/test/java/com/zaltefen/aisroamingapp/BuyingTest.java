@@ -434,7 +434,7 @@ public class BuyingTest {
         Intent intent = confirmIntent(USA, CustomerType.PostPaid_3G, ServiceType.Data, 0);
         // the English package record names its country otherwise than the app's country list does
         RoamingDetails pack = (RoamingDetails) intent.getSerializableExtra("PackageData");
-        pack.setCurrency("United States");
+        pack.setCountry("United States");
         intent.putExtra("PackageData", pack);
         pref().edit().putString("mobileUser", "0812000006").remove("nwtype").commit();
         ConfirmSubscribe wifi = buy(intent, true, false);

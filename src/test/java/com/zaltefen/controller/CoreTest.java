@@ -80,14 +80,14 @@ public class CoreTest {
         assertEquals("1", pack.getMsisdn());
         assertEquals("1202", pack.getStartDate());
         assertEquals("RD1202", pack.getBundleEnd());
-        assertEquals("Japan", pack.getCurrency());
+        assertEquals("Japan", pack.getCountry());
         assertEquals("00:00 - 23:59 Thailand time", pack.getSmsRate());
         assertEquals(cache.updateTime, pack.getTariffPlan());
 
         RoamingDetails thai = cache.loadPackages(context, th, "45").getRoamingDetails().get(0);
         assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getCountryName());
         assertEquals("ไม่จำกัด", thai.getCustomerName());
-        assertEquals("ญี่ปุ่น", thai.getCurrency());
+        assertEquals("ญี่ปุ่น", thai.getCountry());
         assertEquals("00:00 - 23:59 น. ตามเวลาประเทศไทย", thai.getDataRate());
 
         // Prepaid customers are matched on pack_code, the others on packid.
@@ -112,10 +112,10 @@ public class CoreTest {
                 AppUtils.buildXmlFileName(Language.TH, CustomerType.PrePaid_2G, ServiceType.Data, "45"), "45")
                 .getRoamingDetails();
         assertEquals(1, japan.size());
-        assertEquals("ญี่ปุ่น", japan.get(0).getCurrency());
+        assertEquals("ญี่ปุ่น", japan.get(0).getCountry());
         assertEquals("อินเดีย", cache.loadPackages(context,
                 AppUtils.buildXmlFileName(Language.TH, CustomerType.PrePaid_2G, ServiceType.Data, "40"), "40")
-                .getRoamingDetails().get(0).getCurrency());
+                .getRoamingDetails().get(0).getCountry());
     }
 
     // ---- service rates (TariffRepository, against the stand-in's "upTariff") ----
