@@ -225,7 +225,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         
        
         
-        rate.setText(item.getOperatorName());
+        rate.setText(item.getRate());
         detail1.setText(item.getDataLimit());
         detail2.setOnClickListener(new PackageDetailListener(this, item));
         // Subscribing uses the package chosen with the radio button, not the package in this row.

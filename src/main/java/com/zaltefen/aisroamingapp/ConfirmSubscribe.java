@@ -172,7 +172,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			}
 
 			double total_amount = (Double.parseDouble(packageData
-					.getOperatorName().replace(",", "")));
+					.getRate().replace(",", "")));
 			DecimalFormat formatter = new DecimalFormat("#,###");
 			String total = formatter.format(total_amount);
 

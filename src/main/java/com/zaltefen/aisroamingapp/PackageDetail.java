@@ -543,7 +543,7 @@ public class PackageDetail extends CustomTitleBar {
 					// decimals. For example, "2,500.75" becomes 2500.75, which displays as
 					// "2,501". A non-numeric price throws and ends the binding.
 					double temp = Double.parseDouble(packageData
-							.getOperatorName().replace(",", ""));
+							.getRate().replace(",", ""));
 					DecimalFormat nf = new DecimalFormat("#,###");
 					String textprice = nf.format(temp);
 					rate.setText(String.format(

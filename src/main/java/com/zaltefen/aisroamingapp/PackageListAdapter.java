@@ -217,7 +217,7 @@ public class PackageListAdapter extends BaseAdapter {
 		String detailStr = "";
 		// Thousands separators are removed before parsing, then added back with grouping and no
 		// decimals. For example, "12,500.75" parses to 12500.75 and displays as "12,501".
-		double op = Double.parseDouble(packageData.getOperatorName().replace(",", ""));
+		double op = Double.parseDouble(packageData.getRate().replace(",", ""));
 		DecimalFormat myFormatter = new DecimalFormat("#,###");
 		String output = myFormatter.format(op);
 		holder.oldPriceView.setText(output);

@@ -179,7 +179,7 @@ public class PackageCacheController {
 			    	details.setPromoCode(XmlHelper.getElementText(
 			    			cdataEl, "PRODUCT_NAME"));
 			    	
-			    	details.setOperatorName(XmlHelper.getElementText(
+			    	details.setRate(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
 			    	details.setBundleStatus(XmlHelper.getElementText(
@@ -349,7 +349,7 @@ public class PackageCacheController {
 			    	details.setPromoCode(XmlHelper.getElementText(
 			    			cdataEl, "PRODUCT_NAME"));
 			    	
-			    	details.setOperatorName(XmlHelper.getElementText(
+			    	details.setRate(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
 			    	details.setBundleStatus(XmlHelper.getElementText(

@@ -29,7 +29,7 @@ public class RoamingDetails implements Serializable{
 
 	private String country;
 	private String countryName;
-	private String operatorName;
+	private String rate;
 	private String networkType;
 	private String dataLimit;
 	private String voiceRate;
@@ -153,8 +153,8 @@ public class RoamingDetails implements Serializable{
 	public void setEndDate(String endDate) {
 		this.endDate = endDate;
 	}   
-	public String getOperatorName() {
-		return operatorName;
+	public String getRate() {
+		return rate;
 	}
 
 	public void setStatus(String status) {
@@ -178,8 +178,8 @@ public class RoamingDetails implements Serializable{
 		return voiceRate;
 	}
 
-	public void setOperatorName(String operatorName) {
-		this.operatorName = operatorName;
+	public void setRate(String rate) {
+		this.rate = rate;
 	}
 	public String getSmsRate() {
 		return smsRate;

@@ -127,7 +127,7 @@ public class TabletTest {
         assertEquals(Language.EN, next.getSerializableExtra("Lang"));
         assertEquals("10", next.getStringExtra("CountryCode"));
         // the package of the chosen row, not of the row whose next was pressed
-        assertEquals("599", ((RoamingDetails) next.getSerializableExtra("PackageData")).getOperatorName());
+        assertEquals("599", ((RoamingDetails) next.getSerializableExtra("PackageData")).getRate());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class CoreTest {
         assertEquals(2, packs.size());
         RoamingDetails pack = packs.get(1);
         assertEquals("Data Roaming 500MB 5 Days", pack.getCountryName());
-        assertEquals("499", pack.getOperatorName());
+        assertEquals("499", pack.getRate());
         assertEquals("5", pack.getNetworkType());
         assertEquals("500MB", pack.getCustomerName());
         assertEquals("Data", pack.getPackageName());
