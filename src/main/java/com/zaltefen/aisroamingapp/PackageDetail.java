@@ -606,17 +606,17 @@ public class PackageDetail extends CustomTitleBar {
 							"data")) {
 						// Unlimited values, in either spelling compared here, are shown as they
 						// are. All other data amounts go through formatDataUsage.
-						if (packageData.getCustomerName().equalsIgnoreCase(
+						if (packageData.getAmount().equalsIgnoreCase(
 								"Unlimited")
 								|| packageData
-										.getCustomerName()
+										.getAmount()
 										.equalsIgnoreCase(
 												"\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e4f\u0e1f\u0e1d\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e40\u0e18\ufffd\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e4f\u0e1f\u0e1d\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e4f\u0e1f\u0e1d\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e40\u0e18\u201c\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e4f\u0e1f\u0e1d\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e40\u0e18\u2018\u0e40\u0e19\u20ac\u0e40\u0e18\ufffd\u0e42\u20ac\ufffd")) {
-							timeout.setText(packageData.getCustomerName());
+							timeout.setText(packageData.getAmount());
 
 						} else {
 							timeout.setText(formatDataUsage(packageData
-									.getCustomerName()));
+									.getAmount()));
 
 						}
 					}

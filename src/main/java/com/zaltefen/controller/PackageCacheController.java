@@ -110,7 +110,7 @@ public class PackageCacheController {
 			    	details.setBundleStart(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
-			    	details.setCustomerName(XmlHelper.getElementText(
+			    	details.setAmount(XmlHelper.getElementText(
 			    			cdataEl, "Amount"));
 			    	
 			    	details.setContactNumber(XmlHelper.getElementText(
@@ -280,7 +280,7 @@ public class PackageCacheController {
 			    	details.setBundleStart(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
-			    	details.setCustomerName(XmlHelper.getElementText(
+			    	details.setAmount(XmlHelper.getElementText(
 			    			cdataEl, "Amount"));
 			    	
 			    	details.setContactNumber(XmlHelper.getElementText(

@@ -44,7 +44,7 @@ public class RoamingDetails implements Serializable{
 	private String email;
 	private String language;
 	private String serviceId;
-	private String customerName;
+	private String amount;
 	private String address;
 
 
@@ -55,8 +55,8 @@ public class RoamingDetails implements Serializable{
 		this.serviceId = serviceId;
 	}
 
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
+	public void setAmount(String amount) {
+		this.amount = amount;
 	}
 
 	public void setAddress(String address) {
@@ -205,8 +205,8 @@ public class RoamingDetails implements Serializable{
 	}
 
 	
-	public String getCustomerName() {
-		return customerName;
+	public String getAmount() {
+		return amount;
 	}
 
 	public void setSmsRate(String smsRate) {

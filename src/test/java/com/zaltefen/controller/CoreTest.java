@@ -75,7 +75,7 @@ public class CoreTest {
         assertEquals("Data Roaming 500MB 5 Days", pack.getCountryName());
         assertEquals("499", pack.getRate());
         assertEquals("5", pack.getNetworkType());
-        assertEquals("500MB", pack.getCustomerName());
+        assertEquals("500MB", pack.getAmount());
         assertEquals("Data", pack.getPackageName());
         assertEquals("1", pack.getMsisdn());
         assertEquals("1202", pack.getStartDate());
@@ -86,7 +86,7 @@ public class CoreTest {
 
         RoamingDetails thai = cache.loadPackages(context, th, "45").getRoamingDetails().get(0);
         assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getCountryName());
-        assertEquals("ไม่จำกัด", thai.getCustomerName());
+        assertEquals("ไม่จำกัด", thai.getAmount());
         assertEquals("ญี่ปุ่น", thai.getCountry());
         assertEquals("00:00 - 23:59 น. ตามเวลาประเทศไทย", thai.getDataRate());
 
