@@ -367,8 +367,8 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     	String expiryTime = "";
 		if (dateSpecified)
 		{			    		
-	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getSmsRate(), packageData.getCountryName(), packageData.getNetworkType(), firstLoad);
-	    	responseTH = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), "thailand", "", packageData.getNetworkType(), firstLoad);
+	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getSmsRate(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
+	    	responseTH = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), "thailand", "", packageData.getValidity(), firstLoad);
 		    
 			if(responseTH.indexOf("|")!=-1)
 			{
@@ -504,7 +504,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     	if (!expiryDate.equalsIgnoreCase("99999") && !expiryDate.equals(""))
         {
    
-    		validityDays = packageData.getNetworkType();
+    		validityDays = packageData.getValidity();
     		
     		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     		
@@ -703,7 +703,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmm");
 		Date currentTime = new Date();
 		extraCode="";
-		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getSmsRate(), packageData.getCountryName(), packageData.getNetworkType(), firstLoad);
+		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getSmsRate(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
     	String[] parts = new String[4];
     	String expiryDate = "";
     	String expiryTime = "";
@@ -738,7 +738,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				endDateCode = enddate;
 				startTimeCode = "";
 				endTimeCode = endtime;
-        		validityDays = packageData.getNetworkType();
+        		validityDays = packageData.getValidity();
         		
         		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	            try {

@@ -226,7 +226,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				} else {
 					summaryCountry.setText(packageData.getCountryName());
 				}
-				detail_net.setText(packageData.getNetworkType());
+				detail_net.setText(packageData.getValidity());
 			} else {
 				amount_total.setText(total);
 				amount_total1.setText(total);
@@ -274,8 +274,8 @@ public class ConfirmSubscribe extends CustomTitleBar {
 					summaryCountry.setText(packageData.getCountryName());
 					summaryCountry1.setText(packageData.getCountryName());
 				}
-				detail_net.setText(packageData.getNetworkType());
-				detail_net1.setText(packageData.getNetworkType());
+				detail_net.setText(packageData.getValidity());
+				detail_net1.setText(packageData.getValidity());
 			}
 
 			btnCancel.setOnClickListener(new SubscribeClickListener2(this));

@@ -627,7 +627,7 @@ public class PackageDetail extends CustomTitleBar {
 					validity.setText(String.format(
 							getResources().getString(
 									R.string.package_detail_validity_val),
-							packageData.getNetworkType()));
+							packageData.getValidity()));
 				}
 
 				if (networkCoverage != null) {

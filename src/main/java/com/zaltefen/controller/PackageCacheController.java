@@ -125,7 +125,7 @@ public class PackageCacheController {
 			    	details.setDataLimit(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
-			    	details.setValidity(XmlHelper.getElementText(
+			    	details.setTimeDifference(XmlHelper.getElementText(
 			    			cdataEl, "difftime"));
 			    	
 			    	details.setExpiryDate(XmlHelper.getElementText(
@@ -197,7 +197,7 @@ public class PackageCacheController {
 			    	details.setVoiceRate(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
-			    	details.setNetworkType(XmlHelper.getElementText(
+			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
 			    	details.setTariffPlan(XmlHelper.getElementText(
@@ -295,7 +295,7 @@ public class PackageCacheController {
 			    	details.setDataLimit(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
-			    	details.setValidity(XmlHelper.getElementText(
+			    	details.setTimeDifference(XmlHelper.getElementText(
 			    			cdataEl, "difftime"));
 			    	
 			    	details.setExpiryDate(XmlHelper.getElementText(
@@ -367,7 +367,7 @@ public class PackageCacheController {
 			    	details.setVoiceRate(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
-			    	details.setNetworkType(XmlHelper.getElementText(
+			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
 			    	details.setTariffPlan(XmlHelper.getElementText(

@@ -30,12 +30,12 @@ public class RoamingDetails implements Serializable{
 	private String country;
 	private String countryName;
 	private String rate;
-	private String networkType;
+	private String validity;
 	private String dataLimit;
 	private String voiceRate;
 	private String smsRate;
 	private String dataRate;
-	private String validity;
+	private String timeDifference;
 	private String promoCode;
 	private String region;
 	private String activationDate;
@@ -160,8 +160,8 @@ public class RoamingDetails implements Serializable{
 	public void setStatus(String status) {
 		this.status = status;
 	}
-	public String getNetworkType() {
-		return networkType;
+	public String getValidity() {
+		return validity;
 	}
 
 	public void setCountry(String country) {
@@ -185,8 +185,8 @@ public class RoamingDetails implements Serializable{
 		return smsRate;
 	}
 
-	public void setNetworkType(String networkType) {
-		this.networkType = networkType;
+	public void setValidity(String validity) {
+		this.validity = validity;
 	}
 	public String getDataRate() {
 		return dataRate;
@@ -232,8 +232,8 @@ public class RoamingDetails implements Serializable{
 		return bundleName;
 	}
 
-	public void setValidity(String validity) {
-		this.validity = validity;
+	public void setTimeDifference(String timeDifference) {
+		this.timeDifference = timeDifference;
 	}
 
 	public String getBundleCode() {

@@ -376,7 +376,7 @@ public class BuyingTest {
 
         Intent broken = new Intent(screen.getIntent());
         RoamingDetails pack = (RoamingDetails) broken.getSerializableExtra("PackageData");
-        pack.setNetworkType("three");
+        pack.setValidity("three");
         broken.putExtra("PackageData", pack);
         ChooseDateTimeSubscribe unreadable = open(ChooseDateTimeSubscribe.class, broken);
         Dialog immediate = ShadowAlertDialog.getLatestAlertDialog();

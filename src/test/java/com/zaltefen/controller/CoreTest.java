@@ -74,7 +74,7 @@ public class CoreTest {
         RoamingDetails pack = packs.get(1);
         assertEquals("Data Roaming 500MB 5 Days", pack.getCountryName());
         assertEquals("499", pack.getRate());
-        assertEquals("5", pack.getNetworkType());
+        assertEquals("5", pack.getValidity());
         assertEquals("500MB", pack.getAmount());
         assertEquals("Data", pack.getPackageName());
         assertEquals("1", pack.getMsisdn());
@@ -94,7 +94,7 @@ public class CoreTest {
         assertEquals("เน็ตโรมมิ่ง 500MB 5 วัน",
                 cache.findPackage(context, th, CustomerType.PrePaid_3G, " RD1202 ").getCountryName());
         assertNull(cache.findPackage(context, th, CustomerType.PrePaid_3G, "1202").getCountryName());
-        assertEquals("5", cache.findPackage(context, th, CustomerType.PostPaid_3G, "1202").getNetworkType());
+        assertEquals("5", cache.findPackage(context, th, CustomerType.PostPaid_3G, "1202").getValidity());
 
         RoamingDetailsList none = cache.loadPackages(context,
                 AppUtils.buildXmlFileName(Language.EN, CustomerType.PrePaid_3G, ServiceType.Data, "78"), "78");
