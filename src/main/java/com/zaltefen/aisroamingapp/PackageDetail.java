@@ -369,7 +369,7 @@ public class PackageDetail extends CustomTitleBar {
 		ArrayList detailList = null;
 		boolean hasTable = false;
 		String bname = packageData.getBundleName();
-		String ptype = packageData.getMsisdn();
+		String ptype = packageData.getIs3g();
 		List list = SupportRepository.loadSupportList(this);
 		int counter = -1;
 		if (list != null) {

@@ -104,7 +104,7 @@ public class PackageCacheController {
 			    	details.setBalance(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
-			    	details.setMsisdn(XmlHelper.getElementText(
+			    	details.setIs3g(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
 			    	details.setBundleStart(XmlHelper.getElementText(
@@ -274,7 +274,7 @@ public class PackageCacheController {
 			    	details.setBalance(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
-			    	details.setMsisdn(XmlHelper.getElementText(
+			    	details.setIs3g(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
 			    	details.setBundleStart(XmlHelper.getElementText(

@@ -19,7 +19,7 @@ public class RoamingDetails implements Serializable{
 	private String deviceModel;
 	private String deviceId;
 	private String activationCode;
-	private String msisdn;
+	private String is3g;
 	private String packageName;
 	private String packagePrice;
 
@@ -96,8 +96,8 @@ public class RoamingDetails implements Serializable{
 	}
 
 
-	public String getMsisdn() {
-		return msisdn;
+	public String getIs3g() {
+		return is3g;
 	}
 
 	public void setDeviceModel(String deviceModel) {
@@ -122,8 +122,8 @@ public class RoamingDetails implements Serializable{
 		return startDate;
 	}
 
-	public void setMsisdn(String msisdn) {
-		this.msisdn = msisdn;
+	public void setIs3g(String is3g) {
+		this.is3g = is3g;
 	}
 	public String getEndDate() {
 		return endDate;

@@ -77,7 +77,7 @@ public class CoreTest {
         assertEquals("5", pack.getValidity());
         assertEquals("500MB", pack.getAmount());
         assertEquals("Data", pack.getPackageName());
-        assertEquals("1", pack.getMsisdn());
+        assertEquals("1", pack.getIs3g());
         assertEquals("1202", pack.getStartDate());
         assertEquals("RD1202", pack.getBundleEnd());
         assertEquals("Japan", pack.getCountry());
