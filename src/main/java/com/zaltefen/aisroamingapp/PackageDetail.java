@@ -368,7 +368,7 @@ public class PackageDetail extends CustomTitleBar {
 	private void populateTables(RoamingDetails packageData) {
 		ArrayList detailList = null;
 		boolean hasTable = false;
-		String bname = packageData.getBundleName();
+		String bname = packageData.getGroupFeature();
 		String ptype = packageData.getIs3g();
 		List list = SupportRepository.loadSupportList(this);
 		int counter = -1;

@@ -146,7 +146,7 @@ public class PackageCacheController {
 			    	details.setStatus(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
-			    	details.setBundleName(XmlHelper.getElementText(
+			    	details.setGroupFeature(XmlHelper.getElementText(
 			    			cdataEl, "GroupFeature"));
 			    	
 			    	details.setServiceId(XmlHelper.getElementText(
@@ -316,7 +316,7 @@ public class PackageCacheController {
 			    	details.setStatus(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
-			    	details.setBundleName(XmlHelper.getElementText(
+			    	details.setGroupFeature(XmlHelper.getElementText(
 			    			cdataEl, "GroupFeature"));
 			    	
 			    	details.setServiceId(XmlHelper.getElementText(

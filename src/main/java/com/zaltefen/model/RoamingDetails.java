@@ -7,7 +7,7 @@ public class RoamingDetails implements Serializable{
 	private String accountNumber;
 	private String balance;
 
-	private String bundleName;
+	private String groupFeature;
 	private String bundleCode;
 	private String bundleStatus;
 	private String bundleStart;
@@ -71,8 +71,8 @@ public class RoamingDetails implements Serializable{
 		this.balance = balance;
 	}
 
-	public void setBundleName(String bundleName) {
-		this.bundleName = bundleName;
+	public void setGroupFeature(String groupFeature) {
+		this.groupFeature = groupFeature;
 	}
 
 	public void setBundleCode(String bundleCode) {
@@ -228,8 +228,8 @@ public class RoamingDetails implements Serializable{
 		this.tariffPlan = tariffPlan;
 	}
 
-	public String getBundleName() {
-		return bundleName;
+	public String getGroupFeature() {
+		return groupFeature;
 	}
 
 	public void setTimeDifference(String timeDifference) {
