@@ -307,9 +307,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			compareHeaderText.setVisibility(View.GONE);
 		}
 		packageData.getCountryName();
-		if (!packageData.getBundleType().equalsIgnoreCase(""))
+		if (!packageData.getDiscount().equalsIgnoreCase(""))
 		{
-			String text = packageData.getCountryName()+" "+ "@@"+packageData.getBundleType()+"@@";
+			String text = packageData.getCountryName()+" "+ "@@"+packageData.getDiscount()+"@@";
 			
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			// The part between the "@@" markers is shown in the discount colour

@@ -191,10 +191,10 @@ public class ChoosePackageAdapter extends BaseAdapter
         String country = item.getCountryName(); 
         
         
-        if(!item.getBundleType().equalsIgnoreCase(""))
+        if(!item.getDiscount().equalsIgnoreCase(""))
         {
 	        // the bundle type between the "@@" markers is shown in the discount colour
-	        String plainText = country + " @@" + item.getBundleType() + "@@";
+	        String plainText = country + " @@" + item.getDiscount() + "@@";
 	        SpannableStringBuilder cs = new SpannableStringBuilder();
 	        String[] contents = plainText.split("@@");
 	

@@ -188,9 +188,9 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 			if (com.zaltefen.controller.AppState.isTablet()) {
 				amount_total.setText(total);
-				if (!packageData.getBundleType().equalsIgnoreCase("")) {
+				if (!packageData.getDiscount().equalsIgnoreCase("")) {
 					String text = packageData.getCountryName() + "@@"
-							+ packageData.getBundleType() + "@@";
+							+ packageData.getDiscount() + "@@";
 					SpannableStringBuilder builder = new SpannableStringBuilder();
 					String[] outputs = text.split("@@");
 					SpannableString ss = null;
@@ -231,9 +231,9 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				amount_total.setText(total);
 				amount_total1.setText(total);
 
-				if (!packageData.getBundleType().equalsIgnoreCase("")) {
+				if (!packageData.getDiscount().equalsIgnoreCase("")) {
 					String text = packageData.getCountryName() + "@@"
-							+ packageData.getBundleType() + "@@";
+							+ packageData.getDiscount() + "@@";
 					SpannableStringBuilder builder = new SpannableStringBuilder();
 					String[] outputs = text.split("@@");
 					SpannableString ss = null;

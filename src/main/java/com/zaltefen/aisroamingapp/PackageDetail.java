@@ -489,9 +489,9 @@ public class PackageDetail extends CustomTitleBar {
 				if (packageName != null) {
 					String cname = packageData.getCountryName();
 					// the text between the "@@" markers is shown in the discount colour
-					if (!packageData.getBundleType().equalsIgnoreCase("")) {
+					if (!packageData.getDiscount().equalsIgnoreCase("")) {
 						String content1 = packageData.getCountryName()
-								+ " " + "@@" + packageData.getBundleType()
+								+ " " + "@@" + packageData.getDiscount()
 										+ "@@";
 						SpannableStringBuilder spanText = new SpannableStringBuilder();
 						String str[] = content1.split("@@");

@@ -225,8 +225,8 @@ public class PackageListAdapter extends BaseAdapter {
 		packageData.getCountryName();
 		// When a bundle type exists, the text is built as "country @@bundle@@" and split into
 		// segments so the bundle part can get its own colour.
-		if(!packageData.getBundleType().equalsIgnoreCase("")){
-			detailStr =  packageData.getCountryName()+" @@" + packageData.getBundleType()+"@@" ; 
+		if(!packageData.getDiscount().equalsIgnoreCase("")){
+			detailStr =  packageData.getCountryName()+" @@" + packageData.getDiscount()+"@@" ; 
 			SpannableStringBuilder sb = new SpannableStringBuilder();
 			
 			// The split gives ["country ", "bundle"], because trailing empty strings are dropped,

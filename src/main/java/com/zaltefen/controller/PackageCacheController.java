@@ -203,7 +203,7 @@ public class PackageCacheController {
 			    	details.setTariffPlan(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
-			    	details.setBundleType(XmlHelper.getElementText(
+			    	details.setDiscount(XmlHelper.getElementText(
 			    			cdataEl, "discount"));
 			    	
 					// Every detail is added under an empty key.
@@ -373,7 +373,7 @@ public class PackageCacheController {
 			    	details.setTariffPlan(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
-			    	details.setBundleType(XmlHelper.getElementText(
+			    	details.setDiscount(XmlHelper.getElementText(
 			    			cdataEl, "discount"));
 			    	
 			    	details.setEmail("SUCCESS");

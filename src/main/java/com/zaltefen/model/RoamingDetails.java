@@ -12,7 +12,7 @@ public class RoamingDetails implements Serializable{
 	private String bundleStatus;
 	private String bundleStart;
 	private String bundleEnd;
-	private String bundleType;
+	private String discount;
 	private String tariffPlan;
 
 
@@ -91,8 +91,8 @@ public class RoamingDetails implements Serializable{
 		this.bundleEnd = bundleEnd;
 	}
 
-	public void setBundleType(String bundleType) {
-		this.bundleType = bundleType;
+	public void setDiscount(String discount) {
+		this.discount = discount;
 	}
 
 
@@ -267,8 +267,8 @@ public class RoamingDetails implements Serializable{
 		this.expiryDate = expiryDate;
 	}
 
-	public String getBundleType() {
-		return bundleType;
+	public String getDiscount() {
+		return discount;
 	}
 
 	public void setContactNumber(String contactNumber) {
