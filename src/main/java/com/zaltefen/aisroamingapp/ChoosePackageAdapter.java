@@ -275,7 +275,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         // The date shown is formatted from row 0's getPackagePrice value.
         inforDate.setText(String.format(
         	activity.getResources().getString(R.string.choose_pack_tablet_package_information_date), 
-        		RoamingDateUtils.formatDisplayDate(activity, item.getPackagePrice(), language)));
+        		RoamingDateUtils.formatDisplayDate(activity, item.getLastUpdate(), language)));
     	
 		termTitle.setText(activity.getResources().getString(
 				 R.string.termTxtSavingpackage));

@@ -181,7 +181,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			String bundleCurrency = packageData.getEndDate();
 			String status = packageData.getStatus();
 			String smsRoamingRate = packageData.getVoiceRate();
-			String packagePrice = packageData.getPackagePrice();
+			String packagePrice = packageData.getLastUpdate();
 			String countryEnName = AppUtils.getCountryName(this,
 					Language.EN, countryCode);
 			String currency = packageData.getCountry();

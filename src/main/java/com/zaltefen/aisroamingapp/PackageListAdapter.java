@@ -203,14 +203,14 @@ public class PackageListAdapter extends BaseAdapter {
 			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
 			btn.setImageResource(R.drawable.btn_listpacken);
 			
-			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getPackagePrice(), Language.EN));
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getLastUpdate(), Language.EN));
 			holder.titleView.setText(updateDate);
 		}
 		else {
 			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
 			btn.setImageResource(R.drawable.btn_listpack);
 			
-			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getPackagePrice(), Language.TH));
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getLastUpdate(), Language.TH));
 			holder.titleView.setText(updateDate);
 		}
 		

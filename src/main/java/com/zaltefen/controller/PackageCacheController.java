@@ -155,7 +155,7 @@ public class PackageCacheController {
 			    	details.setRegion(XmlHelper.getElementText(
 			    			cdataEl, "IR_COUNTRY"));
 			    	
-			    	details.setPackagePrice(XmlHelper.getElementText(
+			    	details.setLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
 			    	details.setAddress(XmlHelper.getElementText(
@@ -325,7 +325,7 @@ public class PackageCacheController {
 			    	details.setRegion(XmlHelper.getElementText(
 			    			cdataEl, "IR_COUNTRY"));
 			    	
-			    	details.setPackagePrice(XmlHelper.getElementText(
+			    	details.setLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
 			    	details.setAddress(XmlHelper.getElementText(

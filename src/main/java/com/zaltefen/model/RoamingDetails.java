@@ -21,7 +21,7 @@ public class RoamingDetails implements Serializable{
 	private String activationCode;
 	private String is3g;
 	private String packageName;
-	private String packagePrice;
+	private String lastUpdate;
 
 	private String startDate;
 	private String endDate;
@@ -111,8 +111,8 @@ public class RoamingDetails implements Serializable{
 		this.deviceId = deviceId;
 	}
 
-	public String getPackagePrice() {
-		return packagePrice;
+	public String getLastUpdate() {
+		return lastUpdate;
 	}
 
 	public void setActivationCode(String activationCode) {
@@ -136,8 +136,8 @@ public class RoamingDetails implements Serializable{
 		return status;
 	}
 
-	public void setPackagePrice(String packagePrice) {
-		this.packagePrice = packagePrice;
+	public void setLastUpdate(String lastUpdate) {
+		this.lastUpdate = lastUpdate;
 	}
 	public String getCountry() {
 		return country;
