@@ -172,8 +172,8 @@ public class ChoosePackage extends CustomTitleBar {
 			selectedPackage = (RoamingDetails) items.getRoamingDetails().get(0);
 			// equals(null) is always false for a non-null receiver, so only the empty-string test
 			// filters anything here.
-			if (!selectedPackage.getTariffPlan().equals(null) && !selectedPackage.getTariffPlan().equals("")) {
-				updateStatusText.setText(RoamingDateUtils.formatDisplayDate(this, selectedPackage.getTariffPlan(), currentLanguage));
+			if (!selectedPackage.getUserLastUpdate().equals(null) && !selectedPackage.getUserLastUpdate().equals("")) {
+				updateStatusText.setText(RoamingDateUtils.formatDisplayDate(this, selectedPackage.getUserLastUpdate(), currentLanguage));
 			
 			} else {
 				updateStatusText.setText("");

@@ -786,7 +786,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 			/* Update date */
 			updateDateText.setText(RoamingDateUtils.formatDisplayDate(
-					ChoosePackageTablet.this, details.getTariffPlan(),
+					ChoosePackageTablet.this, details.getUserLastUpdate(),
 					currentLanguage));
 
 			countryNameText

@@ -200,7 +200,7 @@ public class PackageCacheController {
 			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
-			    	details.setTariffPlan(XmlHelper.getElementText(
+			    	details.setUserLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
 			    	details.setDiscount(XmlHelper.getElementText(
@@ -370,7 +370,7 @@ public class PackageCacheController {
 			    	details.setValidity(XmlHelper.getElementText(
 			    			cdataEl, "validity"));
 			    	
-			    	details.setTariffPlan(XmlHelper.getElementText(
+			    	details.setUserLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "userlastupdate"));
 			    	
 			    	details.setDiscount(XmlHelper.getElementText(

@@ -13,7 +13,7 @@ public class RoamingDetails implements Serializable{
 	private String bundleStart;
 	private String bundleEnd;
 	private String discount;
-	private String tariffPlan;
+	private String userLastUpdate;
 
 
 	private String deviceModel;
@@ -195,8 +195,8 @@ public class RoamingDetails implements Serializable{
 	public void setDataLimit(String dataLimit) {
 		this.dataLimit = dataLimit;
 	}
-	public String getTariffPlan() {
-		return tariffPlan;
+	public String getUserLastUpdate() {
+		return userLastUpdate;
 	}
 
 
@@ -224,8 +224,8 @@ public class RoamingDetails implements Serializable{
 		return accountNumber;
 	}
 
-	public void setTariffPlan(String tariffPlan) {
-		this.tariffPlan = tariffPlan;
+	public void setUserLastUpdate(String userLastUpdate) {
+		this.userLastUpdate = userLastUpdate;
 	}
 
 	public String getGroupFeature() {

@@ -82,7 +82,7 @@ public class CoreTest {
         assertEquals("RD1202", pack.getBundleEnd());
         assertEquals("Japan", pack.getCountry());
         assertEquals("00:00 - 23:59 Thailand time", pack.getSmsRate());
-        assertEquals(cache.updateTime, pack.getTariffPlan());
+        assertEquals(cache.updateTime, pack.getUserLastUpdate());
 
         RoamingDetails thai = cache.loadPackages(context, th, "45").getRoamingDetails().get(0);
         assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getCountryName());
