@@ -367,7 +367,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     	String expiryTime = "";
 		if (dateSpecified)
 		{			    		
-	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getSmsRate(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
+	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getExpire(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
 	    	responseTH = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), "thailand", "", packageData.getValidity(), firstLoad);
 		    
 			if(responseTH.indexOf("|")!=-1)
@@ -426,9 +426,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    	        	headerSummaryView.setTypeface(typeface, Typeface.BOLD);
 	    				
 	    				if(this.currentLanguage == Language.TH)
-	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getDataRate()),true,"TH");
+	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpireTh()),true,"TH");
 	    				else
-	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getSmsRate()),true,"EN");
+	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpire()),true,"EN");
 	    				
 	    				startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
 	    				endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, dayNBATH, currentLanguage) + ", " + expiryTZ));				
@@ -480,9 +480,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			        	headerSummaryView.setTypeface(typeface, Typeface.BOLD);
 						
 						if(this.currentLanguage == Language.TH)
-							headerSummaryView.setTextJustified(String.format(dataText, packageData.getDataRate()),true,"TH");
+							headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpireTh()),true,"TH");
 						else
-							headerSummaryView.setTextJustified(String.format(dataText, packageData.getSmsRate()),true,"EN");
+							headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpire()),true,"EN");
 				        
 						startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
 				        endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, expiryDateTH, currentLanguage) + ", " + expiryTZ));				
@@ -703,7 +703,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmm");
 		Date currentTime = new Date();
 		extraCode="";
-		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getSmsRate(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
+		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getExpire(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
     	String[] parts = new String[4];
     	String expiryDate = "";
     	String expiryTime = "";

@@ -107,10 +107,10 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 			if (lang == Language.EN) {
 				txtThaiTime.setText(String.format(thaiTimeText,
-						packageData.getSmsRate()));
+						packageData.getExpire()));
 			} else {
 				txtThaiTime.setText(String.format(thaiTimeText,
-						packageData.getDataRate()));
+						packageData.getExpireTh()));
 			}
 
 			if (startDate == null) {

@@ -134,10 +134,10 @@ public class PackageCacheController {
 			    	details.setActivationDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_START_DT"));
 			    	
-			    	details.setSmsRate(XmlHelper.getElementText(
+			    	details.setExpire(XmlHelper.getElementText(
 			    			cdataEl, "expire"));
 			    	
-			    	details.setDataRate(XmlHelper.getElementText(
+			    	details.setExpireTh(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
 			    	details.setEndDate(XmlHelper.getElementText(
@@ -304,10 +304,10 @@ public class PackageCacheController {
 			    	details.setActivationDate(XmlHelper.getElementText(
 			    			cdataEl, "EFF_START_DT"));
 			    	
-			    	details.setSmsRate(XmlHelper.getElementText(
+			    	details.setExpire(XmlHelper.getElementText(
 			    			cdataEl, "expire"));
 			    	
-			    	details.setDataRate(XmlHelper.getElementText(
+			    	details.setExpireTh(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
 			    	details.setEndDate(XmlHelper.getElementText(

@@ -33,8 +33,8 @@ public class RoamingDetails implements Serializable{
 	private String validity;
 	private String dataLimit;
 	private String voiceRate;
-	private String smsRate;
-	private String dataRate;
+	private String expire;
+	private String expireTh;
 	private String timeDifference;
 	private String promoCode;
 	private String region;
@@ -181,15 +181,15 @@ public class RoamingDetails implements Serializable{
 	public void setRate(String rate) {
 		this.rate = rate;
 	}
-	public String getSmsRate() {
-		return smsRate;
+	public String getExpire() {
+		return expire;
 	}
 
 	public void setValidity(String validity) {
 		this.validity = validity;
 	}
-	public String getDataRate() {
-		return dataRate;
+	public String getExpireTh() {
+		return expireTh;
 	}
 
 	public void setDataLimit(String dataLimit) {
@@ -209,16 +209,16 @@ public class RoamingDetails implements Serializable{
 		return amount;
 	}
 
-	public void setSmsRate(String smsRate) {
-		this.smsRate = smsRate;
+	public void setExpire(String expire) {
+		this.expire = expire;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setDataRate(String dataRate) {
-		this.dataRate = dataRate;
+	public void setExpireTh(String expireTh) {
+		this.expireTh = expireTh;
 	}
 	public String getAccountNumber() {
 		return accountNumber;

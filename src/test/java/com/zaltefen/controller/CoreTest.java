@@ -81,14 +81,14 @@ public class CoreTest {
         assertEquals("1202", pack.getStartDate());
         assertEquals("RD1202", pack.getBundleEnd());
         assertEquals("Japan", pack.getCountry());
-        assertEquals("00:00 - 23:59 Thailand time", pack.getSmsRate());
+        assertEquals("00:00 - 23:59 Thailand time", pack.getExpire());
         assertEquals(cache.updateTime, pack.getUserLastUpdate());
 
         RoamingDetails thai = cache.loadPackages(context, th, "45").getRoamingDetails().get(0);
         assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getCountryName());
         assertEquals("ไม่จำกัด", thai.getAmount());
         assertEquals("ญี่ปุ่น", thai.getCountry());
-        assertEquals("00:00 - 23:59 น. ตามเวลาประเทศไทย", thai.getDataRate());
+        assertEquals("00:00 - 23:59 น. ตามเวลาประเทศไทย", thai.getExpireTh());
 
         // Prepaid customers are matched on pack_code, the others on packid.
         assertEquals("เน็ตโรมมิ่ง 500MB 5 วัน",
