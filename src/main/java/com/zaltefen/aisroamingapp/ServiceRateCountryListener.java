@@ -24,18 +24,18 @@ class ServiceRateCountryListener implements AdapterView.OnItemSelectedListener {
     final ServiceRate serviceRate;
 
     private final Spinner countrySpinner;
-    private final TextView countryLabel;
-    private final TextView customerTypeLabel;
-    private final TextView tableHeaderLabel;
-    private final TextView inlandLabel;
-    private final TextView lastUpdateHint;
-    private final TextView callBackThaiLabel;
-    private final TextView callOtherLabel;
-    private final TextView answerLabel;
-    private final TextView nonDataLabel;
-    private final Button rateButton;
-    private final TextView userLastUpdateLabel;
-    private final TextView dataLastUpdateLabel;
+    private final TextView callInView;
+    private final TextView callBackView;
+    private final TextView callOtherView;
+    private final TextView answerView;
+    private final TextView nonRateView;
+    private final TextView smsView;
+    private final TextView dataRateView;
+    private final TextView dataBlockView;
+    private final TextView nonLargeDataView;
+    private final Button updateButton;
+    private final TextView userLastUpdateView;
+    private final TextView dataLastUpdateView;
 
     /**
      * Keeps references to the views this listener toggles; the same set is passed to the plan
@@ -43,32 +43,32 @@ class ServiceRateCountryListener implements AdapterView.OnItemSelectedListener {
      */
     ServiceRateCountryListener(ServiceRate rate,
                                Spinner spinner,
-                               TextView country,
-                               TextView custType,
-                               TextView tableHdr,
-                               TextView inland,
-                               TextView lastUpd,
-                               TextView callThai,
+                               TextView callIn,
+                               TextView callBack,
                                TextView callOther,
                                TextView answer,
-                               TextView nonData,
-                               Button rateBtn,
+                               TextView nonRate,
+                               TextView sms,
+                               TextView dataRate,
+                               TextView dataBlock,
+                               TextView nonLargeData,
+                               Button updateBtn,
                                TextView userLastUpd,
                                TextView dataLastUpd) {
         this.serviceRate = rate;
         this.countrySpinner = spinner;
-        this.countryLabel = country;
-        this.customerTypeLabel = custType;
-        this.tableHeaderLabel = tableHdr;
-        this.inlandLabel = inland;
-        this.lastUpdateHint = lastUpd;
-        this.callBackThaiLabel = callThai;
-        this.callOtherLabel = callOther;
-        this.answerLabel = answer;
-        this.nonDataLabel = nonData;
-        this.rateButton = rateBtn;
-        this.userLastUpdateLabel = userLastUpd;
-        this.dataLastUpdateLabel = dataLastUpd;
+        this.callInView = callIn;
+        this.callBackView = callBack;
+        this.callOtherView = callOther;
+        this.answerView = answer;
+        this.nonRateView = nonRate;
+        this.smsView = sms;
+        this.dataRateView = dataRate;
+        this.dataBlockView = dataBlock;
+        this.nonLargeDataView = nonLargeData;
+        this.updateButton = updateBtn;
+        this.userLastUpdateView = userLastUpd;
+        this.dataLastUpdateView = dataLastUpd;
     }
 
     @Override
@@ -127,30 +127,30 @@ class ServiceRateCountryListener implements AdapterView.OnItemSelectedListener {
             // Check network type
             if (!serviceRate.networkTypeCode.equals("0")) {
                 // Show UI elements
-                countryLabel.setVisibility(View.VISIBLE);
+                callInView.setVisibility(View.VISIBLE);
                 // Tariff rows are shown only when a network type has also been chosen ("0" means
                 // none).
-                customerTypeLabel.setVisibility(View.VISIBLE);
-                tableHeaderLabel.setVisibility(View.VISIBLE);
-                inlandLabel.setVisibility(View.VISIBLE);
-                lastUpdateHint.setVisibility(View.GONE);
-                callBackThaiLabel.setVisibility(View.VISIBLE);
-                callOtherLabel.setVisibility(View.VISIBLE);
-                answerLabel.setVisibility(View.VISIBLE);
-                nonDataLabel.setVisibility(View.GONE);
+                callBackView.setVisibility(View.VISIBLE);
+                callOtherView.setVisibility(View.VISIBLE);
+                answerView.setVisibility(View.VISIBLE);
+                nonRateView.setVisibility(View.GONE);
+                smsView.setVisibility(View.VISIBLE);
+                dataRateView.setVisibility(View.VISIBLE);
+                dataBlockView.setVisibility(View.VISIBLE);
+                nonLargeDataView.setVisibility(View.GONE);
 
                 // Check network connectivity and load accordingly
                 if (serviceRate.mobileConnected) {
-                    rateButton.setVisibility(View.VISIBLE);
+                    updateButton.setVisibility(View.VISIBLE);
                     // On mobile data the cached tariff is shown and the button is offered for a
                     // manual refresh.
                     serviceRate.loadTariffFromCache();
                 } else if (serviceRate.wifiConnected) {
-                    rateButton.setVisibility(View.INVISIBLE);
+                    updateButton.setVisibility(View.INVISIBLE);
                     // On Wi-Fi the update dialog is started, so the button stays hidden.
                     serviceRate.startUpdateDialog();
                 } else {
-                    rateButton.setVisibility(View.INVISIBLE);
+                    updateButton.setVisibility(View.INVISIBLE);
                     // With no connection only the cached tariff can be shown.
                     serviceRate.loadTariffFromCache();
                 }
@@ -169,34 +169,34 @@ class ServiceRateCountryListener implements AdapterView.OnItemSelectedListener {
             }
         } else {
             // "Select country" selected - hide tariff info
-            countryLabel.setVisibility(View.GONE);
+            callInView.setVisibility(View.GONE);
             // Nothing selected: hide the tariff rows and show the no-data message instead.
-            customerTypeLabel.setVisibility(View.GONE);
-            tableHeaderLabel.setVisibility(View.GONE);
-            inlandLabel.setVisibility(View.GONE);
+            callBackView.setVisibility(View.GONE);
+            callOtherView.setVisibility(View.GONE);
+            answerView.setVisibility(View.GONE);
 
             if (AppState.isTablet()) {
                 // Tablets keep the hint hidden in both states; phones show it while no country is
                 // chosen.
-                lastUpdateHint.setVisibility(View.GONE);
+                nonRateView.setVisibility(View.GONE);
             } else {
-                lastUpdateHint.setVisibility(View.VISIBLE);
+                nonRateView.setVisibility(View.VISIBLE);
             }
 
-            rateButton.setVisibility(View.INVISIBLE);
-            callBackThaiLabel.setVisibility(View.GONE);
-            callOtherLabel.setVisibility(View.GONE);
-            answerLabel.setVisibility(View.GONE);
-            nonDataLabel.setVisibility(View.VISIBLE);
+            updateButton.setVisibility(View.INVISIBLE);
+            smsView.setVisibility(View.GONE);
+            dataRateView.setVisibility(View.GONE);
+            dataBlockView.setVisibility(View.GONE);
+            nonLargeDataView.setVisibility(View.VISIBLE);
 
             // Set "non data" text for last update labels
             String nonDataText = serviceRate.getResources().getString(R.string.servicerate_user_lastupdate_nondata);
             // Both last-update labels are reset to their no-data text so stale dates are not left
             // on screen.
-            userLastUpdateLabel.setText(nonDataText);
+            userLastUpdateView.setText(nonDataText);
 
             String dataText = serviceRate.getResources().getString(R.string.servicerate_data_lastupdate_nondata);
-            dataLastUpdateLabel.setText(dataText);
+            dataLastUpdateView.setText(dataText);
         }
     }
 

@@ -20,50 +20,50 @@ class ServiceRatePlanListener implements AdapterView.OnItemSelectedListener {
     final ServiceRate serviceRate;
 
     private final Spinner planSpinner;
-    private final TextView countryLabel;
-    private final TextView customerTypeLabel;
-    private final TextView tableHeaderLabel;
-    private final TextView inlandLabel;
-    private final TextView lastUpdateHint;
-    private final TextView callBackThaiLabel;
-    private final TextView callOtherLabel;
-    private final TextView answerLabel;
-    private final TextView nonDataLabel;
-    private final Button rateButton;
-    private final TextView userLastUpdateLabel;
-    private final TextView dataLastUpdateLabel;
+    private final TextView callInView;
+    private final TextView callBackView;
+    private final TextView callOtherView;
+    private final TextView answerView;
+    private final TextView nonRateView;
+    private final TextView smsView;
+    private final TextView dataRateView;
+    private final TextView dataBlockView;
+    private final TextView nonLargeDataView;
+    private final Button updateButton;
+    private final TextView userLastUpdateView;
+    private final TextView dataLastUpdateView;
 
     /**
      * Receives the same views as the country listener so both selections drive one shared display.
      */
     ServiceRatePlanListener(ServiceRate rate,
                             Spinner spinner,
-                            TextView country,
-                            TextView custType,
-                            TextView tableHdr,
-                            TextView inland,
-                            TextView lastUpd,
-                            TextView callThai,
+                            TextView callIn,
+                            TextView callBack,
                             TextView callOther,
                             TextView answer,
-                            TextView nonData,
-                            Button rateBtn,
+                            TextView nonRate,
+                            TextView sms,
+                            TextView dataRate,
+                            TextView dataBlock,
+                            TextView nonLargeData,
+                            Button updateBtn,
                             TextView userLastUpd,
                             TextView dataLastUpd) {
         this.serviceRate = rate;
         this.planSpinner = spinner;
-        this.countryLabel = country;
-        this.customerTypeLabel = custType;
-        this.tableHeaderLabel = tableHdr;
-        this.inlandLabel = inland;
-        this.lastUpdateHint = lastUpd;
-        this.callBackThaiLabel = callThai;
-        this.callOtherLabel = callOther;
-        this.answerLabel = answer;
-        this.nonDataLabel = nonData;
-        this.rateButton = rateBtn;
-        this.userLastUpdateLabel = userLastUpd;
-        this.dataLastUpdateLabel = dataLastUpd;
+        this.callInView = callIn;
+        this.callBackView = callBack;
+        this.callOtherView = callOther;
+        this.answerView = answer;
+        this.nonRateView = nonRate;
+        this.smsView = sms;
+        this.dataRateView = dataRate;
+        this.dataBlockView = dataBlock;
+        this.nonLargeDataView = nonLargeData;
+        this.updateButton = updateBtn;
+        this.userLastUpdateView = userLastUpd;
+        this.dataLastUpdateView = dataLastUpd;
     }
 
     @Override
@@ -109,29 +109,29 @@ class ServiceRatePlanListener implements AdapterView.OnItemSelectedListener {
             // Check if country code is not "0"
             if (!serviceRate.savedCountryCode.equals("0")) {
                 // Show UI elements
-                countryLabel.setVisibility(View.VISIBLE);
+                callInView.setVisibility(View.VISIBLE);
                 // Tariff rows appear only when a country has also been chosen; savedCountryCode
                 // "0" is the placeholder entry.
-                customerTypeLabel.setVisibility(View.VISIBLE);
-                tableHeaderLabel.setVisibility(View.VISIBLE);
-                inlandLabel.setVisibility(View.VISIBLE);
-                lastUpdateHint.setVisibility(View.GONE);
-                callBackThaiLabel.setVisibility(View.VISIBLE);
-                callOtherLabel.setVisibility(View.VISIBLE);
-                answerLabel.setVisibility(View.VISIBLE);
-                nonDataLabel.setVisibility(View.GONE);
+                callBackView.setVisibility(View.VISIBLE);
+                callOtherView.setVisibility(View.VISIBLE);
+                answerView.setVisibility(View.VISIBLE);
+                nonRateView.setVisibility(View.GONE);
+                smsView.setVisibility(View.VISIBLE);
+                dataRateView.setVisibility(View.VISIBLE);
+                dataBlockView.setVisibility(View.VISIBLE);
+                nonLargeDataView.setVisibility(View.GONE);
 
                 // Check network connectivity
                 if (serviceRate.mobileConnected) {
                     // Mobile data: show cached tariff and offer the refresh button.
-                    rateButton.setVisibility(View.VISIBLE);
+                    updateButton.setVisibility(View.VISIBLE);
                     serviceRate.loadTariffFromCache();
                 } else if (serviceRate.wifiConnected) {
                     // Wi-Fi: start the update dialog instead of using the cache.
-                    rateButton.setVisibility(View.INVISIBLE);
+                    updateButton.setVisibility(View.INVISIBLE);
                     serviceRate.startUpdateDialog();
                 } else {
-                    rateButton.setVisibility(View.INVISIBLE);
+                    updateButton.setVisibility(View.INVISIBLE);
                     // No connection: fall back to the cached tariff.
                     serviceRate.loadTariffFromCache();
                 }
@@ -149,34 +149,34 @@ class ServiceRatePlanListener implements AdapterView.OnItemSelectedListener {
             }
         } else {
             // "Select network" - hide tariff info
-            callBackThaiLabel.setVisibility(View.GONE);
+            smsView.setVisibility(View.GONE);
             // No network chosen: hide tariff rows and show the no-data message.
-            callOtherLabel.setVisibility(View.GONE);
-            answerLabel.setVisibility(View.GONE);
-            nonDataLabel.setVisibility(View.VISIBLE);
-            rateButton.setVisibility(View.INVISIBLE);
-            countryLabel.setVisibility(View.GONE);
-            customerTypeLabel.setVisibility(View.GONE);
-            tableHeaderLabel.setVisibility(View.GONE);
-            inlandLabel.setVisibility(View.GONE);
+            dataRateView.setVisibility(View.GONE);
+            dataBlockView.setVisibility(View.GONE);
+            nonLargeDataView.setVisibility(View.VISIBLE);
+            updateButton.setVisibility(View.INVISIBLE);
+            callInView.setVisibility(View.GONE);
+            callBackView.setVisibility(View.GONE);
+            callOtherView.setVisibility(View.GONE);
+            answerView.setVisibility(View.GONE);
 
             if (AppState.isTablet()) {
                 // On tablets the roaming label is reset to the bare prefix with no country name.
-                lastUpdateHint.setVisibility(View.GONE);
+                nonRateView.setVisibility(View.GONE);
                 TextView roamingLabel = (TextView) serviceRate.findViewById(R.id.lblRoamingCountry);
                 String roamingText = serviceRate.getResources().getString(R.string.servicerate_roaming_country);
                 roamingLabel.setText(roamingText);
             } else {
-                lastUpdateHint.setVisibility(View.VISIBLE);
+                nonRateView.setVisibility(View.VISIBLE);
             }
 
             // Set "non data" text
             String userText = serviceRate.getResources().getString(R.string.servicerate_user_lastupdate_nondata);
             // Reset both last-update labels to no-data text.
-            userLastUpdateLabel.setText(userText);
+            userLastUpdateView.setText(userText);
 
             String dataText = serviceRate.getResources().getString(R.string.servicerate_data_lastupdate_nondata);
-            dataLastUpdateLabel.setText(dataText);
+            dataLastUpdateView.setText(dataText);
         }
     }
 
