@@ -64,16 +64,16 @@ public class PackageListAdapter extends BaseAdapter {
 
 
     //This method is for expand list view
-    void setRowExpanded(LinearLayout alertView, TextView networkView, TextView statusView, Boolean isExpand) {
+    void setRowExpanded(LinearLayout alertView, TextView networkView, TextView detailNetView, Boolean isExpand) {
 
         if (isExpand) {
         	alertView.setVisibility(View.VISIBLE);
             networkView.setVisibility(View.GONE);
-            statusView.setVisibility(View.GONE);
+            detailNetView.setVisibility(View.GONE);
         } else {
         	alertView.setVisibility(View.GONE);
             networkView.setVisibility(View.VISIBLE);
-            statusView.setVisibility(View.VISIBLE);
+            detailNetView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -155,32 +155,32 @@ public class PackageListAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.custom_table, parent, false);
-			holder.titleView = (TextView)convertView.findViewById(R.id.timeUpdate);
-			holder.dateView = (TextView)convertView.findViewById(R.id.packageId);
+			holder.updateDateView = (TextView)convertView.findViewById(R.id.timeUpdate);
+			holder.packageIdView = (TextView)convertView.findViewById(R.id.packageId);
 			holder.priceView = (TextView)convertView.findViewById(R.id.rate);
-			holder.discountView = (TextView)convertView.findViewById(R.id.detail);
-			holder.oldPriceView = (TextView)convertView.findViewById(R.id.amount);
+			holder.detailView = (TextView)convertView.findViewById(R.id.detail);
+			holder.amountView = (TextView)convertView.findViewById(R.id.amount);
 
 			// Footer visibility is set only when the view is inflated. This is safe only because
 			// recycling respects view types.
 			if( type == 1){
-				holder.rootLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
-				holder.rootLayout.setVisibility( View.VISIBLE );
+				holder.footerLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
+				holder.footerLayout.setVisibility( View.VISIBLE );
 			}
 			else {
-				holder.rootLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
-				holder.rootLayout.setVisibility( View.GONE );
+				holder.footerLayout = ((LinearLayout)convertView.findViewById(R.id.table_footer));
+				holder.footerLayout.setVisibility( View.GONE );
 			}
 			
 			holder.descView = (TextView)convertView.findViewById(R.id.txtPackageID);
 			holder.validView = (TextView)convertView.findViewById(R.id.txtPackageCode);
-			holder.countView = (TextView) convertView.findViewById(R.id.network);
-            holder.statusView = (TextView) convertView.findViewById(R.id.detail_net);
+			holder.networkView = (TextView) convertView.findViewById(R.id.network);
+            holder.detailNetView = (TextView) convertView.findViewById(R.id.detail_net);
             
-            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.loAlertTopup);
-            holder.selectButton = (Button) convertView.findViewById(R.id.btnTopupCancel);
-            holder.cancelButton = (Button) convertView.findViewById(R.id.btnTopupOK);
-			holder.buttonLayout = (LinearLayout) convertView.findViewById(R.id.lay2);
+            holder.alertLayout = (LinearLayout) convertView.findViewById(R.id.loAlertTopup);
+            holder.topupCancelButton = (Button) convertView.findViewById(R.id.btnTopupCancel);
+            holder.topupOkButton = (Button) convertView.findViewById(R.id.btnTopupOK);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.lay2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();
@@ -189,29 +189,29 @@ public class PackageListAdapter extends BaseAdapter {
 		
         // Recycled rows may still be expanded, so each row starts collapsed and is expanded again
         // below if it is the selected one.
-        setRowExpanded(holder.detailLayout, holder.countView, holder.statusView, false);
+        setRowExpanded(holder.alertLayout, holder.networkView, holder.detailNetView, false);
 		ImageButton btn = (ImageButton) convertView.findViewById(R.id.imageButton1);
 
         RoamingDetails packageData = packageRepo.getRoamingDetails().get(position);
         // The footer date always comes from the first package, whatever the row position.
-        RoamingDetails packageDate = packageRepo.getRoamingDetails().get(0);
+        RoamingDetails firstPackage = packageRepo.getRoamingDetails().get(0);
 		
 		String updateDate = this.context.getResources().getString(R.string.choosepackage_txttime_footer);
 		
 		if(language == Language.EN){
 			// Rows are numbered from 1, so position 0 shows as 1.
-			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
+			holder.packageIdView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
 			btn.setImageResource(R.drawable.btn_listpacken);
 			
-			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getLastUpdate(), Language.EN));
-			holder.titleView.setText(updateDate);
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, firstPackage.getLastUpdate(), Language.EN));
+			holder.updateDateView.setText(updateDate);
 		}
 		else {
-			holder.dateView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
+			holder.packageIdView.setText(this.context.getResources().getString(R.string.package_id)+" "+ (position+1));
 			btn.setImageResource(R.drawable.btn_listpack);
 			
-			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, packageDate.getLastUpdate(), Language.TH));
-			holder.titleView.setText(updateDate);
+			updateDate = String.format(updateDate, RoamingDateUtils.formatDisplayDate(this.context, firstPackage.getLastUpdate(), Language.TH));
+			holder.updateDateView.setText(updateDate);
 		}
 		
 		String detailStr = "";
@@ -220,7 +220,7 @@ public class PackageListAdapter extends BaseAdapter {
 		double op = Double.parseDouble(packageData.getRate().replace(",", ""));
 		DecimalFormat myFormatter = new DecimalFormat("#,###");
 		String output = myFormatter.format(op);
-		holder.oldPriceView.setText(output);
+		holder.amountView.setText(output);
 		
 		packageData.getCountryName();
 		// When a bundle type exists, the text is built as "country @@bundle@@" and split into
@@ -241,7 +241,7 @@ public class PackageListAdapter extends BaseAdapter {
 		            SpannableString redSpannable= new SpannableString(word);
 		            redSpannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.textDiscount)), 0, word.length(), 0);
 		            sb.append(redSpannable);
-		            holder.discountView.setText(sb, TextView.BufferType.SPANNABLE);
+		            holder.detailView.setText(sb, TextView.BufferType.SPANNABLE);
 
 				}
 				else {
@@ -249,41 +249,41 @@ public class PackageListAdapter extends BaseAdapter {
 		            SpannableString redSpannable= new SpannableString(word);
 		            redSpannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.textHeader)), 0, word.length(), 0);
 		            sb.append(redSpannable);
-		            holder.discountView.setText(sb, TextView.BufferType.SPANNABLE);
+		            holder.detailView.setText(sb, TextView.BufferType.SPANNABLE);
 				}
 	        }
 			
 			
 		} else {
-			holder.discountView.setText(packageData.getCountryName());			
+			holder.detailView.setText(packageData.getCountryName());			
 		}
-		holder.statusView.setText(packageData.getDataLimit());
+		holder.detailNetView.setText(packageData.getDataLimit());
 		holder.descView.setText(packageData.getStartDate());
 		holder.validView.setText(packageData.getBundleEnd());
 
-        LinearLayout alertView = holder.detailLayout;
-        TextView softView = holder.countView;
-        TextView netView = holder.statusView;
+        LinearLayout alertView = holder.alertLayout;
+        TextView networkView = holder.networkView;
+        TextView detailNetView = holder.detailNetView;
 
 
         // Listeners are created on every bind, so each one holds this row's package and views
         // instead of stale ones from a recycled row.
         btn.setOnClickListener(new PackageDetailClickListener(this, packageData));
 
-		LinearLayout listview = holder.buttonLayout;
-        listview.setOnClickListener(new PackageRowClickListener(this, position, packageData, alertView, softView, netView));
+		LinearLayout rowLayout = holder.rowLayout;
+        rowLayout.setOnClickListener(new PackageRowClickListener(this, position, packageData, alertView, networkView, detailNetView));
 
-		holder.countView.setOnClickListener(new PlanOptionClickListener(this, alertView, softView, netView, position, packageData));
-        holder.statusView.setOnClickListener(new PlanOptionClickListener2(this, alertView, softView, netView, position, packageData));
-        holder.selectButton.setOnClickListener(new CollapseClickListener(this, alertView, softView, netView));
-        holder.cancelButton.setOnClickListener(new ConfirmClickListener(this, packageData));
+		holder.networkView.setOnClickListener(new PackageListNetworkClickListener(this, alertView, networkView, detailNetView, position, packageData));
+        holder.detailNetView.setOnClickListener(new PackageListDetailNetClickListener(this, alertView, networkView, detailNetView, position, packageData));
+        holder.topupCancelButton.setOnClickListener(new CollapseClickListener(this, alertView, networkView, detailNetView));
+        holder.topupOkButton.setOnClickListener(new ConfirmClickListener(this, packageData));
 
 
         // AppState's network type holds the index of the expanded row. The row expands again only
         // while the logged-in flag is set.
         if (AppState.getNetworkType() == position) {
             if (AppState.isLoggedIn()) {
-                setRowExpanded(alertView, softView, netView, true);
+                setRowExpanded(alertView, networkView, detailNetView, true);
                 AppState.setLoggedIn(true);
                 AppState.setNetworkType(position);
             }

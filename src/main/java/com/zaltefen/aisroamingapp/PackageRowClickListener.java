@@ -23,13 +23,13 @@ class PackageRowClickListener implements View.OnClickListener {
 	private final TextView networkView;
 	private final TextView detailNetView;
 
-	public PackageRowClickListener(PackageListAdapter adapter, int position, RoamingDetails packageData, LinearLayout alertLayout, TextView softView, TextView netView) {
+	public PackageRowClickListener(PackageListAdapter adapter, int position, RoamingDetails packageData, LinearLayout alertLayout, TextView networkView, TextView detailNetView) {
 		this.adapter = adapter;
 		this.position = position;
 		this.packageData = packageData;
 		this.alertLayout = alertLayout;
-		this.networkView = softView;
-		this.detailNetView = netView;
+		this.networkView = networkView;
+		this.detailNetView = detailNetView;
 
 	}
 

@@ -9,19 +9,19 @@ import android.widget.TextView;
  */
 class ViewHolder {
 	final PackageListAdapter adapter;
-	LinearLayout buttonLayout;
-	Button cancelButton;
-	TextView countView;
-	LinearLayout detailLayout;
-	TextView dateView;
+	LinearLayout rowLayout;
+	Button topupOkButton;
+	TextView networkView;
+	LinearLayout alertLayout;
+	TextView packageIdView;
 	TextView descView;
-	TextView discountView;
-	TextView oldPriceView;
+	TextView detailView;
+	TextView amountView;
 	TextView priceView;
-	LinearLayout rootLayout;
-	Button selectButton;
-	TextView statusView;
-	TextView titleView;
+	LinearLayout footerLayout;
+	Button topupCancelButton;
+	TextView detailNetView;
+	TextView updateDateView;
 	TextView validView;
 
 	ViewHolder(PackageListAdapter adapter) {

@@ -10,22 +10,22 @@ import com.zaltefen.controller.utils.Language;
 import com.zaltefen.model.RoamingDetails;
 
 /**
- * Same behaviour as PlanOptionClickListener: prepaid taps expand the row, postpaid taps collapse
- * it and open subscription.
+ * Handles a tap on a plan row; prepaid rows expand in place, postpaid rows collapse and go
+ * straight to subscription.
  */
-class PlanOptionClickListener2 implements View.OnClickListener {
+class PackageListNetworkClickListener implements View.OnClickListener {
 	private final int position;
 	private final RoamingDetails details;
-	private final LinearLayout rowLayout;
-	private final TextView firstTextView;
-	private final TextView secondTextView;
+	private final LinearLayout alertLayout;
+	private final TextView networkView;
+	private final TextView detailNetView;
 	final PackageListAdapter adapter;
 
-	PlanOptionClickListener2(PackageListAdapter adapter, LinearLayout rowLayout, TextView firstTextView, TextView secondTextView, int position, RoamingDetails details) {
+	PackageListNetworkClickListener(PackageListAdapter adapter, LinearLayout alertLayout, TextView networkView, TextView detailNetView, int position, RoamingDetails details) {
 		this.adapter = adapter;
-		this.rowLayout = rowLayout;
-		this.firstTextView = firstTextView;
-		this.secondTextView = secondTextView;
+		this.alertLayout = alertLayout;
+		this.networkView = networkView;
+		this.detailNetView = detailNetView;
 		this.position = position;
 		this.details = details;
 	}
@@ -33,24 +33,25 @@ class PlanOptionClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Re-tapping the currently open position is a no-op; only a closed state or a
-			// different position changes anything.
+			// A prepaid tap only acts when no row is open or a different position was open;
+			// tapping the already-open position does nothing.
 			if (this.adapter.networkType == CustomerType.PrePaid_3G || this.adapter.networkType == CustomerType.PrePaid_2G) {
 				if (!AppState.isLoggedIn()) {
-					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
 					AppState.setLoggedIn(true);
 					AppState.setNetworkType(this.position);
 				} else if (AppState.getNetworkType() != this.position) {
-					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
 					AppState.setLoggedIn(true);
 					AppState.setNetworkType(this.position);
 					this.adapter.notifyDataSetChanged();
 				}
 			}
 
-			// Subscription always opens in English here, whatever the user's language.
+			// Postpaid and prepaid checks are separate ifs, so a type matching neither does
+			// nothing.
 			if (this.adapter.networkType == CustomerType.PostPaid_3G || this.adapter.networkType == CustomerType.PostPaid_2G) {
-				this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
+				this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, false);
 				AppState.setLoggedIn(false);
 				this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 			}

@@ -10,22 +10,22 @@ import com.zaltefen.controller.utils.Language;
 import com.zaltefen.model.RoamingDetails;
 
 /**
- * Handles a tap on a plan row; prepaid rows expand in place, postpaid rows collapse and go
- * straight to subscription.
+ * Same behaviour as PackageListNetworkClickListener: prepaid taps expand the row, postpaid taps collapse
+ * it and open subscription.
  */
-class PlanOptionClickListener implements View.OnClickListener {
+class PackageListDetailNetClickListener implements View.OnClickListener {
 	private final int position;
 	private final RoamingDetails details;
-	private final LinearLayout rowLayout;
-	private final TextView firstTextView;
-	private final TextView secondTextView;
+	private final LinearLayout alertLayout;
+	private final TextView networkView;
+	private final TextView detailNetView;
 	final PackageListAdapter adapter;
 
-	PlanOptionClickListener(PackageListAdapter adapter, LinearLayout rowLayout, TextView firstTextView, TextView secondTextView, int position, RoamingDetails details) {
+	PackageListDetailNetClickListener(PackageListAdapter adapter, LinearLayout alertLayout, TextView networkView, TextView detailNetView, int position, RoamingDetails details) {
 		this.adapter = adapter;
-		this.rowLayout = rowLayout;
-		this.firstTextView = firstTextView;
-		this.secondTextView = secondTextView;
+		this.alertLayout = alertLayout;
+		this.networkView = networkView;
+		this.detailNetView = detailNetView;
 		this.position = position;
 		this.details = details;
 	}
@@ -33,25 +33,24 @@ class PlanOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// A prepaid tap only acts when no row is open or a different position was open;
-			// tapping the already-open position does nothing.
+			// Re-tapping the currently open position is a no-op; only a closed state or a
+			// different position changes anything.
 			if (this.adapter.networkType == CustomerType.PrePaid_3G || this.adapter.networkType == CustomerType.PrePaid_2G) {
 				if (!AppState.isLoggedIn()) {
-					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
 					AppState.setLoggedIn(true);
 					AppState.setNetworkType(this.position);
 				} else if (AppState.getNetworkType() != this.position) {
-					this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, true);
+					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
 					AppState.setLoggedIn(true);
 					AppState.setNetworkType(this.position);
 					this.adapter.notifyDataSetChanged();
 				}
 			}
 
-			// Postpaid and prepaid checks are separate ifs, so a type matching neither does
-			// nothing.
+			// Subscription always opens in English here, whatever the user's language.
 			if (this.adapter.networkType == CustomerType.PostPaid_3G || this.adapter.networkType == CustomerType.PostPaid_2G) {
-				this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
+				this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, false);
 				AppState.setLoggedIn(false);
 				this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 			}
