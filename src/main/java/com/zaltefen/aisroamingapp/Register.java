@@ -8,8 +8,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -87,13 +89,12 @@ public class Register extends CustomTitleBar {
       dialog.setCanceledOnTouchOutside(false);
       ColorDrawable background = new ColorDrawable(Color.argb(0, 0, 0, 0));
       dialog.getWindow().setBackgroundDrawable(background);
-      // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
-      // dialog throws.
-      dialog.requestWindowFeature(1);
+      // FEATURE_NO_TITLE must be requested before setContentView or the dialog throws.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.custom_alert_login);
       TextView alertText = (TextView)dialog.findViewById(R.id.alertText_login);
       alertText.setTypeface(Typeface.createFromAsset(this.getAssets(), "db_helvethaicamon_x.ttf"));
-      alertText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size_alert));
+      alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size_alert));
       alertText.setText(message);
       Button acceptButton = (Button)dialog.findViewById(R.id.acceptBtn_login);
       dialog.setCancelable(false);
@@ -153,16 +154,16 @@ public class Register extends CustomTitleBar {
       this.repasswordEdit.setTypeface(typeface);
       this.emailEdit.setTypeface(typeface);
       this.reemailEdit.setTypeface(typeface);
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which returns pixels.
-      this.headerText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size_header));
-      this.secondHeaderText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.mobileText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.mobileTitleText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.passwordLabel.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.repasswordLabel.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.emailLabel.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.reemailLabel.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
-      this.registerButton.setTextSize(0, this.getResources().getDimension(R.dimen.text_size));
+      // COMPLEX_UNIT_PX matches getDimension, which returns pixels.
+      this.headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size_header));
+      this.secondHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.mobileText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.mobileTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.repasswordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.emailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.reemailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
+      this.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size));
    }
 
    /**
@@ -174,11 +175,11 @@ public class Register extends CustomTitleBar {
       dialog.setCanceledOnTouchOutside(false);
       ColorDrawable background = new ColorDrawable(Color.argb(0, 0, 0, 0));
       dialog.getWindow().setBackgroundDrawable(background);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.custom_alert_login);
       TextView alertText = (TextView)dialog.findViewById(R.id.alertText_login);
       alertText.setTypeface(Typeface.createFromAsset(this.getAssets(), "db_helvethaicamon_x.ttf"));
-      alertText.setTextSize(0, this.getResources().getDimension(R.dimen.text_size_alert));
+      alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_size_alert));
       alertText.setText(message);
       Button acceptButton = (Button)dialog.findViewById(R.id.acceptBtn_login);
       dialog.setCanceledOnTouchOutside(false);
@@ -244,7 +245,7 @@ public class Register extends CustomTitleBar {
 
                // commit() writes synchronously, so the stored values are on disk before this
                // method returns.
-               SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+               SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                editor.putString("status_login", (String)result.get("STATUS"));
                editor.putString("mobileUser", msisdn);
                editor.putString("emailUser", (String)result.get("EMAIL"));
@@ -263,7 +264,7 @@ public class Register extends CustomTitleBar {
    final void startRegister() {
       Dialog dialog = new Dialog(this);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.custom_process_dialog);
       ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.progressBar1);
       dialog.show();
@@ -358,11 +359,10 @@ public class Register extends CustomTitleBar {
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK. Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which returns to an
-      // existing dashboard and clears screens above it.
-      if(keyCode == 4) {
+      // FLAG_ACTIVITY_CLEAR_TOP returns to an existing dashboard and clears screens above it.
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          Intent intent = new Intent(this, MainDashboard.class);
-         intent.setFlags(67108864);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.startActivity(intent);
          this.finish();
       }

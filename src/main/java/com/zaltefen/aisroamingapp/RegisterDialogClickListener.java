@@ -9,27 +9,26 @@ import android.view.View;
  */
 class RegisterDialogClickListener implements View.OnClickListener {
 	private final boolean success;
-	private final Dialog mDiaglog;
+	private final Dialog dialog;
 	final Register register;
 
 	RegisterDialogClickListener(Register register, boolean success, Dialog dialog) {
 		this.register = register;
 		this.success = success;
-		this.mDiaglog = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (this.success) {
-			this.mDiaglog.dismiss();
+			this.dialog.dismiss();
 			Intent intent = new Intent(this.register, MainDashboard.class);
-			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so existing activities above the
-			// dashboard are removed.
-			intent.setFlags(67108864);
+			// Existing activities above the dashboard are removed.
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.register.startActivity(intent);
 			this.register.finish();
 		} else {
-			this.mDiaglog.dismiss();
+			this.dialog.dismiss();
 		}
 
 	}

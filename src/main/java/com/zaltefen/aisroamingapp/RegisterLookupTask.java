@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import co.th.mimotech.R;
@@ -71,8 +72,8 @@ class RegisterLookupTask extends AsyncTask {
 		this.cancelled = false;
 		this.progressDialog = new Dialog(this.register);
 		this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-		// 1 is Window.FEATURE_NO_TITLE; it is requested after getWindow(), before setContentView.
-		this.progressDialog.requestWindowFeature(1);
+		// FEATURE_NO_TITLE is requested after getWindow(), before setContentView.
+		this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.progressDialog.setContentView(R.layout.custom_process_dialog);
 		this.progressBar = (ProgressBar) this.progressDialog.findViewById(R.id.progressBar1);
 		this.progressDialog.show();

@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,16 +29,15 @@ class UpdateAlertClickListener implements View.OnClickListener {
 		// Tapping outside does not close the prompt, so one of its buttons must be used.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_alert);
 		TextView text = (TextView) dialog.findViewById(R.id.alertText);
 		Typeface typeface = Typeface.createFromAsset(this.serviceRate.getAssets(), "db_helvethaicamon_x.ttf");
 		text.setPadding(0, 5, 0, 5);
-		// 17 is Gravity.CENTER.
-		text.setGravity(17);
+		text.setGravity(Gravity.CENTER);
 		text.setTypeface(typeface);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, since getDimension already returns pixels.
-		text.setTextSize(0, this.serviceRate.getResources().getDimension(R.dimen.text_size_alert));
+		// Pixel units, since getDimension already returns pixels.
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.serviceRate.getResources().getDimension(R.dimen.text_size_alert));
 		text.setText(this.serviceRate.getResources().getString(R.string.updatetext));
 		Button button1 = (Button) dialog.findViewById(R.id.acceptBtn);
 		Button button2 = (Button) dialog.findViewById(R.id.cancelBtn);

@@ -43,7 +43,7 @@ public class VideoAisRoamingApp extends Activity {
 
 
         VideoView videoView =(VideoView)findViewById(R.id.videoView1);
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2130968576");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video);
         videoView.setVideoURI(uri);
         videoView.start();
 

@@ -1,5 +1,6 @@
 package com.zaltefen.aisroamingapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -24,7 +25,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
             app.startActivity(intent);
         } else {
             // Video seen for first time - mark as seen and go to AgreePage
-            SharedPreferences prefs = app.getSharedPreferences("video", 0);
+            SharedPreferences prefs = app.getSharedPreferences("video", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("data", true);
             // commit writes synchronously, so the flag is saved before the next screen starts.
