@@ -124,7 +124,7 @@ public class ChangeProfile extends CustomTitleBar {
 					
 
 				
-				acceptBtn.setOnClickListener(new ProfileDismissListener2(ChangeProfile.this,dlg));
+				acceptBtn.setOnClickListener(new ProfileSuccessDismissListener(ChangeProfile.this,dlg));
 
 				dlg.show();
 

@@ -229,7 +229,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         detail1.setText(item.getDataLimit());
         detail2.setOnClickListener(new PackageDetailListener(this, item));
         // Subscribing uses the package chosen with the radio button, not the package in this row.
-        button.setOnClickListener(new SubscribeClickListener3(this));
+        button.setOnClickListener(new ChoosePackageSubscribeClickListener(this));
         image.setOnClickListener(new PackageMoreClickListener(this, item));
         // A new holder is created on every bind and replaces the view's tag.
         PackageViewHolder holder = new PackageViewHolder(this);

@@ -278,7 +278,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				detail_net1.setText(packageData.getValidity());
 			}
 
-			btnCancel.setOnClickListener(new SubscribeClickListener2(this));
+			btnCancel.setOnClickListener(new ConfirmSubscribeCancelClickListener(this));
 
 			btnEdit.setOnClickListener(new SecondaryActionClickListener(this));
 

@@ -355,7 +355,7 @@ public class PackageDetail extends CustomTitleBar {
 		cancelButton.setOnClickListener(new PackageDetailCloseListener(this));
 
 		confirmButton = (Button) findViewById(R.id.btnConfirm);
-		confirmButton.setOnClickListener(new SubscribeClickListener4(this));
+		confirmButton.setOnClickListener(new PackageDetailConfirmClickListener(this));
 
 		populateTables(packageData);
 	}

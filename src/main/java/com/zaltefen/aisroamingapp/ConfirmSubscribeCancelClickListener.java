@@ -8,11 +8,11 @@ import com.zaltefen.controller.AppState;
  * Resets the tariff index to 0 before going to the dashboard. Any failure is shown as an "Error"
  * alert.
  */
-class SubscribeClickListener2 implements View.OnClickListener {
+class ConfirmSubscribeCancelClickListener implements View.OnClickListener {
 
 	final ConfirmSubscribe subscribe;
 
-	SubscribeClickListener2(ConfirmSubscribe subscribe) {
+	ConfirmSubscribeCancelClickListener(ConfirmSubscribe subscribe) {
 		this.subscribe = subscribe;
 	}
 

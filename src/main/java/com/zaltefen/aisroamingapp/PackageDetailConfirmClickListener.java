@@ -10,10 +10,10 @@ import com.zaltefen.http.ConfigFlags;
  * Chooses the next subscription screen: prepaid goes straight to confirmation, everything else
  * picks a date first.
  */
-class SubscribeClickListener4 implements View.OnClickListener {
+class PackageDetailConfirmClickListener implements View.OnClickListener {
 	final PackageDetail activity;
 
-	SubscribeClickListener4(PackageDetail activity) {
+	PackageDetailConfirmClickListener(PackageDetail activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.zaltefen.controller.utils.Language;
  * Opens the subscribe screen only after hasSelectedPackage passes. The language is always sent as
  * EN, whatever the adapter's language.
  */
-class SubscribeClickListener3 implements View.OnClickListener {
+class ChoosePackageSubscribeClickListener implements View.OnClickListener {
 
 	final ChoosePackageAdapter adapter;
 	
-	SubscribeClickListener3(ChoosePackageAdapter adapter)
+	ChoosePackageSubscribeClickListener(ChoosePackageAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -3,13 +3,13 @@ package com.zaltefen.aisroamingapp;
 import android.app.Dialog;
 import android.view.View;
 
-class ProfileDismissListener2 implements View.OnClickListener {
+class ProfileSuccessDismissListener implements View.OnClickListener {
 	final ChangeProfile owner;
 	private final Dialog dialog;
 
-	ProfileDismissListener2(ChangeProfile one, Dialog dilog) {
-		this.owner = one;
-		this.dialog = dilog;
+	ProfileSuccessDismissListener(ChangeProfile profile, Dialog dialog) {
+		this.owner = profile;
+		this.dialog = dialog;
 	}
 
 	@Override
