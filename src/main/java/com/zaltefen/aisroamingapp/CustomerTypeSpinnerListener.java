@@ -18,7 +18,7 @@ class CustomerTypeSpinnerListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.savingPackage.lastCode = this.spinner.getSelectedItem().toString();
+		this.savingPackage.selectedCustomerTypeName = this.spinner.getSelectedItem().toString();
 		position = this.spinner.getSelectedItemPosition();
 		// For PO, PE, GSM and O2C users every non-zero position is shifted by two
 		if (!this.savingPackage.networkType.equalsIgnoreCase("PO") && !this.savingPackage.networkType.equalsIgnoreCase("PE") && !this.savingPackage.networkType.equalsIgnoreCase("GSM") && !this.savingPackage.networkType.equalsIgnoreCase("O2C")) {

@@ -18,7 +18,7 @@ class PackageTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.savingPackage.lastName = this.spinner.getSelectedItem().toString();
+		this.savingPackage.selectedPackageTypeName = this.spinner.getSelectedItem().toString();
 		position = this.spinner.getSelectedItemPosition();
 		this.savingPackage.packageIndex = Integer.toString(position);
 	}

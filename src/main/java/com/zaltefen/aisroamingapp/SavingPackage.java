@@ -50,8 +50,8 @@ public class SavingPackage extends CustomTitleBar {
 
 
     String networkType;
-    CustomerType firstResult;
-    ServiceType secondResult;
+    CustomerType selectedCustomerType;
+    ServiceType selectedServiceType;
 
 
     String[] countryNamesTh;
@@ -82,9 +82,9 @@ public class SavingPackage extends CustomTitleBar {
     ArrayList customerRows = new ArrayList();
     ArrayList packageRows = new ArrayList();
 
-    String lastValue;
-    String lastCode;
-    String lastName;
+    String selectedCountryName;
+    String selectedCustomerTypeName;
+    String selectedPackageTypeName;
     /**
      * The current selection is kept as strings, and "0" means nothing chosen. refreshLayout passes
      * customerInd and packageIndex to Integer.parseInt, so both must stay numeric.
@@ -456,15 +456,15 @@ public class SavingPackage extends CustomTitleBar {
 
 
     @Override
-    void onStateChanged(int oldLanguageNEW, int newLanguage) {
+    void onStateChanged(int type, int subType) {
     }
 
     /**
      * Converts the raw indicator strings into typed values, stored for later use.
      */
     public void loadResults(String strCustInd, String strServiceType) {
-        firstResult = AppUtils.parseCustomerType(strCustInd);
-        secondResult = AppUtils.parseServiceType(strServiceType);
+        selectedCustomerType = AppUtils.parseCustomerType(strCustInd);
+        selectedServiceType = AppUtils.parseServiceType(strServiceType);
     }
 
 

@@ -28,13 +28,13 @@ class SearchClickListener implements View.OnClickListener {
 		} else if (this.savingPackage.packageIndex.equals("0")) {
 			this.savingPackage.showAlert(this.savingPackage.getResources().getString(R.string.savingpackage_alert_packagetype));
 		} else {
-			// loadResults runs before the intent reads firstResult and secondResult, so that
-			// order must stay.
+			// loadResults runs before the intent reads selectedCustomerType and
+			// selectedServiceType, so that order must stay.
 			this.savingPackage.loadResults(this.savingPackage.customerInd, this.savingPackage.packageIndex);
 			Intent intent = new Intent(this.savingPackage, ChoosePackage.class);
 			intent.putExtra("sendCountry", this.savingPackage.countryCode);
-			intent.putExtra("sendCustomer", this.savingPackage.firstResult);
-			intent.putExtra("sendPackage", this.savingPackage.secondResult);
+			intent.putExtra("sendCustomer", this.savingPackage.selectedCustomerType);
+			intent.putExtra("sendPackage", this.savingPackage.selectedServiceType);
 			this.savingPackage.startActivity(intent);
 		}
 
