@@ -61,7 +61,7 @@ public class PackageDetail extends CustomTitleBar {
 	Typeface fontBold;
 
 	@Override
-	void onStateChanged(int from, int to) {
+	void onStateChanged(int type, int subType) {
 		// do nothing
 	}
 
