@@ -9,20 +9,19 @@ import com.zaltefen.model.list.RoamingDetailsList;
 class PackageQueryResultCallback implements Runnable {
     final PackageQueryTask task;
     private final PackageCacheController service;
-    private final String resultText;
+    private final String fileName;
     private final String resultKey;
 
-    PackageQueryResultCallback(PackageQueryTask task, PackageCacheController service, String resultText, String resultKey) {
+    PackageQueryResultCallback(PackageQueryTask task, PackageCacheController service, String fileName, String resultKey) {
         this.task = task;
         this.service = service;
-        this.resultText = resultText;
+        this.fileName = fileName;
         this.resultKey = resultKey;
     }
 
     @Override
     public void run() {
-        // resultText is the XML file name built by the task, not text to show.
-        RoamingDetailsList packages = service.loadPackages(task.screen, resultText, task.screen.selectedCountryCode);
+        RoamingDetailsList packages = service.loadPackages(task.screen, fileName, task.screen.selectedCountryCode);
         task.screen.showPackages(packages, resultKey);
     }
 }

@@ -84,7 +84,7 @@ public class ServiceRate extends CustomTitleBar {
 	TextView footerView;
 	Button savingPackageButton;
 
-	private BroadcastReceiver connectivityReceiver2 = new NetworkStateReceiver2(this);
+	private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver2(this);
 
 	/**
 	 * Derives the two plan flags from networkTypeCode. Codes "1" and "2" set postpaidFlag to "1",
@@ -215,7 +215,7 @@ public class ServiceRate extends CustomTitleBar {
 
 	HashMap countryMap = new HashMap();
 	ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String, String>>();
-	ArrayList customerList2 = new ArrayList();
+	ArrayList customerList = new ArrayList();
 
 	String postpaidTariffName, unusedR, unusedS;
 
@@ -257,13 +257,13 @@ public class ServiceRate extends CustomTitleBar {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		unregisterReceiver(connectivityReceiver2);
+		unregisterReceiver(connectivityReceiver);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(connectivityReceiver2, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	boolean callSuperCreate = true;
@@ -432,7 +432,7 @@ public class ServiceRate extends CustomTitleBar {
 	}
 
 	/**
-	 * Builds customerList2 from the parallel Thai customer type names and codes. The other
+	 * Builds customerList from the parallel Thai customer type names and codes. The other
 	 * customer arrays are kept only for the spinner adapters.
 	 */
 	private void loadCustomerLists() {
@@ -461,7 +461,7 @@ public class ServiceRate extends CustomTitleBar {
 			tempCustomerCode.add(customerTypeCodes[i]);
 			countryMap.put("customername", (String) tempCustomerName.get(i));
 			countryMap.put("customercode", (String) tempCustomerCode.get(i));
-			customerList2.add(countryMap);
+			customerList.add(countryMap);
 		}
 
 	}

@@ -82,12 +82,12 @@ class ServiceRatePlanListener implements AdapterView.OnItemSelectedListener {
         // Network type handling: for these types the code is shifted by 2
         int networkCode = 0;
         // For these four network types the spinner positions map to codes offset by 2.
-        boolean isPostpaidPrepaid = serviceRate.networkType.equalsIgnoreCase("PO") ||
+        boolean is2gNetwork = serviceRate.networkType.equalsIgnoreCase("PO") ||
                                     serviceRate.networkType.equalsIgnoreCase("PE") ||
                                     serviceRate.networkType.equalsIgnoreCase("GSM") ||
                                     serviceRate.networkType.equalsIgnoreCase("O2C");
 
-        if (!isPostpaidPrepaid) {
+        if (!is2gNetwork) {
             // Other network types use the spinner position directly as the code.
             networkCode = planSpinner.getSelectedItemPosition();
         } else if (selectedIndex != 0) {

@@ -80,13 +80,13 @@ class SubscribeButtonListener implements View.OnClickListener {
 				alertText.setText(dashboard.getResources().getString(
 						R.string.alert_text));
 
-				Button acceteBtn = (Button) dialog
+				Button acceptBtn = (Button) dialog
 						.findViewById(R.id.acceptBtn);
 				Button cancelBtn = (Button) dialog
 						.findViewById(R.id.cancelBtn);
-				acceteBtn.setTypeface(font);
+				acceptBtn.setTypeface(font);
 				cancelBtn.setTypeface(font);
-				acceteBtn
+				acceptBtn
 						.setOnClickListener(new AcceptCheckPackageListener(
 								this, dialog));
 				cancelBtn.setOnClickListener(new CancelDialogListener(this,
