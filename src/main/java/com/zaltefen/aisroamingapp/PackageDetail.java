@@ -559,42 +559,42 @@ public class PackageDetail extends CustomTitleBar {
 					// to an empty string.
 					if (packageData.getPackageName().equalsIgnoreCase("voice")) {
 						String textDuration = "";
-						String voiceM = packageData.getBundleStatus();
-						String textVcall = packageData.getBundleCode();
-						if (voiceM.equalsIgnoreCase("")
-								&& textVcall.equalsIgnoreCase("")) {
+						String smsCount = packageData.getBundleStatus();
+						String callMinutes = packageData.getBundleCode();
+						if (smsCount.equalsIgnoreCase("")
+								&& callMinutes.equalsIgnoreCase("")) {
 							textDuration = "";
-						} else if (voiceM.equalsIgnoreCase("")
-								&& !textVcall.equalsIgnoreCase("")) {
+						} else if (smsCount.equalsIgnoreCase("")
+								&& !callMinutes.equalsIgnoreCase("")) {
 							String str = String.format(
 									getResources().getString(
 											R.string.package_detail_voicetext),
-									new Object[] { textVcall });
+									new Object[] { callMinutes });
 							textDuration = new StringBuilder().append(
 									(new StringBuilder())
 											.append(textDuration).toString())
 									.append(str).toString();
-						} else if (!voiceM.equalsIgnoreCase("")
-								&& textVcall.equalsIgnoreCase("")) {
+						} else if (!smsCount.equalsIgnoreCase("")
+								&& callMinutes.equalsIgnoreCase("")) {
 							String str = String.format(
 									getResources().getString(
 											R.string.package_detail_smstext),
-									new Object[] { voiceM });
+									new Object[] { smsCount });
 							textDuration = new StringBuilder().append(
 									(new StringBuilder())
 											.append(textDuration).toString())
 									.append(str).toString();
-						} else if (!voiceM.equalsIgnoreCase("")
-								&& !textVcall.equalsIgnoreCase("")) {
+						} else if (!smsCount.equalsIgnoreCase("")
+								&& !callMinutes.equalsIgnoreCase("")) {
 							String str = String.format(
 									getResources().getString(
 											R.string.package_detail_voicetext),
-									new Object[] { textVcall });
+									new Object[] { callMinutes });
 							String str2 = String
 									.format(getResources()
 											.getString(
 													R.string.package_detail_smstext),
-											new Object[] { voiceM });
+											new Object[] { smsCount });
 							String andStr = getResources()
 									.getString(R.string.package_detail_andtext);
 							textDuration = (new StringBuilder())
