@@ -27,7 +27,7 @@ class PackageConfirmOkListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         // Set before the load starts so the load sees the flag.
         parent.screen.noPackageAtStart = true;
         parent.screen.loadPackagesInBackground(service, sysType, packageType, packageData);

@@ -29,7 +29,7 @@ class PackageUpdateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         Dialog dialog = new Dialog(screen);
         dialog.setCanceledOnTouchOutside(false);
         // Transparent background so only the custom alert layout is visible.

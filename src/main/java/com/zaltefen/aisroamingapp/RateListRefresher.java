@@ -6,8 +6,8 @@ package com.zaltefen.aisroamingapp;
 class RateListRefresher implements Runnable {
     final RateLoadTask task;
 
-    RateListRefresher(RateLoadTask task1) {
-        this.task = task1;
+    RateListRefresher(RateLoadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -30,7 +30,7 @@ class SubscribeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         try {
             // Immediate subscription needs no date check, so "dt" is sent empty and
             // ConfirmSubscribe gets the same extras as the scheduled branch.
