@@ -109,7 +109,7 @@ public class SavingPackage extends CustomTitleBar {
         t.setText(vString);
         Button dialogButton = (Button) dialog.findViewById(R.id.acceptBtn_login);
         dialogButton.setTypeface(tf);
-        dialogButton.setOnClickListener(new DialogDismissListener2(this,dialog));
+        dialogButton.setOnClickListener(new SavingPackageDialogDismissListener(this,dialog));
         dialog.show();
     }
 
@@ -274,7 +274,7 @@ public class SavingPackage extends CustomTitleBar {
 
         //setting the above adapter (country list box)
         spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new CountrySpinnerListener2(this,spinner));
+        spinner.setOnItemSelectedListener(new SavingPackageCountrySpinnerListener(this,spinner));
     }
 
 

@@ -84,7 +84,7 @@ public class ServiceRate extends CustomTitleBar {
 	TextView footerView;
 	Button savingPackageButton;
 
-	private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver2(this);
+	private BroadcastReceiver connectivityReceiver = new ServiceRateNetworkStateReceiver(this);
 
 	/**
 	 * Derives the two plan flags from networkTypeCode. Codes "1" and "2" set postpaidFlag to "1",

@@ -125,9 +125,9 @@ public class MyPackagesAndRatesTest {
         assertRates(screen, "29", "49", "69", "29", "12", "0.30", "1 KB");
 
         // the screen's own connectivity receiver lives as long as the screen is in front
-        assertTrue(registered(NetworkStateReceiver2.class));
+        assertTrue(registered(ServiceRateNetworkStateReceiver.class));
         controller.pause();
-        assertFalse(registered(NetworkStateReceiver2.class));
+        assertFalse(registered(ServiceRateNetworkStateReceiver.class));
     }
 
     @Test

@@ -9,10 +9,10 @@ import android.net.NetworkInfo;
 /**
  * Records whether mobile data or Wi-Fi is connected, preferring mobile when both are.
  */
-class NetworkStateReceiver2 extends BroadcastReceiver {
+class ServiceRateNetworkStateReceiver extends BroadcastReceiver {
 	final ServiceRate serviceRate;
 
-	NetworkStateReceiver2(ServiceRate serviceRate) {
+	ServiceRateNetworkStateReceiver(ServiceRate serviceRate) {
 		this.serviceRate = serviceRate;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog only.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class SavingPackageDialogDismissListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final SavingPackage savingPackage;
 
-	DialogDismissListener2(SavingPackage savingPackage, Dialog dialog) {
+	SavingPackageDialogDismissListener(SavingPackage savingPackage, Dialog dialog) {
 		this.savingPackage = savingPackage;
 		this.dialog = dialog;
 	}

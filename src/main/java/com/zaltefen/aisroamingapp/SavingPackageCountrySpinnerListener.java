@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * Maps the chosen country name to its code from whichever list is active.
  */
-class CountrySpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class SavingPackageCountrySpinnerListener implements AdapterView.OnItemSelectedListener {
 	private final Spinner spinner;
 	final SavingPackage savingPackage;
 
-	CountrySpinnerListener2(SavingPackage savingPackage, Spinner spinner) {
+	SavingPackageCountrySpinnerListener(SavingPackage savingPackage, Spinner spinner) {
 		this.savingPackage = savingPackage;
 		this.spinner = spinner;
 	}
