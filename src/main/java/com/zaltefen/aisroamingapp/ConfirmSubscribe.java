@@ -577,7 +577,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		com.zaltefen.controller.utils.AlertDialogs.initLoginAlertViews(ConfirmSubscribe.this, "");
 		com.zaltefen.controller.utils.AlertDialogs.alertText.setText(msg);
 		com.zaltefen.controller.utils.AlertDialogs.acceptButton
-				.setOnClickListener(new DismissProgressClickListener(this));
+				.setOnClickListener(new Dismiss2gAlertClickListener(this));
 		com.zaltefen.controller.utils.AlertDialogs.alertDialog.show();
 	}
 

@@ -124,7 +124,7 @@ public class MainDashboard extends CustomTitleBar {
 
         Button acceptBtn = (Button) progressDialog.findViewById(R.id.acceptBtn_login);
         acceptBtn.setTypeface(myTypeface);
-        acceptBtn.setOnClickListener(new DashboardRetryClickListener(this));
+        acceptBtn.setOnClickListener(new DashboardErrorDismissListener(this));
 
         progressDialog.show();
     }

@@ -43,8 +43,8 @@ class SubscribeResultDialogRunnable implements Runnable {
             alertText.setText(task.screen.getResources().getString(R.string.confirm_subscript_alert_success));
         }
         Button button = dialog.findViewById(R.id.acceptBtn_login);
-        // Accept dismisses and hands off to DismissThenRetryClickListener.
-        button.setOnClickListener(new DismissThenRetryClickListener(this, dialog));
+        // Accept dismisses and hands off to DismissThenDashboardClickListener.
+        button.setOnClickListener(new DismissThenDashboardClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -7,11 +7,11 @@ import com.zaltefen.controller.utils.AlertDialogs;
 /**
  * Dismisses the static AlertDialogs.alertDialog and not a dialog owned by this screen.
  */
-class DismissProgressClickListener implements View.OnClickListener {
+class Dismiss2gAlertClickListener implements View.OnClickListener {
 
 	final ConfirmSubscribe subscribe;
 
-	DismissProgressClickListener(ConfirmSubscribe subscribe) {
+	Dismiss2gAlertClickListener(ConfirmSubscribe subscribe) {
 		this.subscribe = subscribe;
 	}
 

@@ -7,12 +7,12 @@ import android.view.View;
  * Closes its dialog and then always sends the user to the dashboard, whatever the subscribe result
  * was.
  */
-class DismissThenRetryClickListener implements View.OnClickListener {
+class DismissThenDashboardClickListener implements View.OnClickListener {
 
 	final SubscribeResultDialogRunnable flow;
 	private final Dialog dialog;
 
-	DismissThenRetryClickListener(
+	DismissThenDashboardClickListener(
 			SubscribeResultDialogRunnable flow,
 			Dialog dialog) {
 		this.flow = flow;

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Only closes the dashboard's progress dialog; it does not start a new request.
  */
-class DashboardRetryClickListener implements OnClickListener {
+class DashboardErrorDismissListener implements OnClickListener {
 	final MainDashboard dashboard;
 
-	DashboardRetryClickListener(MainDashboard dashboard) {
+	DashboardErrorDismissListener(MainDashboard dashboard) {
 		this.dashboard = dashboard;
 	}
 
