@@ -80,7 +80,7 @@ class BuyPackClickListener implements View.OnClickListener {
 
 			// On Wi-Fi the number cannot be looked up, so without a saved user the flow goes to
 			// OTP login.
-			if (subscribe.x == ConfirmSubscribe.STATE_WIFI) {
+			if (subscribe.connectionState == ConfirmSubscribe.STATE_WIFI) {
 				if (mobileUser == null || mobileUser.equalsIgnoreCase("")) {
 					subscribe.goToLoginOtp();
 				} else {
@@ -100,7 +100,7 @@ class BuyPackClickListener implements View.OnClickListener {
 							reference
 					);
 				}
-			} else if (subscribe.x == ConfirmSubscribe.STATE_ONLINE) {
+			} else if (subscribe.connectionState == ConfirmSubscribe.STATE_ONLINE) {
 
 				// On mobile data with a saved user, the subscription starts at once with no
 				// lookup.

@@ -43,7 +43,7 @@ class ChangeProfileButtonListener implements View.OnClickListener {
 		dashboard.isChecking = true;
 		// The connection state is read again here, so the branches below use the current network
 		// rather than an older value.
-		dashboard.currentK = dashboard.getConnectionState(dashboard);
+		dashboard.connectionState = dashboard.getConnectionState(dashboard);
 
 		if (dashboard.isStatusOk(dashboard.loginStatus)) {
 
@@ -52,11 +52,11 @@ class ChangeProfileButtonListener implements View.OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			dashboard.startActivity(intent);
 
-		} else if (dashboard.currentK == (MainDashboard.STATE_OFFLINE)) {
+		} else if (dashboard.connectionState == (MainDashboard.STATE_OFFLINE)) {
 
 			AlertDialogs.showLoginAlert(dashboard, dashboard.getResources()
 					.getString(R.string.alert_noconnection));
-		} else if (dashboard.currentK == (MainDashboard.STATE_WIFI)) {
+		} else if (dashboard.connectionState == (MainDashboard.STATE_WIFI)) {
 			// On Wi-Fi the user goes to OTP login with the "changeprofile" menu marker.
 			Intent intent = new Intent(dashboard, LoginOtp.class);
 			intent.putExtra("checkMenu", "changeprofile");

@@ -49,7 +49,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 	com.zaltefen.controller.utils.MessageDialog alertHelper = new com.zaltefen.controller.utils.MessageDialog();
 	SharedPreferences prefs;
 	String alertMessage;
-	int x = 0;
+	int connectionState = 0;
 	boolean superOnCreateEnabled = true;
 	public static String networkType;
 	com.zaltefen.controller.utils.CustomerType sysType;
@@ -568,8 +568,8 @@ public class ConfirmSubscribe extends CustomTitleBar {
 	}
 
 	@Override
-	void onStateChanged(int oldPosition, int currentPosition) {
-		x = oldPosition;
+	void onStateChanged(int state, int lastState) {
+		connectionState = state;
 	}
 
 	public void show2gMessage() {

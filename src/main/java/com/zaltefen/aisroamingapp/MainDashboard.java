@@ -58,7 +58,7 @@ public class MainDashboard extends CustomTitleBar {
     String loginStatus;
     private TextView welcomeText;
     public int currentVersionCode;
-    int currentK=STATE_OFFLINE;
+    int connectionState=STATE_OFFLINE;
     private Dialog progressDialog;
     boolean loginSuccess;
     String alertText;
@@ -492,8 +492,8 @@ public class MainDashboard extends CustomTitleBar {
     }
 
     @Override
-    void onStateChanged(int state,int soundStatus){
-        this.currentK = state;
+    void onStateChanged(int state,int lastState){
+        this.connectionState = state;
     }
 
     public void showUpdateDialog(){

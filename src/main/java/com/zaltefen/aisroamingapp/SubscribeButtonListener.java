@@ -47,11 +47,11 @@ class SubscribeButtonListener implements View.OnClickListener {
 				Intent intent = new Intent(dashboard, CheckSubscribed.class);
 				intent.putExtra("checkMenu", "checkpackage");
 				dashboard.startActivity(intent);
-			} else if (dashboard.currentK == (MainDashboard.STATE_OFFLINE)) {
+			} else if (dashboard.connectionState == (MainDashboard.STATE_OFFLINE)) {
 
 				AlertDialogs.showLoginAlert(dashboard, dashboard.getResources()
 						.getString(R.string.alert_noconnection));
-			} else if (dashboard.currentK == (MainDashboard.STATE_WIFI)) {
+			} else if (dashboard.connectionState == (MainDashboard.STATE_WIFI)) {
 				// On Wi-Fi the user goes to OTP login; the extra tells that screen which menu to
 				// return to.
 				Intent intent = new Intent(dashboard, LoginOtp.class);
