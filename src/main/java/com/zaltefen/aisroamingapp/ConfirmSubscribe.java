@@ -176,15 +176,15 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			DecimalFormat formatter = new DecimalFormat("#,###");
 			String total = formatter.format(total_amount);
 
-			String bundleStart = packageData.getBundleStart();
-			String bundleEnd = packageData.getCountryName();
-			String bundleCurrency = packageData.getEndDate();
-			String status = packageData.getStatus();
-			String smsRoamingRate = packageData.getVoiceRate();
-			String packagePrice = packageData.getLastUpdate();
+			String accessNum = packageData.getBundleStart();
+			String packName = packageData.getCountryName();
+			String favCountry = packageData.getEndDate();
+			String favCountryTwo = packageData.getStatus();
+			String voucherName = packageData.getVoiceRate();
+			String lastUpdate = packageData.getLastUpdate();
 			String countryEnName = AppUtils.getCountryName(this,
 					Language.EN, countryCode);
-			String currency = packageData.getCountry();
+			String country = packageData.getCountry();
 
 			if (com.zaltefen.controller.AppState.isTablet()) {
 				amount_total.setText(total);
@@ -283,10 +283,10 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			btnEdit.setOnClickListener(new SecondaryActionClickListener(this));
 
 			btnConfirm.setOnClickListener(new BuyPackClickListener(this,
-					sysType, bundleStart, packageCode, bundleEnd,
-					bundleCurrency, status, dateTime, smsRoamingRate, lang,
-					currency, countryEnName, countryCode, stateCode,
-					packagePrice));
+					sysType, accessNum, packageCode, packName,
+					favCountry, favCountryTwo, dateTime, voucherName, lang,
+					country, countryEnName, countryCode, stateCode,
+					lastUpdate));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -295,11 +295,11 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		}
 	}
 
-	final void startSubscription(CustomerType sysType, String countryCode,
-			String stateCode, String strDT, String startDate, String endDate,
-			String startTime, String endTime, String dstStartDate,
-			String dstStartTime, String dstEndDate, String dstEndTime,
-			String valiDay, String packagePrice) {
+	final void startSubscription(CustomerType sysType, String mode,
+			String phoneNumber, String serviceAccNo, String packageCode, String packageName,
+			String favCountry, String favCountryTwo, String dataString,
+			String buyBy, String country, String msisdn,
+			String oAccNo, String isAccNo) {
 		// check customer type
 		networkType = prefs.getString("nwtype", "");
 		boolean isValidCustType = true;
@@ -404,9 +404,9 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				progressDialog.show();
 
 				new Thread(new EnglishSubscribeTask(this, requester, sysType,
-						countryCode, stateCode, strDT, startDate, endDate,
-						startTime, endTime, dstStartDate, dstStartTime,
-						dstEndDate, dstEndTime, valiDay, packagePrice,
+						mode, phoneNumber, serviceAccNo, packageCode, packageName,
+						favCountry, favCountryTwo, dataString, buyBy,
+						country, msisdn, oAccNo, isAccNo,
 						progressDialog)).start();
 			} else {
 				final Dialog progressDialog = new Dialog(ConfirmSubscribe.this);
@@ -421,9 +421,9 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				progressDialog.show();
 
 				new Thread(new ThaiSubscribeTask(this, requester, sysType,
-						countryCode, stateCode, strDT, startDate, endDate,
-						startTime, endTime, dstStartDate, dstStartTime,
-						dstEndDate, dstEndTime, valiDay, packagePrice,
+						mode, phoneNumber, serviceAccNo, packageCode, packageName,
+						favCountry, favCountryTwo, dataString, buyBy,
+						country, msisdn, oAccNo, isAccNo,
 						progressDialog)).start();
 			}
 
