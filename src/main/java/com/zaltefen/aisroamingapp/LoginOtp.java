@@ -75,13 +75,13 @@ public class LoginOtp extends CustomTitleBar {
 	boolean restartPending;
 
 	final void requestOtp(final Context ctx, final String msisdn,
-			final String otpChannel, final String otpLang) {
+			final String transactionId, final String email) {
 
 		ServiceClient client = new ServiceClient();
 
 		ApiRequest request = new ApiRequest(ctx);
 		request.addParam("cmd", "reqOTP");
-		request.addParam("tid", otpChannel);
+		request.addParam("tid", transactionId);
 		request.addParam("msisdn", msisdn);
 		request.addParam("otpChannel", "sms");
 		request.addParam("service", "AIS Roaming");
@@ -117,10 +117,10 @@ public class LoginOtp extends CustomTitleBar {
 			loginSuccess = false;
 		} else {
 
-			Document dokDoc = client.parseXml(xml);
-			NodeList elementsByTagName = dokDoc.getDocumentElement()
+			Document doc = client.parseXml(xml);
+			NodeList childNodes = doc.getDocumentElement()
 					.getChildNodes();
-			Element e = (Element) dokDoc.getElementsByTagName("AIS").item(0);
+			Element e = (Element) doc.getElementsByTagName("AIS").item(0);
 			HashMap map = new HashMap();
 			map.put("STATUS", client.getElementText(e, "STATUS"));
 			map.put("DETAIL", client.getElementText(e, "DETAIL"));
@@ -130,8 +130,8 @@ public class LoginOtp extends CustomTitleBar {
 			statusList.add(map);
 			loginSuccess = isSuccess(statusList);
 
-			for (int i = 0; i < elementsByTagName.getLength(); i++) {
-				Node node = elementsByTagName.item(i);
+			for (int i = 0; i < childNodes.getLength(); i++) {
+				Node node = childNodes.item(i);
 				if (node.getNodeName().equals("response")) {
 					Element element = (Element) node;
 					map = new HashMap();
@@ -155,7 +155,7 @@ public class LoginOtp extends CustomTitleBar {
 		}
 	}
 	
-	boolean validateInput(String txt){
+	boolean validateInput(String inputType){
 		boolean pass = false;
 		
 		if(!mobileNumber.equalsIgnoreCase("")){
@@ -163,7 +163,7 @@ public class LoginOtp extends CustomTitleBar {
 			mobilePrefix = Character.toString(mobileNumber.charAt(0));
 		}
 		
-		if(txt.equals("mobile_number")){
+		if(inputType.equals("mobile_number")){
 			if(mobileNumber.equalsIgnoreCase("")){
 				showAlert(getResources().getString(R.string.login_alert_otp_mobile_null));
 			} else if(mobileNumber.length() != 10){
@@ -175,7 +175,7 @@ public class LoginOtp extends CustomTitleBar {
 			} else{
 				pass = true;
 			}
-		} else if(txt.equals("otp_number")){
+		} else if(inputType.equals("otp_number")){
 			if(otpNumber.equalsIgnoreCase("")){
 				showAlert(getResources().getString(R.string.login_alert_please_fillin_otp));
 			} else if(otpNumber.length() != 4){
@@ -206,13 +206,13 @@ public class LoginOtp extends CustomTitleBar {
 		setupRequestView();
 	}
 
-	final void confirmOtp(Context ctx, String msisdn, String password, String otp) {
+	final void confirmOtp(Context ctx, String msisdn, String transactionId, String otp) {
 
 		ServiceClient client = new ServiceClient();
 
 		ApiRequest request = new ApiRequest(ctx);
 		request.addParam("cmd", "confirmOTP");
-		request.addParam("tid", password);
+		request.addParam("tid", transactionId);
 		request.addParam("msisdn", msisdn);
 		request.addParam("password", otp);
 		request.addParam("u", "YOUR_USERNAME");
@@ -230,10 +230,10 @@ public class LoginOtp extends CustomTitleBar {
 
 		statusList.clear();
 
-		Document dokDoc = client.parseXml(request.getResponseBody());
-		NodeList elementsByTagName = dokDoc.getDocumentElement()
+		Document doc = client.parseXml(request.getResponseBody());
+		NodeList childNodes = doc.getDocumentElement()
 				.getChildNodes();
-		Element e = (Element) dokDoc.getElementsByTagName("AIS").item(0);
+		Element e = (Element) doc.getElementsByTagName("AIS").item(0);
 		HashMap map = new HashMap();
 		map.put("STATUS", client.getElementText(e, "STATUS"));
 		map.put("DETAIL", client.getElementText(e, "DETAIL"));
@@ -244,8 +244,8 @@ public class LoginOtp extends CustomTitleBar {
 		statusList.add(map);
 		loginSuccess = isSuccess(statusList);
 
-		for (int i = 0; i < elementsByTagName.getLength(); i++) {
-			Node node = elementsByTagName.item(i);
+		for (int i = 0; i < childNodes.getLength(); i++) {
+			Node node = childNodes.item(i);
 			if (node.getNodeName().equals("response")) {
 				Element element = (Element) node;
 				map = new HashMap();
@@ -268,7 +268,7 @@ public class LoginOtp extends CustomTitleBar {
 		
 		HashMap map2 = (HashMap) statusList.get(0);
 		String aisStatus = (String) map2.get("STATUS");
-		String aisMobile = (String) msisdn;
+		String aisMobile = msisdn;
 		String aisEmail = (String) map2.get("EMAIL");
 		String aisNWTYPE = (String) map2.get("NWTYPE");
 			
@@ -504,8 +504,8 @@ public class LoginOtp extends CustomTitleBar {
 			restartActivity();
 		} else {
 			Log.d(getClass().getName(), "requestGetMobileWS : " + xml);
-			Document dokDoc = client.parseXml(xml);
-			Element e = (Element) dokDoc.getElementsByTagName("AIS").item(0);
+			Document doc = client.parseXml(xml);
+			Element e = (Element) doc.getElementsByTagName("AIS").item(0);
 			HashMap map = new HashMap();
 			map.put("STATUS", client.getElementText(e, "STATUS"));
 			map.put("DETAIL", client.getElementText(e, "DETAIL"));
