@@ -36,7 +36,7 @@ class ForgotPassClickListener implements OnClickListener {
 		// numbers shorter than 10 characters get an error alert
 		if (this.owner.login.forgotMsisdn.length() < 10) {
 			Typeface font;
-			TextView dialog0;
+			TextView alertText;
 			Button acceptBtn;
 			Dialog alertDialog = new Dialog(this.owner.login);
 			alertDialog.setCanceledOnTouchOutside(false);
@@ -46,13 +46,13 @@ class ForgotPassClickListener implements OnClickListener {
 			// or the call fails.
 			alertDialog.requestWindowFeature(1);
 			alertDialog.setContentView(R.layout.custom_alert_login);
-			dialog0 = (TextView) alertDialog.findViewById(R.id.alertText_login);
+			alertText = (TextView) alertDialog.findViewById(R.id.alertText_login);
 			font = Typeface.createFromAsset(this.owner.login.getAssets(),
 					"db_helvethaicamon_x.ttf");
-			dialog0.setText(this.owner.login.getResources().getString(
+			alertText.setText(this.owner.login.getResources().getString(
 					R.string.login_forgetpass_alert_error));
-			dialog0.setTypeface(font);
-			dialog0.setTextSize(0, this.owner.login.getResources()
+			alertText.setTypeface(font);
+			alertText.setTextSize(0, this.owner.login.getResources()
 					.getDimension(R.dimen.text_size));
 			acceptBtn = (Button) alertDialog.findViewById(R.id.acceptBtn_login);
 			acceptBtn.setTypeface(font);
@@ -62,18 +62,18 @@ class ForgotPassClickListener implements OnClickListener {
 					this, alertDialog));
 			alertDialog.show();
 		} else {
-			Dialog dialog1 = new Dialog(this.owner.login);
-			dialog1.setCanceledOnTouchOutside(false);
-			dialog1.getWindow().setBackgroundDrawable(
+			Dialog progressDialog = new Dialog(this.owner.login);
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			dialog1.requestWindowFeature(1);
-			dialog1.setContentView(R.layout.custom_process_dialog);
+			progressDialog.requestWindowFeature(1);
+			progressDialog.setContentView(R.layout.custom_process_dialog);
 			ProgressBar progressBar = (ProgressBar) this.dialog
 					.findViewById(R.id.progressBar1);
-			dialog1.show();
-			// The request runs off the UI thread; dialog1 is the spinner and this.dialog is the
+			progressDialog.show();
+			// The request runs off the UI thread; progressDialog is the spinner and this.dialog is the
 			// input dialog, passed in that order.
-			new Thread(new ForgotPassTask(this, dialog1, this.dialog)).start();
+			new Thread(new ForgotPassTask(this, progressDialog, this.dialog)).start();
 		}
 	}
 }

@@ -10,18 +10,18 @@ import android.view.View.OnClickListener;
  */
 class ForgotPassErrorDismissListener implements OnClickListener {
 	private final Dialog dialog;
-	private final Dialog resultDialog;
+	private final Dialog forgotDialog;
 	final ForgotPassResultDialog owner;
 
 	ForgotPassErrorDismissListener(ForgotPassResultDialog owner,
 			Dialog dialog, Dialog forgotDialog) {
 		this.owner = owner;
 		this.dialog = dialog;
-		this.resultDialog = forgotDialog;
+		this.forgotDialog = forgotDialog;
 	}
 
 	public void onClick(View view) {
 		this.dialog.dismiss();
-		this.resultDialog.dismiss();
+		this.forgotDialog.dismiss();
 	}
 }

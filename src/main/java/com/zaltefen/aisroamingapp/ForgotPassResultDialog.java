@@ -14,12 +14,12 @@ import co.th.mimotech.R;
  * screen's forgotSuccess flag.
  */
 class ForgotPassResultDialog implements Runnable {
-	private final Dialog dialog;
+	private final Dialog inputDialog;
 	final ForgotPassTask owner;
 
-	ForgotPassResultDialog(ForgotPassTask owner, Dialog dialog) {
+	ForgotPassResultDialog(ForgotPassTask owner, Dialog inputDialog) {
 		this.owner = owner;
-		this.dialog = dialog;
+		this.inputDialog = inputDialog;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -27,14 +27,14 @@ class ForgotPassResultDialog implements Runnable {
 		// Both branches use the same layout and differ only in the message text and the listener
 		// that closes the dialogs.
 		if (this.owner.owner.owner.login.forgotSuccess) {
-			Dialog dialog0 = new Dialog(this.owner.owner.owner.login);
-			dialog0.setCanceledOnTouchOutside(false);
-			dialog0.getWindow().setBackgroundDrawable(
+			Dialog alertDialog = new Dialog(this.owner.owner.owner.login);
+			alertDialog.setCanceledOnTouchOutside(false);
+			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
 			// Must come before setContentView; 1 is the no-title feature.
-			dialog0.requestWindowFeature(1);
-			dialog0.setContentView(R.layout.custom_alert_forgotpass_success);
-			TextView txt = (TextView) dialog0.findViewById(R.id.alertText);
+			alertDialog.requestWindowFeature(1);
+			alertDialog.setContentView(R.layout.custom_alert_forgotpass_success);
+			TextView txt = (TextView) alertDialog.findViewById(R.id.alertText);
 			Typeface font = Typeface.createFromAsset(
 					this.owner.owner.owner.login.getAssets(),
 					"db_helvethaicamon_x.ttf");
@@ -44,21 +44,21 @@ class ForgotPassResultDialog implements Runnable {
 					.getDimension(R.dimen.text_size_alert));
 			txt.setText(this.owner.owner.owner.login.getResources().getString(
 					R.string.login_success_forgotpass));
-			Button Btn = (Button) dialog0.findViewById(R.id.acceptBtn);
-			Btn.setTypeface(font);
-			// The listener also closes this.dialog, the input dialog passed down from the click
+			Button acceptBtn = (Button) alertDialog.findViewById(R.id.acceptBtn);
+			acceptBtn.setTypeface(font);
+			// The listener also closes this.inputDialog, the input dialog passed down from the click
 			// handler, so the whole flow ends together.
-			Btn.setOnClickListener(new ForgotPassSuccessDismissListener(this,
-					dialog0, this.dialog));
-			dialog0.show();
+			acceptBtn.setOnClickListener(new ForgotPassSuccessDismissListener(this,
+					alertDialog, this.inputDialog));
+			alertDialog.show();
 		} else {
-			Dialog dialog0 = new Dialog(this.owner.owner.owner.login);
-			dialog0.setCanceledOnTouchOutside(false);
-			dialog0.getWindow().setBackgroundDrawable(
+			Dialog alertDialog = new Dialog(this.owner.owner.owner.login);
+			alertDialog.setCanceledOnTouchOutside(false);
+			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			dialog0.requestWindowFeature(1);
-			dialog0.setContentView(R.layout.custom_alert_forgotpass_success);
-			TextView txt = (TextView) dialog0.findViewById(R.id.alertText);
+			alertDialog.requestWindowFeature(1);
+			alertDialog.setContentView(R.layout.custom_alert_forgotpass_success);
+			TextView txt = (TextView) alertDialog.findViewById(R.id.alertText);
 			Typeface font = Typeface.createFromAsset(
 					this.owner.owner.owner.login.getAssets(),
 					"db_helvethaicamon_x.ttf");
@@ -67,11 +67,11 @@ class ForgotPassResultDialog implements Runnable {
 					.getDimension(R.dimen.text_size_alert));
 			txt.setText(this.owner.owner.owner.login.getResources().getString(
 					R.string.login_error_forgotpass));
-			Button Btn = (Button) dialog0.findViewById(R.id.acceptBtn);
-			Btn.setTypeface(font);
-			Btn.setOnClickListener(new ForgotPassErrorDismissListener(this,
-					dialog0, this.dialog));
-			dialog0.show();
+			Button acceptBtn = (Button) alertDialog.findViewById(R.id.acceptBtn);
+			acceptBtn.setTypeface(font);
+			acceptBtn.setOnClickListener(new ForgotPassErrorDismissListener(this,
+					alertDialog, this.inputDialog));
+			alertDialog.show();
 		}
 	}
 }

@@ -9,18 +9,18 @@ import android.view.View.OnClickListener;
  */
 class ForgotPassSuccessDismissListener implements OnClickListener {
 	private final Dialog dialog;
-	private final Dialog resultDialog;
+	private final Dialog forgotDialog;
 	final ForgotPassResultDialog owner;
 
 	ForgotPassSuccessDismissListener(ForgotPassResultDialog resultDialog,
 			Dialog dialog, Dialog forgotDialog) {
 		this.owner = resultDialog;
 		this.dialog = dialog;
-		this.resultDialog = forgotDialog;
+		this.forgotDialog = forgotDialog;
 	}
 
 	public void onClick(View view) {
 		this.dialog.dismiss();
-		this.resultDialog.dismiss();
+		this.forgotDialog.dismiss();
 	}
 }

@@ -6,15 +6,15 @@ import android.app.Dialog;
  * Runs the forgot-password request on a worker thread and hands the result to the UI thread.
  */
 class ForgotPassTask implements Runnable {
-	private final Dialog dialog;
 	private final Dialog progressDialog;
+	private final Dialog inputDialog;
 	final ForgotPassClickListener owner;
 
-	ForgotPassTask(ForgotPassClickListener clickListener, Dialog dialog,
-			Dialog progressDialog) {
+	ForgotPassTask(ForgotPassClickListener clickListener, Dialog progressDialog,
+			Dialog inputDialog) {
 		this.owner = clickListener;
-		this.dialog = dialog;
 		this.progressDialog = progressDialog;
+		this.inputDialog = inputDialog;
 	}
 
 	@Override
@@ -24,12 +24,12 @@ class ForgotPassTask implements Runnable {
 			Thread.sleep(100L);
 			this.owner.owner.login.requestForgotPassword();
 			this.owner.owner.login.runOnUiThread(new ForgotPassResultDialog(
-					this, progressDialog));
+					this, inputDialog));
 		} catch (Exception e) {
-			this.dialog.dismiss();
 			this.progressDialog.dismiss();
+			this.inputDialog.dismiss();
 		}
 		// Runs on both the success and the failure path, so the spinner always closes.
-		this.dialog.dismiss();
+		this.progressDialog.dismiss();
 	}
 }
