@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -42,9 +44,8 @@ class ForgotPassClickListener implements OnClickListener {
 			alertDialog.setCanceledOnTouchOutside(false);
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			// Feature 1 is the no-title window feature; it must be requested before setContentView
-			// or the call fails.
-			alertDialog.requestWindowFeature(1);
+			// The no-title feature must be requested before setContentView or the call fails.
+			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			alertDialog.setContentView(R.layout.custom_alert_login);
 			alertText = (TextView) alertDialog.findViewById(R.id.alertText_login);
 			font = Typeface.createFromAsset(this.owner.login.getAssets(),
@@ -52,7 +53,7 @@ class ForgotPassClickListener implements OnClickListener {
 			alertText.setText(this.owner.login.getResources().getString(
 					R.string.login_forgetpass_alert_error));
 			alertText.setTypeface(font);
-			alertText.setTextSize(0, this.owner.login.getResources()
+			alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.owner.login.getResources()
 					.getDimension(R.dimen.text_size));
 			acceptBtn = (Button) alertDialog.findViewById(R.id.acceptBtn_login);
 			acceptBtn.setTypeface(font);
@@ -66,7 +67,7 @@ class ForgotPassClickListener implements OnClickListener {
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			progressDialog.requestWindowFeature(1);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.custom_process_dialog);
 			ProgressBar progressBar = (ProgressBar) this.dialog
 					.findViewById(R.id.progressBar1);

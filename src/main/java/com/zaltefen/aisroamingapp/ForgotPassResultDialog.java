@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,16 +33,16 @@ class ForgotPassResultDialog implements Runnable {
 			alertDialog.setCanceledOnTouchOutside(false);
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			// Must come before setContentView; 1 is the no-title feature.
-			alertDialog.requestWindowFeature(1);
+			// Must come before setContentView.
+			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			alertDialog.setContentView(R.layout.custom_alert_forgotpass_success);
 			TextView txt = (TextView) alertDialog.findViewById(R.id.alertText);
 			Typeface font = Typeface.createFromAsset(
 					this.owner.owner.owner.login.getAssets(),
 					"db_helvethaicamon_x.ttf");
 			txt.setTypeface(font);
-			// Size unit 0 means pixels, matching getDimension, which already returns pixels.
-			txt.setTextSize(0, this.owner.owner.owner.login.getResources()
+			// Pixels, matching getDimension, which already returns pixels.
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.owner.owner.owner.login.getResources()
 					.getDimension(R.dimen.text_size_alert));
 			txt.setText(this.owner.owner.owner.login.getResources().getString(
 					R.string.login_success_forgotpass));
@@ -56,14 +58,14 @@ class ForgotPassResultDialog implements Runnable {
 			alertDialog.setCanceledOnTouchOutside(false);
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
-			alertDialog.requestWindowFeature(1);
+			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			alertDialog.setContentView(R.layout.custom_alert_forgotpass_success);
 			TextView txt = (TextView) alertDialog.findViewById(R.id.alertText);
 			Typeface font = Typeface.createFromAsset(
 					this.owner.owner.owner.login.getAssets(),
 					"db_helvethaicamon_x.ttf");
 			txt.setTypeface(font);
-			txt.setTextSize(0, this.owner.owner.owner.login.getResources()
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.owner.owner.owner.login.getResources()
 					.getDimension(R.dimen.text_size_alert));
 			txt.setText(this.owner.owner.owner.login.getResources().getString(
 					R.string.login_error_forgotpass));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -50,20 +51,20 @@ class ForgotPasswordListener implements View.OnClickListener {
         editText.setTypeface(typeface);
 
         // Set text size
-        alertText.setTextSize(0, profile.getResources().getDimension(
+        alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.getResources().getDimension(
             R.dimen.text_size_alert));
-        editText.setTextSize(0, profile.getResources().getDimension(
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.getResources().getDimension(
             R.dimen.text_size_alert));
 
         // Set up buttons
         Button acceptBtn = (Button) dialog.findViewById(R.id.acceptBtn);
         acceptBtn.setTypeface(typeface);
-        acceptBtn.setTextSize(0, profile.getResources().getDimension(
+        acceptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.getResources().getDimension(
             R.dimen.text_size_alert));
 
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
         cancelBtn.setTypeface(typeface);
-        cancelBtn.setTextSize(0, profile.getResources().getDimension(
+        cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.getResources().getDimension(
             R.dimen.text_size_alert));
 
         // Accept reads the field when pressed; cancel uses a listener defined elsewhere that takes

@@ -100,7 +100,7 @@ public class LoginOtp extends CustomTitleBar {
 		}
 
 		prefsEditor = getApplicationContext().getSharedPreferences(
-				"MobileOTP", 0).edit();
+				"MobileOTP", MODE_PRIVATE).edit();
 		prefsEditor.clear();
 		prefsEditor.putString("MobileNo", msisdn);
 		prefsEditor.commit();
@@ -274,7 +274,7 @@ public class LoginOtp extends CustomTitleBar {
 			
 		if (aisStatus.equals("000")) {
 			SharedPreferences userPref = getApplicationContext()
-					.getSharedPreferences("MyPref", 0);
+					.getSharedPreferences("MyPref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = userPref.edit();
 			editor.putString("status_login", aisStatus);
 			editor.putString("mobileUser", aisMobile);
@@ -384,7 +384,7 @@ public class LoginOtp extends CustomTitleBar {
 		}
 						
 		SharedPreferences sharedPref = getApplicationContext()
-				.getSharedPreferences("MobileOTP", 0);
+				.getSharedPreferences("MobileOTP", MODE_PRIVATE);
 		prefsEditor = sharedPref.edit();
 
 		if (savedMobile.equalsIgnoreCase("")) {
@@ -528,7 +528,7 @@ public class LoginOtp extends CustomTitleBar {
 				}		
 				
 				SharedPreferences userPref = getApplicationContext()
-						.getSharedPreferences("MyPref", 0);
+						.getSharedPreferences("MyPref", MODE_PRIVATE);
 				SharedPreferences.Editor editor = userPref.edit();
 				editor.putString("status_login", (String)map.get("STATUS"));
 				editor.putString("mobileUser", newNumber);

@@ -219,7 +219,7 @@ public class MainDashboard extends CustomTitleBar {
      * Only the exact code "000" counts as success.
      */
     final boolean isStatusOk(String status){
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         if(status.equals("000")){
             return true;
         }else{
@@ -286,7 +286,7 @@ public class MainDashboard extends CustomTitleBar {
 
     private void loadLoginStatus(){
         alertText = getResources().getString(R.string.alert_text);
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // If no saved status_login exists, loginStatus becomes "error".
         if(prefs.getString("status_login", null)!=null){
             loginStatus = prefs.getString("status_login",null);
@@ -352,7 +352,7 @@ public class MainDashboard extends CustomTitleBar {
                         if (nwtype.equals("3PE")) {}
                         else if (nwtype.equals("3PO")) {}
 
-                        SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                         preferences.putString("status_login", (String)resultMap.get("STATUS"));
                         preferences.putString("mobileUser", msisdn);
                         preferences.putString("nwtype", (String) resultMap.get("NWTYPE"));
@@ -433,7 +433,7 @@ public class MainDashboard extends CustomTitleBar {
     private void saveCountryData(){
         String gsonData = null;
         gsonData = new com.google.gson.Gson().toJson(countryData);
-        SharedPreferences.Editor configData = appContext.getSharedPreferences("configXmlModel", 0).edit();
+        SharedPreferences.Editor configData = appContext.getSharedPreferences("configXmlModel", MODE_PRIVATE).edit();
         configData.putString("configXmlModel", gsonData);
         configData.commit();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -102,8 +103,8 @@ class OtpResultRunnable implements Runnable {
 							owner.owner.otp.getAssets(),
 							"db_helvethaicamon_x.ttf");
 					alertText.setTypeface(font);
-					// Unit 0 means pixels, matching the pixel value from getDimension.
-					alertText.setTextSize(0, owner.owner.otp.getResources()
+					// Pixels, matching the pixel value from getDimension.
+					alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.owner.otp.getResources()
 							.getDimension(R.dimen.text_size_alert));
 					alertText.setText(msg);
 					acceptBtn = (Button) alertDialog

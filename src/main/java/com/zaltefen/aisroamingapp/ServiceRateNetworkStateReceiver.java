@@ -18,11 +18,10 @@ class ServiceRateNetworkStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; either may be null on
-		// devices lacking it.
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-		NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-		NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+		// Either network may be null on devices lacking it.
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean mobileInternet;
 		if (mobileInfo != null) {
 			mobileInternet = mobileInfo.isConnected();
