@@ -432,15 +432,15 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 	void saveLoginData(HashMap hashDataParams) {
 		if (((String) hashDataParams.get("STATUS")).equals("000")) {
-			String temMsisdn = "";
-			temMsisdn = (String) hashDataParams.get("MSISDN");
+			String msisdn = "";
+			msisdn = (String) hashDataParams.get("MSISDN");
 
 			// convert the 66 country prefix to a local leading zero
-			if (temMsisdn.length() > 2) {
-				if (temMsisdn.substring(0, 2).equalsIgnoreCase("66")) {
-					temMsisdn = "0"
-							+ temMsisdn.substring(2,
-									temMsisdn.length());
+			if (msisdn.length() > 2) {
+				if (msisdn.substring(0, 2).equalsIgnoreCase("66")) {
+					msisdn = "0"
+							+ msisdn.substring(2,
+									msisdn.length());
 				}
 			}
 
@@ -449,7 +449,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("status_login", (String) hashDataParams.get("STATUS"));
-			editor.putString("mobileUser", temMsisdn);
+			editor.putString("mobileUser", msisdn);
 			editor.putString("emailUser", (String) hashDataParams.get("EMAIL"));
 			editor.putString("nwtype", (String) hashDataParams.get("NWTYPE"));
 			editor.commit();

@@ -20,7 +20,7 @@ class ConfirmUpdateListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         // Set before fetchPackages so the fetch sees the flag.
         parent.screen.isNewSubscriber = true;
         parent.screen.fetchPackages(service);

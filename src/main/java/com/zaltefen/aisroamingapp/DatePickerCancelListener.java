@@ -16,7 +16,7 @@ class DatePickerCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         // Reset so the picker can be opened again.
         screen.dialogShown = false;
         dialog.dismiss();//dismiss the dialog here

@@ -22,7 +22,7 @@ class DatePickerOkListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         // Cleared first so the picker can be opened again even if a later step throws.
         screen.dialogShown = false;
         int selectedDay = screen.datePicker.getSelectedDay();

@@ -10,13 +10,13 @@ class DialogDismissListener implements View.OnClickListener {
     private final Dialog dialog;
     final SubscribeClickListener parent;
 
-    DialogDismissListener(SubscribeClickListener p1, Dialog d) {
-        this.parent = p1;
-        this.dialog = d;
+    DialogDismissListener(SubscribeClickListener parent, Dialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 }

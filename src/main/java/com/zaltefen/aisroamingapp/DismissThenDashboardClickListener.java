@@ -20,7 +20,7 @@ class DismissThenDashboardClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 		flow.task.screen.goToDashboard();
 	}

@@ -10,9 +10,9 @@ class ErrorDismissListener implements View.OnClickListener {
 	final LoginErrorDialog owner;
 	private final Dialog dialog;
 	
-	ErrorDismissListener(LoginErrorDialog dialog2, Dialog d) {
-		owner = dialog2;
-		dialog = d;
+	ErrorDismissListener(LoginErrorDialog owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 	
 	@Override

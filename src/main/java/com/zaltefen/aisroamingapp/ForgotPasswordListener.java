@@ -23,8 +23,8 @@ class ForgotPasswordListener implements View.OnClickListener {
      */
     final ChangeProfile profile;
 
-    ForgotPasswordListener(ChangeProfile p) {
-        this.profile = p;
+    ForgotPasswordListener(ChangeProfile profile) {
+        this.profile = profile;
     }
 
     @Override

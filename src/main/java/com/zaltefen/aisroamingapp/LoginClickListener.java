@@ -19,8 +19,8 @@ class LoginClickListener implements View.OnClickListener {
 	final Login login;
 	private final EditText usernameField, passwordField;
 	
-	LoginClickListener(Login l, EditText usernameField, EditText passwordField) {
-		login = l;
+	LoginClickListener(Login login, EditText usernameField, EditText passwordField) {
+		this.login = login;
 		this.usernameField = usernameField;
 		this.passwordField = passwordField;
 	}

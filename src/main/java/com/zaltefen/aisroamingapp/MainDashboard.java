@@ -236,7 +236,7 @@ public class MainDashboard extends CustomTitleBar {
         setContentView(R.layout.activity_main_dashboard);
 
         loadLoginStatus();
-        logVersionInfo();
+        logPhoneNumber();
         bindViews();
         setClickListeners();
     }
@@ -295,7 +295,7 @@ public class MainDashboard extends CustomTitleBar {
         }
     }
 
-    private void logVersionInfo(){
+    private void logPhoneNumber(){
         Log.d("test", "String = " + AppState.getPhoneNumber());
     }
 
@@ -530,12 +530,12 @@ public class MainDashboard extends CustomTitleBar {
                 e.printStackTrace();
             }
 
-            String beto = "https://androidquery.appspot.com/api/market?app=";
+            String marketApiUrl = "https://androidquery.appspot.com/api/market?app=";
             com.loopj.android.http.AsyncHttpClient aq = new com.loopj.android.http.AsyncHttpClient();
             aq.setConnectTimeout(10000);
             aq.setResponseTimeout(10000);
             aq.setMaxRetriesAndTimeout(0, 10000);
-            aq.get(beto + packageName, new VersionCheckHandler(this));
+            aq.get(marketApiUrl + packageName, new VersionCheckHandler(this));
         }
     }
 

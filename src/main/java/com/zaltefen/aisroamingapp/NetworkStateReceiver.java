@@ -21,27 +21,27 @@ class NetworkStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		Log.e("", "BroadcastReceiver");
-		ConnectivityManager cm = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo info3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo infoWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// A network missing on the device counts as disconnected. Connecting counts as connected.
-		boolean subscribe3g = info3g != null ? info3g.isConnectedOrConnecting() : false;
-		boolean subscribeWiFi = infoWiFi != null ? infoWiFi.isConnectedOrConnecting() : false;
+		boolean mobileConnected = info3g != null ? info3g.isConnectedOrConnecting() : false;
+		boolean wifiConnected = infoWiFi != null ? infoWiFi.isConnectedOrConnecting() : false;
 
 		// Mobile data takes priority when both mobile and Wi-Fi are up.
-		if (subscribe3g) {
+		if (mobileConnected) {
 			// The phone number is set to the marker "3g" while on mobile data.
 			AppState.setPhoneNumber("3g");
 			AppState.setConnectionStatus("MOBILE");
 			titleBar.onStateChanged(CustomTitleBar.STATE_ONLINE, CustomTitleBar.STATE_SUCCESS);
-		} else if (subscribeWiFi) {
+		} else if (wifiConnected) {
 			AppState.setConnectionStatus("WIFI");
 			titleBar.onStateChanged(CustomTitleBar.STATE_WIFI, 0);
-		} else if (!subscribeWiFi && !subscribe3g) {
+		} else if (!wifiConnected && !mobileConnected) {
 			AppState.setConnectionStatus("NOT_CONNECT");
 			titleBar.onStateChanged(CustomTitleBar.STATE_OFFLINE, 0);
 		}

@@ -7,9 +7,9 @@ class OptionDismissListener implements View.OnClickListener {
 	final ForgotPasswordListener owner;
 	private final Dialog dialog;
 
-	OptionDismissListener(ForgotPasswordListener one, Dialog dilog) {
-		this.owner = one;
-		this.dialog = dilog;
+	OptionDismissListener(ForgotPasswordListener owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

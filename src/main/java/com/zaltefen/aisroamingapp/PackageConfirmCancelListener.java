@@ -16,7 +16,7 @@ class PackageConfirmCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 }

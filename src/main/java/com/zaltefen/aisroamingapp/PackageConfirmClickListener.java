@@ -34,7 +34,7 @@ class PackageConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View v) {
         Dialog dialog = new Dialog(screen);
         dialog.setCanceledOnTouchOutside(false);
         // Transparent background so only the custom alert layout is visible.
