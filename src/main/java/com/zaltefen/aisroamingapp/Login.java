@@ -107,17 +107,17 @@ public class Login extends CustomTitleBar {
 
 			data.add(map);
 
-			email = ((HashMap<String, String>) data.get(0)).get("EMAIL").toString();
+			email = data.get(0).get("EMAIL").toString();
 
 			loggedIn = this.hasSuccessDetail(data);
 
 			SharedPreferences Settings = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			SharedPreferences.Editor editorSetting = Settings.edit();
-			editorSetting.putString("status_login", ((HashMap<String, String>) data.get(0)).get("STATUS"));
+			editorSetting.putString("status_login", data.get(0).get("STATUS"));
 			editorSetting.putString("mobileUser", msisdn);
-			editorSetting.putString("emailUser", ((HashMap<String, String>) data.get(0)).get("EMAIL"));
+			editorSetting.putString("emailUser", data.get(0).get("EMAIL"));
 			editorSetting.remove("passwordUser");
-			editorSetting.putString("nwtype", ((HashMap<String,String>) data.get(0)).get("NWTYPE"));
+			editorSetting.putString("nwtype", data.get(0).get("NWTYPE"));
 			editorSetting.commit();			
 		}			
 	}
@@ -186,7 +186,7 @@ public class Login extends CustomTitleBar {
 			data.add(map);
 			Log.d(getClass().getName(), "test = " + data);
 
-			forgotSuccess = this.isSuccess(((HashMap<String, String>) data.get(0)).get("DETAIL"));						
+			forgotSuccess = this.isSuccess(data.get(0).get("DETAIL"));						
 		}			
 
 	}
@@ -216,7 +216,7 @@ public class Login extends CustomTitleBar {
 
 			Document doc = servClient.parseXml(xml);
 			NodeList nl = doc.getElementsByTagName("AIS");	
-			Element e = (org.w3c.dom.Element) nl.item(0);
+			Element e = (Element) nl.item(0);
 
 			HashMap<String, String> data = new HashMap<String, String>();
 			data.put("STATUS", servClient.getElementText(e,"STATUS"));
@@ -226,7 +226,7 @@ public class Login extends CustomTitleBar {
 			data.put("PORTALTID", servClient.getElementText(e,"PORTALTID"));
 			data.put("EMAIL", servClient.getElementText(e,"EMAIL"));
 
-			if (((HashMap<String, String>) data).get("STATUS").equals("000"))
+			if (data.get("STATUS").equals("000"))
 			{
 				String mobile = data.get("MSISDN");
 
