@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import co.th.mimotech.R;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.zaltefen.config.Constants;
 import com.zaltefen.config.XmlDataParser;
 import com.zaltefen.controller.AppState;
@@ -85,14 +86,14 @@ public class MainDashboard extends CustomTitleBar {
      * handleXmlResponse through the callback, together with the same base URL and file name.
      */
     private String downloadXml(final String xmlUrl, final String fileName) {
-        com.loopj.android.http.AsyncHttpClient aq = new com.loopj.android.http.AsyncHttpClient();
-        aq.setConnectTimeout(timeoutMillis);
-        aq.setResponseTimeout(timeoutMillis);
-        aq.setMaxRetriesAndTimeout(0, timeoutMillis);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setConnectTimeout(timeoutMillis);
+        client.setResponseTimeout(timeoutMillis);
+        client.setMaxRetriesAndTimeout(0, timeoutMillis);
 
         // The request URL is the base and the file name joined directly, so xmlUrl must end with
         // "/".
-        aq.get(xmlUrl+fileName, null, new DashboardResponseHandler(this, xmlUrl, fileName));
+        client.get(xmlUrl+fileName, null, new DashboardResponseHandler(this, xmlUrl, fileName));
         return xmlUrl;
     }
 
@@ -531,11 +532,11 @@ public class MainDashboard extends CustomTitleBar {
             }
 
             String marketApiUrl = "https://androidquery.appspot.com/api/market?app=";
-            com.loopj.android.http.AsyncHttpClient aq = new com.loopj.android.http.AsyncHttpClient();
-            aq.setConnectTimeout(10000);
-            aq.setResponseTimeout(10000);
-            aq.setMaxRetriesAndTimeout(0, 10000);
-            aq.get(marketApiUrl + packageName, new VersionCheckHandler(this));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setConnectTimeout(timeoutMillis);
+            client.setResponseTimeout(timeoutMillis);
+            client.setMaxRetriesAndTimeout(0, timeoutMillis);
+            client.get(marketApiUrl + packageName, new VersionCheckHandler(this));
         }
     }
 
