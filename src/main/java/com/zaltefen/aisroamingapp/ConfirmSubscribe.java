@@ -24,9 +24,11 @@ import co.th.mimotech.R;
 
 import com.zaltefen.controller.AppState;
 import com.zaltefen.controller.PackageRequester;
+import com.zaltefen.controller.utils.AlertDialogs;
 import com.zaltefen.controller.utils.AppUtils;
 import com.zaltefen.controller.utils.CustomerType;
 import com.zaltefen.controller.utils.Language;
+import com.zaltefen.controller.utils.MessageDialog;
 import com.zaltefen.controller.utils.RoamingDateUtils;
 import com.zaltefen.controller.utils.ServiceType;
 import com.zaltefen.model.ApiRequest;
@@ -46,18 +48,18 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class ConfirmSubscribe extends CustomTitleBar {
-	com.zaltefen.controller.utils.MessageDialog alertHelper = new com.zaltefen.controller.utils.MessageDialog();
+	MessageDialog alertHelper = new MessageDialog();
 	SharedPreferences prefs;
 	String alertMessage;
 	int connectionState = 0;
 	boolean superOnCreateEnabled = true;
 	public static String networkType;
-	com.zaltefen.controller.utils.CustomerType sysType;
-	com.zaltefen.controller.utils.ServiceType packageType;
-	com.zaltefen.model.RoamingDetails packageData;
-	com.zaltefen.model.PackageInfo subscribeData;
+	CustomerType sysType;
+	ServiceType packageType;
+	RoamingDetails packageData;
+	PackageInfo subscribeData;
 	String packageCode;
-	com.zaltefen.controller.utils.Language lang;
+	Language lang;
 	String countryCode, stateCode, dateTime, startDate, endDate, startTime,
 			endTime;
 	Date modifyStartDate, modifyEndDate;
@@ -74,10 +76,10 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			labelHeader1, labelHeader2;
 	LinearLayout layout1, layout2;
 
-	private void showSummary(com.zaltefen.controller.utils.Language lang,
-			com.zaltefen.controller.utils.ServiceType packageType,
+	private void showSummary(Language lang,
+			ServiceType packageType,
 			String packageCode,
-			com.zaltefen.controller.utils.CustomerType sysType, String countryCode,
+			CustomerType sysType, String countryCode,
 			String stateCode, String dateTime, String startDate, String endDate) {
 		TextView amount_total = (TextView) findViewById(R.id.amount);
 		TextView summaryCountry = (TextView) findViewById(R.id.detail);
@@ -97,7 +99,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 		Button btnEdit = (Button) findViewById(R.id.btnEdit);
 		Button btnConfirm = (Button) findViewById(R.id.btnConfirm);
 
-		String packageName = com.zaltefen.controller.utils.AppUtils
+		String packageName = AppUtils
 				.buildXmlFileName(lang, sysType, packageType, countryCode);
 		StringBuffer summaryPackageDetail = new StringBuffer();
 
@@ -186,7 +188,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 					Language.EN, countryCode);
 			String country = packageData.getCountry();
 
-			if (com.zaltefen.controller.AppState.isTablet()) {
+			if (AppState.isTablet()) {
 				amount_total.setText(total);
 				if (!packageData.getDiscount().equalsIgnoreCase("")) {
 					String text = packageData.getCountryName() + "@@"
@@ -457,7 +459,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 	}
 
 	final void goToDashboard() {
-		Intent intent = new Intent(this, com.zaltefen.aisroamingapp.MainDashboard.class);
+		Intent intent = new Intent(this, MainDashboard.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
@@ -487,7 +489,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 	final void goToLoginOtp() {
 		// Open the OTP login for the subscribe menu
-		Intent myIntent = new Intent(this, com.zaltefen.aisroamingapp.LoginOtp.class);
+		Intent myIntent = new Intent(this, LoginOtp.class);
 		myIntent.putExtra("checkMenu", "subscribe");
 		startActivity(myIntent);
 	}
@@ -574,11 +576,11 @@ public class ConfirmSubscribe extends CustomTitleBar {
 
 	public void show2gMessage() {
 		String msg = getResources().getString(R.string.msg_check_2g_title);
-		com.zaltefen.controller.utils.AlertDialogs.initLoginAlertViews(ConfirmSubscribe.this, "");
-		com.zaltefen.controller.utils.AlertDialogs.alertText.setText(msg);
-		com.zaltefen.controller.utils.AlertDialogs.acceptButton
+		AlertDialogs.initLoginAlertViews(ConfirmSubscribe.this, "");
+		AlertDialogs.alertText.setText(msg);
+		AlertDialogs.acceptButton
 				.setOnClickListener(new Dismiss2gAlertClickListener(this));
-		com.zaltefen.controller.utils.AlertDialogs.alertDialog.show();
+		AlertDialogs.alertDialog.show();
 	}
 
 	@Override
