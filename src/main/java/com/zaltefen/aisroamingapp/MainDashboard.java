@@ -79,7 +79,7 @@ public class MainDashboard extends CustomTitleBar {
 
     public static String token = null;
 
-    private XmlDataParser settings = new XmlDataParser();
+    private XmlDataParser xmlParser = new XmlDataParser();
 
     /**
      * Returns the base URL it was given, not the XML. The downloaded text is handed to
@@ -141,10 +141,10 @@ public class MainDashboard extends CustomTitleBar {
         // "Daylight_Saving.xml", so reordering these branches does not change which one matches.
         if(fileName.contains("CountryList.xml")) {
             try {
-                settings.parseXml("CountryList.xml", "countryNameTH", xmlString);
-                settings.parseXml("CountryList.xml", "countryCodesTH", xmlString);
-                settings.parseXml("CountryList.xml", "countryNameEN", xmlString);
-                settings.parseXml("CountryList.xml", "countryCodesEN", xmlString);
+                xmlParser.parseXml("CountryList.xml", "countryNameTH", xmlString);
+                xmlParser.parseXml("CountryList.xml", "countryCodesTH", xmlString);
+                xmlParser.parseXml("CountryList.xml", "countryNameEN", xmlString);
+                xmlParser.parseXml("CountryList.xml", "countryCodesEN", xmlString);
 
                 downloadXml("https://roaming-service.example/apps/esr5/xml/", "Country_State.xml");
 
@@ -154,11 +154,11 @@ public class MainDashboard extends CustomTitleBar {
             }
         }else if(fileName.contains("Country_State.xml")) {
             try {
-                settings.parseXml("Country_State.xml", "stateNames", xmlString);
-                settings.parseXml("Country_State.xml", "stateValues", xmlString);
-                settings.parseXml("Country_State.xml", "countryCodes", xmlString);
-                settings.parseXml("Country_State.xml", "StateCodes", xmlString);
-                settings.parseXml("Country_State.xml", "GMTTimes", xmlString);
+                xmlParser.parseXml("Country_State.xml", "stateNames", xmlString);
+                xmlParser.parseXml("Country_State.xml", "stateValues", xmlString);
+                xmlParser.parseXml("Country_State.xml", "countryCodes", xmlString);
+                xmlParser.parseXml("Country_State.xml", "StateCodes", xmlString);
+                xmlParser.parseXml("Country_State.xml", "GMTTimes", xmlString);
 
                 downloadXml("https://roaming-service.example/apps/esr5/xml/", "Country_GMT.xml");
 
@@ -169,8 +169,8 @@ public class MainDashboard extends CustomTitleBar {
 
         }else if(fileName.contains("Country_GMT.xml")){
             try {
-                settings.parseXml("Country_GMT.xml", "gmtTimes", xmlString);
-                settings.parseXml("Country_GMT.xml", "countryCodes", xmlString);
+                xmlParser.parseXml("Country_GMT.xml", "gmtTimes", xmlString);
+                xmlParser.parseXml("Country_GMT.xml", "countryCodes", xmlString);
 
                 downloadXml("https://roaming-service.example/apps/esr5/xml/", "Daylight_Saving.xml");
 
@@ -181,9 +181,9 @@ public class MainDashboard extends CustomTitleBar {
 
         }else if(fileName.contains("Daylight_Saving.xml")){
             try {
-                settings.parseXml("Daylight_Saving.xml", "countryCodes", xmlString);
-                settings.parseXml("Daylight_Saving.xml", "start_date", xmlString);
-                settings.parseXml("Daylight_Saving.xml", "end_date", xmlString);
+                xmlParser.parseXml("Daylight_Saving.xml", "countryCodes", xmlString);
+                xmlParser.parseXml("Daylight_Saving.xml", "start_date", xmlString);
+                xmlParser.parseXml("Daylight_Saving.xml", "end_date", xmlString);
 
                 downloadXml("https://roaming-service.example/apps/esr5/xml/", "Daylight_Saving_State.xml");
 
@@ -194,12 +194,12 @@ public class MainDashboard extends CustomTitleBar {
 
         }else if(fileName.contains("Daylight_Saving_State.xml")){
             try {
-                settings.parseXml("Daylight_Saving_State.xml", "countryCodes", xmlString);
-                settings.parseXml("Daylight_Saving_State.xml", "StateCodes", xmlString);
-                settings.parseXml("Daylight_Saving_State.xml", "stateNames", xmlString);
-                settings.parseXml("Daylight_Saving_State.xml", "stateValues", xmlString);
-                settings.parseXml("Daylight_Saving_State.xml", "start_date", xmlString);
-                settings.parseXml("Daylight_Saving_State.xml", "end_date", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "countryCodes", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "StateCodes", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "stateNames", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "stateValues", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "start_date", xmlString);
+                xmlParser.parseXml("Daylight_Saving_State.xml", "end_date", xmlString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
