@@ -307,39 +307,39 @@ public class MainDashboard extends CustomTitleBar {
      */
     final HashMap fetchMsisdn() {
 
-        ServiceClient HTTP = new ServiceClient();
-        ApiRequest HTTPRequest = new ApiRequest(this);
+        ServiceClient client = new ServiceClient();
+        ApiRequest apiRequest = new ApiRequest(this);
 
-        HTTPRequest.setUrl("https://roaming-service.example/services/msisdn/index.aspx");
-        HTTPRequest.addParam("channel", "RoamingAPP");
-        HTTPRequest.addParam("u", "YOUR_USERNAME");
-        HTTPRequest.addParam("p", "YOUR_PASSWORD");
+        apiRequest.setUrl("https://roaming-service.example/services/msisdn/index.aspx");
+        apiRequest.addParam("channel", "RoamingAPP");
+        apiRequest.addParam("u", "YOUR_USERNAME");
+        apiRequest.addParam("p", "YOUR_PASSWORD");
 
         try {
-            HTTP.sendRequest(HttpMethod.POST, HTTPRequest);
+            client.sendRequest(HttpMethod.POST, apiRequest);
         }catch (Exception e) {
             e.printStackTrace();
             Log.e(this.getClass().getName(), "error : " + e.getMessage());
         }
 
         HashMap resultMap = new HashMap();
-        if(!AppUtils.openHtmlLink(this, HTTPRequest.getResponseBody())){
-            String resultStr = HTTPRequest.getResponseBody();
+        if(!AppUtils.openHtmlLink(this, apiRequest.getResponseBody())){
+            String resultStr = apiRequest.getResponseBody();
             // Any response without an XML declaration is treated as a failed login.
             if (resultStr.toLowerCase().trim().indexOf("<?xml") == -1) {
                 loginSuccess = false;
             } else {
-                Document document = HTTP.parseXml(resultStr);
+                Document document = client.parseXml(resultStr);
                 if (document == null) {
                     resultMap = null;
                 } else {
                     Element docElement = (Element) document.getElementsByTagName("AIS").item(0);
-                    resultMap.put("STATUS", HTTP.getElementText(docElement, "STATUS"));
-                    resultMap.put("DETAIL", HTTP.getElementText(docElement, "DETAIL"));
-                    resultMap.put("NWTYPE", HTTP.getElementText(docElement, "NWTYPE"));
-                    resultMap.put("MSISDN", HTTP.getElementText(docElement, "MSISDN"));
-                    resultMap.put("PORTALTID", HTTP.getElementText(docElement, "PORTALTID"));
-                    resultMap.put("EMAIL", HTTP.getElementText(docElement, "EMAIL"));
+                    resultMap.put("STATUS", client.getElementText(docElement, "STATUS"));
+                    resultMap.put("DETAIL", client.getElementText(docElement, "DETAIL"));
+                    resultMap.put("NWTYPE", client.getElementText(docElement, "NWTYPE"));
+                    resultMap.put("MSISDN", client.getElementText(docElement, "MSISDN"));
+                    resultMap.put("PORTALTID", client.getElementText(docElement, "PORTALTID"));
+                    resultMap.put("EMAIL", client.getElementText(docElement, "EMAIL"));
 
                     if (((String) resultMap.get("STATUS")).equals("000")) {
                         String mobileNumber = (String) resultMap.get("MSISDN");
