@@ -46,11 +46,11 @@ public abstract class CustomTitleBar extends Activity{
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo WiFiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean mobile = false;
 		boolean wifi = false;
 		if (networkInfo != null) mobile = networkInfo.isConnected();
-		if (WiFiInfo != null) wifi = WiFiInfo.isConnected();
+		if (wifiInfo != null) wifi = wifiInfo.isConnected();
 
 		if (mobile) 
 			return STATE_ONLINE;

@@ -86,7 +86,7 @@ class LoadProfileTask extends AsyncTask<Void, Void, HashMap> {
 		}
 	}
 
-	/** flag noting whether thiss request has been cancelled */
+	/** flag noting whether this request has been cancelled */
 	boolean cancelled = false;
 
 	/**
