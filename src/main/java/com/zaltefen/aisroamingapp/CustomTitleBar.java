@@ -151,7 +151,7 @@ public abstract class CustomTitleBar extends Activity{
 	            Configuration config = new Configuration();				
 				config.locale = new Locale("th");
 				
-				AppState.setLastUpdate("th");
+				AppState.setLanguage("th");
 				getResources().updateConfiguration(config, null);
 	        }
 			
@@ -165,7 +165,7 @@ public abstract class CustomTitleBar extends Activity{
 				
 				config.locale = new Locale("th");
 				
-				AppState.setLastUpdate("th");
+				AppState.setLanguage("th");
 				getResources().updateConfiguration(config, null);
 	        }else{
 	        	
@@ -175,7 +175,7 @@ public abstract class CustomTitleBar extends Activity{
 	        	Configuration config = new Configuration();
 	        	config.locale = Locale.ENGLISH;
 	        	
-	        	AppState.setLastUpdate("en");
+	        	AppState.setLanguage("en");
 	        	getResources().updateConfiguration(config, null);
 	        }
 	        

@@ -35,7 +35,7 @@ class LanguageCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 			editor.commit();
 
 			CustomTitleBar.currentLanguage = Language.TH;
-			AppState.setLastUpdate("th");
+			AppState.setLanguage("th");
 			CustomTitleBar.isThai = true;
 			titleBar.refreshLayout();
 		} else {
@@ -47,7 +47,7 @@ class LanguageCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 			editor.commit();
 
 			CustomTitleBar.currentLanguage = Language.EN;
-			AppState.setLastUpdate("en");
+			AppState.setLanguage("en");
 			CustomTitleBar.isThai = false;
 			titleBar.refreshLayout();
 		}

@@ -39,7 +39,7 @@ class LanguageToggleClickListener implements View.OnClickListener {
 			// Static flags shared with other screens. Both must change together.
 			CustomTitleBar.isThai = true;
 			CustomTitleBar.currentLanguage = Language.TH;
-			AppState.setLastUpdate("th");
+			AppState.setLanguage("th");
 			titleBar.refreshLayout();
 		} else {
 			Configuration ENGLISH = new Configuration();
@@ -49,7 +49,7 @@ class LanguageToggleClickListener implements View.OnClickListener {
 			editor.putBoolean("isThai", false);
 			editor.commit();
 			CustomTitleBar.currentLanguage = Language.EN;
-			AppState.setLastUpdate("en");
+			AppState.setLanguage("en");
 			CustomTitleBar.isThai = false;
 			titleBar.refreshLayout();
 		}

@@ -20,7 +20,7 @@ public class AppState extends Application {
     private static int networkType;
     private static boolean loggedIn;
     private static boolean tablet;
-    private static String lastUpdate;
+    private static String language;
     private static int tariffIndex;
 
 
@@ -44,8 +44,8 @@ public class AppState extends Application {
         }
     }
 
-    public static void setLastUpdate(String lastDate) {
-        lastUpdate = lastDate;
+    public static void setLanguage(String languageCode) {
+        language = languageCode;
     }
 
     public static void setLoggedIn(boolean isLoggedIn) {
@@ -53,10 +53,10 @@ public class AppState extends Application {
     }
 
     /**
-     * Also read by SupportRepository as a language code, where "th" selects Thai sorting.
+     * Also read by SupportRepository, where "th" selects Thai sorting.
      */
-    public static String getLastUpdate() {
-        return lastUpdate;
+    public static String getLanguage() {
+        return language;
     }
     
     public static void setNetworkType(int typeNetwork) {

@@ -35,11 +35,10 @@ public class SupportRepository {
 	private static String fileName = "datapackagedetail.text";
 
 	/**
-	 * Reads AppState's last-update value as the language; a null value makes the "th" check throw.
+	 * Reads AppState's language; a null value makes the "th" check throw.
 	 */
 	private static String getLanguageCode() {
-		AppState state = new AppState();
-		return state.getLastUpdate();
+		return AppState.getLanguage();
 	}
 
 	/**

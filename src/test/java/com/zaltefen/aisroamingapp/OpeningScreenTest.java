@@ -110,13 +110,13 @@ public class OpeningScreenTest {
         ((Switch) dashboard.findViewById(R.id.switch1)).performClick();
         assertFalse(CustomTitleBar.isThai);
         assertFalse(prefs().getBoolean("isThai", true));
-        assertEquals("en", AppState.getLastUpdate());
+        assertEquals("en", AppState.getLanguage());
         assertEquals("en", dashboard.getResources().getConfiguration().locale.getLanguage());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.welcomeEng).getVisibility());
 
         ((Switch) dashboard.findViewById(R.id.switch1)).performClick();
         assertTrue(CustomTitleBar.isThai);
-        assertEquals("th", AppState.getLastUpdate());
+        assertEquals("th", AppState.getLanguage());
         assertEquals(View.GONE, dashboard.findViewById(R.id.welcomeEng).getVisibility());
     }
 
