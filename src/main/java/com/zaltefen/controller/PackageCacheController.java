@@ -394,9 +394,9 @@ public class PackageCacheController {
 	 * Fetches packages for one country, merges them into the EN and TH cache files while keeping
 	 * other countries' entries, and returns whether a response body was handled.
 	 */
-	public boolean syncPackages(Context context, String preferedCountry, ServiceType serviceType,
+	public boolean syncPackages(Context context, String preferredCountry, ServiceType serviceType,
 			CustomerType customerType, String is3G, String isPrePaid, String currentTimeStamp) {
-		boolean pendingResponse = false;
+		boolean handled = false;
 		// The update time is saved before the request is sent, so it changes even when the request
 		// or parsing fails.
 		ChoosePackage.saveUpdateTime(customerType, serviceType, currentTimeStamp, context);
@@ -406,7 +406,7 @@ public class PackageCacheController {
     	ServiceClient serviceClient=new ServiceClient();
 		
 		apiRequest.addParam("cmd", "uppack");
-		apiRequest.addParam("country", preferedCountry);
+		apiRequest.addParam("country", preferredCountry);
 		apiRequest.addParam("type", serviceType.toString());
 		apiRequest.addParam("is3G", is3G);
 		apiRequest.addParam("isPrepaid", isPrePaid);
@@ -414,7 +414,7 @@ public class PackageCacheController {
 		apiRequest.addParam("u", "YOUR_API_USERNAME");
 		apiRequest.addParam("p", "YOUR_API_PASSWORD");
 		
-		String tempEntry = null;
+		String xmlEntry = null;
 		
 		try {
       		serviceClient.sendRequest(HttpMethod.POST, apiRequest);
@@ -429,7 +429,7 @@ public class PackageCacheController {
       			// still returns true.
       			if (recordXml != null) {
       				if (!recordXml.equals("")) {
-      				ArrayList<HashMap<String, String>> exchangeList =
+      				ArrayList<HashMap<String, String>> responseList =
       	  					new ArrayList<HashMap<String, String>>();
               		// The server response is parsed as is, without the ampersand escaping used for
               		// cached files.
@@ -457,30 +457,30 @@ public class PackageCacheController {
                     dataMap.put("PORTALTID", 
                     		XmlHelper.getElementText(aisElement, "PORTALTID"));
                       			
-                    exchangeList.add(dataMap);
+                    responseList.add(dataMap);
               			
               		//Fill CDATA (package) to list
-              		String entryTmp = exchangeList.get(0).get("CDATA");
+              		String cdata = responseList.get(0).get("CDATA");
               			
               		//Convert String array to List
-              		String[] patient =  entryTmp.split("//");
+              		String[] records =  cdata.split("//");
               		// Arrays.asList is fixed-size, so it is copied into an ArrayList before
               		// removal.
-              		List patientList = new ArrayList(Arrays.asList(patient));
-              		patientList.remove("");
+              		List recordList = new ArrayList(Arrays.asList(records));
+              		recordList.remove("");
               			
               		//Convert List to String array
-              		patient = (String[]) patientList.toArray
-              				(new String[patientList.size()]);
+              		records = (String[]) recordList.toArray
+              				(new String[recordList.size()]);
               			
               		String[] temp = null;
               			
-              		for (int i=0; i<patient.length; i++){
+              		for (int i=0; i<records.length; i++){
               			// The limit of -1 keeps trailing empty fields, so a record ending in "||"
               			// still yields every column up to index 39. A record with fewer than 40
               			// fields throws an index exception, which the outer catch turns into a
               			// false return after some lists may already be filled.
-              			temp = patient[i].split("\\|", -1);
+              			temp = records[i].split("\\|", -1);
               			HashMap en_map = new HashMap<String, String>();
               				
               			en_map.put("isPrepaid", temp[0]);
@@ -601,7 +601,7 @@ public class PackageCacheController {
                   		
     				//Build the XML entries for both languages
     				for (int i=0; i<enPackageRecords.size(); i++) {
-    					tempEntry = "<CDATA>\n" + 
+    					xmlEntry = "<CDATA>\n" + 
        							"\t<isPrepaid>" 
        								+ (String) ((HashMap<String, String>) enPackageRecords.get(i)).get("isPrepaid") 
        							+ "</isPrepaid>\n" +
@@ -711,10 +711,10 @@ public class PackageCacheController {
                         // Entries collect in instance fields and are cleared only at the end of a
                         // successful write. An exception before that leaves them in place, and the
                         // next call appends to them.
-                        enXmlEntries.add(tempEntry);
+                        enXmlEntries.add(xmlEntry);
                             
                         //TH version
-                        tempEntry = "<CDATA>\n" + 
+                        xmlEntry = "<CDATA>\n" + 
    							"\t<isPrepaid>" 
    								+ (String) ((HashMap<String, String>) thPackageRecords.get(i)).get("isPrepaid") 
    							+ "</isPrepaid>\n" +
@@ -821,19 +821,19 @@ public class PackageCacheController {
    		        		    "\t<userlastupdate>" + updateTime + "</userlastupdate>\n" + 
    		        		    "</CDATA>\n\n";
    							
-                        thXmlEntries.add(tempEntry);
+                        thXmlEntries.add(xmlEntry);
     				}
   
   		      		// MODE_PRIVATE replaces the whole file, so the file holds only the entries
   		      		// built in this call. getBytes uses the platform default charset, which must
   		      		// match how the file is read back.
-  		      		FileOutputStream enFileOutStream = context.openFileOutput(enFileName, context.MODE_PRIVATE);
+  		      		FileOutputStream enFileOutStream = context.openFileOutput(enFileName, Context.MODE_PRIVATE);
   		      		enFileOutStream.write("<XML>\n".getBytes());
   		      		for (int i=0; i<enXmlEntries.size(); i++) enFileOutStream.write(((String)(enXmlEntries.get(i))).getBytes());
   		      		enFileOutStream.write("</XML>".getBytes());
   		      		enFileOutStream.close();
   		      			
-  		      		FileOutputStream thFileOutStream = context.openFileOutput(thFileName, context.MODE_PRIVATE);
+  		      		FileOutputStream thFileOutStream = context.openFileOutput(thFileName, Context.MODE_PRIVATE);
   		      		thFileOutStream.write("<XML>\n".getBytes());
   		      		for (int i=0; i<thXmlEntries.size(); i++) thFileOutStream.write(((String)(thXmlEntries.get(i))).getBytes());
   		      		thFileOutStream.write("</XML>".getBytes());
@@ -850,22 +850,22 @@ public class PackageCacheController {
       				}
       				// true is returned for any non-null body that gets past parsing, including an
       				// empty one.
-      				pendingResponse = true;
+      				handled = true;
       			}
   			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// On any failure the cache files may not have been rewritten, but the update time
 			// saved at the start stays changed.
-			pendingResponse = false;
+			handled = false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			pendingResponse = false;
+			handled = false;
 		} catch (Exception e) {
-			pendingResponse = false;
+			handled = false;
 			e.printStackTrace();
 		}
-		return pendingResponse;
+		return handled;
 	}
 
 	/**
@@ -875,7 +875,7 @@ public class PackageCacheController {
 	public ArrayList loadPackagesExcludingCountry(Context context, String xmlFileName, 
 			String countryID) {
 		RoamingDetailsList rdl = new RoamingDetailsList();
-		ArrayList <HashMap<String, String>> enCachedPackFileContents = 
+		ArrayList <HashMap<String, String>> cachedPackages = 
 			new ArrayList<HashMap<String, String>>();
 		
 		StringBuffer buf = new StringBuffer();
@@ -1052,7 +1052,7 @@ public class PackageCacheController {
 				    			XmlHelper.getElementText(
 				    			cdataEl, "discount"));
 				    	
-				    	enCachedPackFileContents.add(map);
+				    	cachedPackages.add(map);
 			    	} //Show on app YES
 		    	} // if (!(currentCountryID.equalsIgnoreCase(countryID.trim())))
 		    }  //for
@@ -1071,6 +1071,6 @@ public class PackageCacheController {
 		
 		// The status set on rdl is never returned. A missing or unreadable file gives an empty
 		// list, so the first sync for a language starts from no cached entries.
-		return enCachedPackFileContents;	
+		return cachedPackages;	
 	}
 }
