@@ -92,53 +92,53 @@ public class TariffRepository {
 	            	status = "statusSuccess";
 		            roaming.setMessage(status);
 
-					String mSpritCDATA = response.get(0).get("CDATA");
-					String user_last_update = "";
+					String cdata = response.get(0).get("CDATA");
+					String userLastUpdate = "";
 
 					// substring and split
-                	String[] mSpritResultCDATA = null;
+                	String[] rows = null;
                 	// Rows in CDATA are separated by "//"; list.remove drops only the first empty
                 	// entry, e.g. from a leading separator.
-                	mSpritResultCDATA = mSpritCDATA.split("//");
+                	rows = cdata.split("//");
 
-                	List<String> list = new ArrayList<String>(Arrays.asList(mSpritResultCDATA));
+                	List<String> list = new ArrayList<String>(Arrays.asList(rows));
                 	list.remove("");
-                	mSpritResultCDATA = list.toArray(new String[list.size()]);
+                	rows = list.toArray(new String[list.size()]);
 
 	                // Stamps the fetch time in the same yyyyMMddHHmmss form as the server's
 	                // lastUpdate.
 	                Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 	                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-	                user_last_update = sdf.format(calendar.getTime());
+	                userLastUpdate = sdf.format(calendar.getTime());
 	
 	                ArrayList<HashMap<String, String>> list2GCountryRoaming = new ArrayList<HashMap<String, String>>();
                 	ArrayList<HashMap<String, String>> list3gCountryRoaming = new ArrayList<HashMap<String, String>>();
 
                 	// take the first row whose fifth field is empty or "0"
-        			String userSelected = null;
-		        	for(int i = 0; i < mSpritResultCDATA.length; i++) {
+        			String selectedRow = null;
+		        	for(int i = 0; i < rows.length; i++) {
 			        		// Limit -1 keeps trailing empty fields, so field indexes stay fixed
 			        		// even when the last columns are blank.
-			        		String[] splitByBar = mSpritResultCDATA[i].split("\\|", -1);
+			        		String[] splitByBar = rows[i].split("\\|", -1);
 			        		// A row needs at least five fields here; if no row matches,
-			        		// userSelected stays null and "statusError" is set below.
+			        		// selectedRow stays null and "statusError" is set below.
 			        		if(    splitByBar[4].equals("")
 			        			|| splitByBar[4].equals("0")
 			        			|| splitByBar[4].equals(null)) {
 			        			
-			        			userSelected = mSpritResultCDATA[i];
+			        			selectedRow = rows[i];
 			        			break;
 			        		}
 			        }
 
-		        	if (userSelected == null) {
+		        	if (selectedRow == null) {
 		        		status = "statusError";
 		        		roaming.setMessage(status);
 		        		return;
 		        	}
 		        	String[] thisItem = null;
 		        	// The chosen row must have at least 34 fields, since index 33 is read.
-		        	thisItem = userSelected.split("\\|", -1); //need = -1 fix error spite
+		        	thisItem = selectedRow.split("\\|", -1); //need = -1 fix error spite
 
 			        // The 2G and 3G maps are filled from the same row with the same keys.
 			        HashMap<String, String> o2gList = new HashMap<String, String>();
@@ -152,7 +152,7 @@ public class TariffRepository {
 			        o2gList.put("data",          thisItem[14]);
 			        o2gList.put("datablock",     thisItem[15]);
 			        o2gList.put("lastupdate",    thisItem[33]);
-			        o2gList.put("userlastupdate", user_last_update);
+			        o2gList.put("userlastupdate", userLastUpdate);
 			        list2GCountryRoaming.add(o2gList);  
 	                roaming.setMobileList(list2GCountryRoaming);
 
@@ -167,7 +167,7 @@ public class TariffRepository {
 			        o3gList.put("data",          thisItem[14]);
 			        o3gList.put("datablock",     thisItem[15]);
 			        o3gList.put("lastupdate",    thisItem[33]);
-			        o3gList.put("userlastupdate", user_last_update);
+			        o3gList.put("userlastupdate", userLastUpdate);
 			        list3gCountryRoaming.add(o3gList);
 			        roaming.setAccountList(list3gCountryRoaming);
 
@@ -240,7 +240,7 @@ public class TariffRepository {
         ArrayList<HashMap<String, String>> tariffList = new ArrayList<HashMap<String, String>>();
 
         String line;
-        StringBuffer bBuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         ServiceClient client = new ServiceClient();
 
         try {
@@ -248,7 +248,7 @@ public class TariffRepository {
                             context.openFileInput(fileName)));
 
             while ((line = reader.readLine()) != null) {
-                    bBuffer.append(line + "\n");
+                    buffer.append(line + "\n");
             }
             reader.close();
 
@@ -257,27 +257,27 @@ public class TariffRepository {
         }
 
         // Bare ampersands are escaped first since stored values are written without escaping.
-        String escapedXmlString = AppUtils.escapeAmpersand(bBuffer.toString());
+        String escapedXmlString = AppUtils.escapeAmpersand(buffer.toString());
         Document doc = XmlHelper.parseDocument(escapedXmlString);
         NodeList nodes = doc.getElementsByTagName("CDATA");
         if (nodes.getLength() != 0) {
 	        for (int i = 0; i < nodes.getLength(); i++) {
-	            Element AISNode = (Element) nodes.item(i);
+	            Element cdataElement = (Element) nodes.item(i);
 	
-	            HashMap<String, String> o2gCountryList = new HashMap<String, String>();
-	            o2gCountryList.put("countryen",     client.getElementText(AISNode, "countryen"));
-	            o2gCountryList.put("countryth", 	client.getElementText(AISNode, "countryth"));
-	            o2gCountryList.put("localcall",     client.getElementText(AISNode, "localcall"));
-	            o2gCountryList.put("calltothai",    client.getElementText(AISNode, "calltothai"));
-	            o2gCountryList.put("calltoother",   client.getElementText(AISNode, "calltoother"));
-	            o2gCountryList.put("recievecall",    client.getElementText(AISNode, "recievecall"));
-	            o2gCountryList.put("sms",          client.getElementText(AISNode, "sms"));
-	            o2gCountryList.put("data",         client.getElementText(AISNode, "data"));
-	            o2gCountryList.put("datablock",    client.getElementText(AISNode, "datablock"));
-	            o2gCountryList.put("lastupdate",   client.getElementText(AISNode, "lastupdate"));
-	            o2gCountryList.put("userlastupdate", client.getElementText(AISNode, "userlastupdate"));
+	            HashMap<String, String> tariffRow = new HashMap<String, String>();
+	            tariffRow.put("countryen",     client.getElementText(cdataElement, "countryen"));
+	            tariffRow.put("countryth", 	client.getElementText(cdataElement, "countryth"));
+	            tariffRow.put("localcall",     client.getElementText(cdataElement, "localcall"));
+	            tariffRow.put("calltothai",    client.getElementText(cdataElement, "calltothai"));
+	            tariffRow.put("calltoother",   client.getElementText(cdataElement, "calltoother"));
+	            tariffRow.put("recievecall",    client.getElementText(cdataElement, "recievecall"));
+	            tariffRow.put("sms",          client.getElementText(cdataElement, "sms"));
+	            tariffRow.put("data",         client.getElementText(cdataElement, "data"));
+	            tariffRow.put("datablock",    client.getElementText(cdataElement, "datablock"));
+	            tariffRow.put("lastupdate",   client.getElementText(cdataElement, "lastupdate"));
+	            tariffRow.put("userlastupdate", client.getElementText(cdataElement, "userlastupdate"));
 
-	            tariffList.add(o2gCountryList);
+	            tariffList.add(tariffRow);
 
 	            // The same list is set on every pass, so after the loop it holds all rows.
 	            roaming.setRoamingList(tariffList);
@@ -290,13 +290,13 @@ public class TariffRepository {
      * Wraps the blocks from formatTariffXml in one XML root so loadTariff can parse them; the file
      * is overwritten each time.
      */
-    public void saveTariffFile(Context context, ArrayList arrCountry, String fileName) {
+    public void saveTariffFile(Context context, ArrayList xmlEntries, String fileName) {
         try {
                 FileOutputStream fs = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 fs.write("<XML>\n".getBytes());
 
-                for(int i = 0; i < arrCountry.size(); i++) {
-                    fs.write(arrCountry.get(i).toString().getBytes());
+                for(int i = 0; i < xmlEntries.size(); i++) {
+                    fs.write(xmlEntries.get(i).toString().getBytes());
                 }
 
                 fs.write("</XML>".getBytes());
