@@ -123,7 +123,7 @@ public class TextViewExTest {
     @Test
     public void delimiterWrappingSplitsAWordWithAHyphenAndSkipsNoCharacter() {
         TextViewEx view = view("abcdefgh ij", "EN", width("abcdef"));
-        view.justifyEnabled = true;
+        view.wrapByDelimiter = true;
         List<String> texts = draw(view).texts;
         assertTrue(texts.toString(), texts.get(0).endsWith("-"));
         StringBuilder drawn = new StringBuilder();

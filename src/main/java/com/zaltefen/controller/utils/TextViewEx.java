@@ -22,8 +22,8 @@ public class TextViewEx extends TextView {
 	private float wordSpacing, remainingSpace;
 	private String currentLine, justifiedText;
 	private Object[] layoutResult;
-	private String fallbackText = "";
-	public boolean justifyEnabled = false;
+	private String wrapDelimiter = "";
+	public boolean wrapByDelimiter = false;
 	private Paint paint = new Paint();
 	private float spaceWidth = 0, cursorX = 0, baselineY = 0, lineHeight = 0,
 			availableWidth = 0;
@@ -58,37 +58,36 @@ public class TextViewEx extends TextView {
 	}
 
 	/**
-	 * Precondition: need_trim_text is non-empty, or charAt(0) throws. If the first char is one of
+	 * Precondition: text is non-empty, or charAt(0) throws. If the first char is one of
 	 * the three listed code points, it is removed. Otherwise, a leading one-char word is dropped
 	 * unless it is a digit, or one of two listed prefixes is rewritten.
 	 */
-	public String trimThaiPrefix(String need_trim_text) {
-		char firstChar = need_trim_text.charAt(0);
+	public String trimThaiPrefix(String text) {
+		char firstChar = text.charAt(0);
 		boolean isVowelUpper = (firstChar == 3660 || firstChar == 3632 || firstChar == 3657);
 		if (isVowelUpper) {
-			need_trim_text = need_trim_text.substring(1, need_trim_text.length());
+			text = text.substring(1, text.length());
 		} else {
 			// Break the text into Thai words and drop a stray leading character
-			BreakIterator thai_brake = BreakIterator
+			BreakIterator thaiBreaker = BreakIterator
 					.getWordInstance(new Locale("TH"));
-			thai_brake.setText(need_trim_text);
-			StringBuffer Word = new StringBuffer();
-			int start = thai_brake.first();
-			int end = thai_brake.next();
-			String stringWord = need_trim_text.substring(start, end);
+			thaiBreaker.setText(text);
+			int start = thaiBreaker.first();
+			int end = thaiBreaker.next();
+			String stringWord = text.substring(start, end);
 			if (stringWord.length() == 1) {
 				if (stringWord.charAt(0) >= '0' && stringWord.charAt(0) <= '9') {
 
 				} else {
-					need_trim_text = need_trim_text.substring(1, need_trim_text.length());
+					text = text.substring(1, text.length());
 				}
 			} else if (stringWord.equals("นอัต")) {
-				need_trim_text = need_trim_text.replace("นอัต", "อัต");
+				text = text.replace("นอัต", "อัต");
 			} else if (stringWord.equals("บอำ")) {
-				need_trim_text = need_trim_text.replace("บอำ", "อำ");
+				text = text.replace("บอำ", "อำ");
 			}
 		}
-		return need_trim_text;
+		return text;
 	}
 
 	/**
@@ -108,7 +107,7 @@ public class TextViewEx extends TextView {
 		if (!customDraw) {
 			super.onDraw(canvas);
 		} else {
-			Canvas canvas_obj;
+			Canvas targetCanvas;
 			// The first draw with the cache on renders into a bitmap. Every later draw only copies
 			// that bitmap, until a text or size change clears it.
 			if (drawingCacheEnabled) {
@@ -118,11 +117,11 @@ public class TextViewEx extends TextView {
 				} else {
 					cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
 							Bitmap.Config.ARGB_4444);
-					canvas_obj = new Canvas(cacheBitmap);
+					targetCanvas = new Canvas(cacheBitmap);
 					baselineY = getHeight();
 				}
 			} else {
-				canvas_obj = canvas;
+				targetCanvas = canvas;
 			}
 			int textColor = this.getCurrentTextColor();
 			paint.setColor(textColor);
@@ -145,7 +144,7 @@ public class TextViewEx extends TextView {
 
 			int maxLines = Integer.MAX_VALUE;
 			// getMaxLines() exists only from API 16, so older devices get no line limit.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				maxLines = this.getMaxLines();
 			}
 			// The lookarounds keep each "\n" as its own element, e.g. "a\nb" gives ["a", "\n",
@@ -184,7 +183,7 @@ public class TextViewEx extends TextView {
 					} else {
 						layoutResult = TextWrapper.wrapTextByDelimiter(
 								currentLine, paint, spaceWidth, availableWidth,
-								justifyEnabled, fallbackText);
+								wrapByDelimiter, wrapDelimiter);
 					}
 					// The wrapper returns the text that fits this line at [0] and a Float at [1].
 					// Float.MIN_VALUE there means no extra spacing.
@@ -202,7 +201,7 @@ public class TextViewEx extends TextView {
 								&& (w == words.length - 1)
 								&& (remainingSpace != Float.MIN_VALUE || i < lines.length - 1)) {
 							// draw ... because line are not enough
-							canvas_obj
+							targetCanvas
 									.drawText("...", cursorX,
 											baselineY + 2, paint);
 						} else if (w == 0) {
@@ -216,16 +215,16 @@ public class TextViewEx extends TextView {
 								cursorX += getWidth() - getPaddingRight()
 										- paint.measureText(justifiedText.trim())
 										- wordSpacing * (words.length - 1);
-								canvas_obj.drawText(out, cursorX, baselineY + 2, paint);
+								targetCanvas.drawText(out, cursorX, baselineY + 2, paint);
 
 							} else {
-								canvas_obj.drawText(out,
+								targetCanvas.drawText(out,
 										getPaddingLeft(), baselineY + 2, paint);
 								cursorX += getPaddingLeft();
 
 							}
 						} else {
-							canvas_obj.drawText(out, cursorX,
+							targetCanvas.drawText(out, cursorX,
 									baselineY + 2, paint);
 						}
 
