@@ -105,54 +105,54 @@ public class TextWrapper {
 			Paint textPaint, float space, float lineWidth,
 			boolean byDelimiter, String delimiter) {
 		String lineText = "";
-		String[] wordArray2 = new String[0];
+		String[] wordParts = new String[0];
 		float remainingWidth = lineWidth;
 		float wordTextSize = 0;
 		Integer charIndex = 0;
 		String[] wordArray = text.split("\\s");
 
 		WordLoop: for (String word : wordArray) {
-			String word2;
+			String joinedWord;
 			if (byDelimiter) {
-				StringBuilder builder2 = new StringBuilder();
-				wordArray2 = word.split(delimiter);
+				StringBuilder builder = new StringBuilder();
+				wordParts = word.split(delimiter);
 
-				int wordLength2 = wordArray2.length;
+				int partCount = wordParts.length;
 
-				for (int i = 0; i < wordLength2; i++) {
-					builder2.append(wordArray2[i]);
+				for (int i = 0; i < partCount; i++) {
+					builder.append(wordParts[i]);
 				}
 
-				word2 = builder2.toString();
+				joinedWord = builder.toString();
 			} else {
-				word2 = word;
+				joinedWord = word;
 			}
 
-			wordTextSize = textPaint.measureText(word2);
+			wordTextSize = textPaint.measureText(joinedWord);
 			remainingWidth -= wordTextSize;
 
 			if (remainingWidth <= 0) {
 				if (byDelimiter) {
 					// Tries the longest delimiter prefix first, then shorter ones, until the
 					// prefix plus the hyphen fits.
-					for (int i = wordArray2.length - 2; i >= 0; i--) {
+					for (int i = wordParts.length - 2; i >= 0; i--) {
 						remainingWidth += wordTextSize;
 
-						StringBuilder builder2 = new StringBuilder();
+						StringBuilder builder = new StringBuilder();
 						for (int j = 0; j <= i; j++) {
-							builder2.append(wordArray2[j]);
+							builder.append(wordParts[j]);
 						}
-						String word2L = builder2.toString();
+						String prefix = builder.toString();
 
-						wordTextSize = textPaint.measureText(word2L
+						wordTextSize = textPaint.measureText(prefix
 								+ separator);
 						remainingWidth -= wordTextSize;
 
 						if (remainingWidth > 0) {
-							lineText += word2L + separator;
+							lineText += prefix + separator;
 							// Counts the removed delimiters too, so the index stays aligned with
 							// the original text; this assumes a literal delimiter.
-							charIndex += (word2L.length())
+							charIndex += (prefix.length())
 									+ (i + 1) * delimiter.length();
 							break WordLoop;
 						}
@@ -160,13 +160,13 @@ public class TextWrapper {
 				}
 
 				// take the overflowing word only when nothing else fits
-				return lineText.equals("") ? new Object[] { word2,
+				return lineText.equals("") ? new Object[] { joinedWord,
 						remainingWidth + wordTextSize + space,
 						charIndex + word.length() } : new Object[] { lineText,
 						remainingWidth + wordTextSize + space, charIndex };
 			}
 
-			lineText += word2 + " ";
+			lineText += joinedWord + " ";
 			remainingWidth = remainingWidth - space;
 			charIndex += (word.length()) + 1;
 		}
