@@ -124,27 +124,27 @@ public class AppUtils {
 	 * Returns null for any code other than 1 to 4; a null argument throws.
 	 */
 	public static CustomerType parseCustomerType(String customerType) {
-		CustomerType _custType = null;
+		CustomerType type = null;
 		/*
 		 * 1 - Postpaid 3G 2 - Prepaid 3G 3 - Postpaid 2G 4 - Prepaid 2G
 		 */
 		if (customerType.trim().equals("1")) {
-			_custType = CustomerType.PostPaid_3G;
+			type = CustomerType.PostPaid_3G;
 		}
 
 		if (customerType.trim().equals("2")) {
-			_custType = CustomerType.PrePaid_3G;
+			type = CustomerType.PrePaid_3G;
 		}
 
 		if (customerType.trim().equals("3")) {
-			_custType = CustomerType.PostPaid_2G;
+			type = CustomerType.PostPaid_2G;
 		}
 
 		if (customerType.trim().equals("4")) {
-			_custType = CustomerType.PrePaid_2G;
+			type = CustomerType.PrePaid_2G;
 		}
 
-		return _custType;
+		return type;
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class AppUtils {
 
 	public static String getCountryName(Context context, Language language,
 			String countryCode) {
-		ArrayList<String> countryNameTh = new ArrayList<String>();
-		ArrayList<String> countryCodeTh = new ArrayList<String>();
+		ArrayList<String> countryNameList = new ArrayList<String>();
+		ArrayList<String> countryCodeList = new ArrayList<String>();
 		HashMap<String, String> temp = new HashMap<String, String>();
 		ArrayList<HashMap<String, String>> translation = new ArrayList<HashMap<String, String>>();
 		String[] countryNames = null;
@@ -196,11 +196,11 @@ public class AppUtils {
 
 		for (int i = 0; i < countryNames.length; i++) {
 			temp = new HashMap<String, String>();
-			countryNameTh.add(countryNames[i]);
-			countryCodeTh.add(codes[i]);
+			countryNameList.add(countryNames[i]);
+			countryCodeList.add(codes[i]);
 
-			temp.put("countryname", countryNameTh.get(i));
-			temp.put("countrycode", countryCodeTh.get(i));
+			temp.put("countryname", countryNameList.get(i));
+			temp.put("countrycode", countryCodeList.get(i));
 			translation.add(temp);
 
 		}
@@ -216,8 +216,8 @@ public class AppUtils {
 	public static String getPackageTypeName(Context context,
 			Language language, ServiceType serviceType) {
 
-		ArrayList<String> packtypenameth = new ArrayList<String>();
-		ArrayList<String> packtypecodeth = new ArrayList<String>();
+		ArrayList<String> typeNameList = new ArrayList<String>();
+		ArrayList<String> typeCodeList = new ArrayList<String>();
 		HashMap<String, String> temp = new HashMap<String, String>();
 		ArrayList<HashMap<String, String>> translation = new ArrayList<HashMap<String, String>>();
 		String[] packageTypeName = null;
@@ -237,11 +237,11 @@ public class AppUtils {
 
 		for (int i = 0; i < packageTypeName.length; i++) {
 			temp = new HashMap<String, String>();
-			packtypenameth.add(packageTypeName[i]);
-			packtypecodeth.add(packageCode[i]);
+			typeNameList.add(packageTypeName[i]);
+			typeCodeList.add(packageCode[i]);
 
-			temp.put("packtypename", packtypenameth.get(i));
-			temp.put("packtypecode", packtypecodeth.get(i));
+			temp.put("packtypename", typeNameList.get(i));
+			temp.put("packtypecode", typeCodeList.get(i));
 			translation.add(temp);
 
 		}
@@ -266,8 +266,8 @@ public class AppUtils {
 
 	public static String getCustomerTypeName(Context context,
 			Language language, CustomerType customerType) {
-		ArrayList<String> customernameth = new ArrayList<String>();
-		ArrayList<String> customercodeth = new ArrayList<String>();
+		ArrayList<String> customerNameList = new ArrayList<String>();
+		ArrayList<String> customerCodeList = new ArrayList<String>();
 		HashMap<String, String> temp = new HashMap<String, String>();
 		ArrayList<HashMap<String, String>> translation = new ArrayList<HashMap<String, String>>();
 		String[] customerName = null;
@@ -288,11 +288,11 @@ public class AppUtils {
 
 		for (int i = 0; i < customerName.length; i++) {
 			temp = new HashMap<String, String>();
-			customernameth.add(customerName[i]);
-			customercodeth.add(customerCode[i]);
+			customerNameList.add(customerName[i]);
+			customerCodeList.add(customerCode[i]);
 
-			temp.put("custtypename", customernameth.get(i));
-			temp.put("custtypecode", customercodeth.get(i));
+			temp.put("custtypename", customerNameList.get(i));
+			temp.put("custtypecode", customerCodeList.get(i));
 			translation.add(temp);
 
 		}
@@ -355,19 +355,19 @@ public class AppUtils {
 	}
 
 	public static ServiceType parseServiceType(String serviceType) {
-		ServiceType _serType = null;
+		ServiceType type = null;
 		/*
 		 * 1 - Data 2 - Voice
 		 */
 		if (serviceType.trim().equals("1")) {
-			_serType = ServiceType.Data;
+			type = ServiceType.Data;
 		}
 
 		if (serviceType.trim().equals("2")) {
-			_serType = ServiceType.Voice;
+			type = ServiceType.Voice;
 		}
 
-		return _serType;
+		return type;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class AppUtils {
 	 * Only the last AIS element's values are kept, because each loop pass overwrites the previous
 	 * one. On any parse failure the result stays partly or wholly unset.
 	 */
-	public static PackageInfo parseSubscriberXml(String Xml){
+	public static PackageInfo parseSubscriberXml(String xml){
 		
 		PackageInfo pac=new PackageInfo();
 	    	try{
@@ -400,7 +400,7 @@ public class AppUtils {
 	        NodeList nlDetail;
 	        Element  elDetail;
 	    	 
-	        doc = XmlHelper.parseDocument( Xml );
+	        doc = XmlHelper.parseDocument( xml );
 	 
 	        nlDetail = doc.getElementsByTagName( "AIS" );
 	 
