@@ -95,14 +95,14 @@ public class DatePickerView{
 	/**
 	 * Create date list
 	 */
-	private void populateYear(int mOffset) {
-		calendar.add(Calendar.YEAR, mOffset);
+	private void populateYear(int yearOffset) {
+		calendar.add(Calendar.YEAR, yearOffset);
 		Calendar endCalendar = Calendar.getInstance();
 		// The start steps from midnight and the loop runs while start < Dec 31 23:59, so Dec 31 is
 		// included and each year adds 365 or 366 entries.
-		endCalendar.set(calendar.get(Calendar.YEAR), 11, 31, 23, 59, 0);
+		endCalendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 0);
 		Calendar startCalendar = Calendar.getInstance();
-		startCalendar.set(calendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+		startCalendar.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
 		int dateCount;
 		for (dateCount = 0; startCalendar.getTimeInMillis() < endCalendar.getTimeInMillis(); ++dateCount) {
 			int dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
@@ -124,8 +124,8 @@ public class DatePickerView{
 			startCalendar.add(Calendar.DATE, 1);
 		}
 		// Rebuilds the adapter over every label added so far.
-		String[] StringDate = toStringArray(dayLabels);
-		dateWheel.setViewAdapter(new DateWheelAdapter(this, context, StringDate, 0));
+		String[] labelArray = toStringArray(dayLabels);
+		dateWheel.setViewAdapter(new DateWheelAdapter(this, context, labelArray, 0));
 	}
 
 	private String[] toStringArray(LinkedList list) {
@@ -157,7 +157,7 @@ public class DatePickerView{
 			e.printStackTrace();
 			valueIndex = 0;
 		}
-		String[] StringDate = toStringArray(dayLabels);
+		String[] labelArray = toStringArray(dayLabels);
 
 		Calendar dateSelect = Calendar.getInstance();
 		dateSelect.set(year, month, day, hour, minute);
@@ -165,7 +165,7 @@ public class DatePickerView{
 		Calendar currentCal = Calendar.getInstance();
 
 		SimpleDateFormat dateForm = new SimpleDateFormat("ddMMyyyyHHmm");
-		int DAY_OF_YEAR = currentCal.get(Calendar.DAY_OF_YEAR);
+		int currentDayOfYear = currentCal.get(Calendar.DAY_OF_YEAR);
 		int currentHour = currentCal.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = currentCal.get(Calendar.MINUTE);
 		Date selectDate = dateSelect.getTime();
@@ -174,13 +174,13 @@ public class DatePickerView{
 		currentCal.add(Calendar.DATE, 30);
 		
 		if(toComparedSelectDate.after(currentCal.getTime())||selectDate.before(currentDate)){
-			dateWheel.setViewAdapter(new DateWheelAdapter(this, context, StringDate, valueIndex));
-			dateWheel.setCurrentItem(DAY_OF_YEAR - 1);
+			dateWheel.setViewAdapter(new DateWheelAdapter(this, context, labelArray, valueIndex));
+			dateWheel.setCurrentItem(currentDayOfYear - 1);
 			hourWheel.setCurrentItem(currentHour);
 			minuteWheel.setCurrentItem(currentMinute);
 		}else{
 
-			dateWheel.setViewAdapter(new DateWheelAdapter(this, context, StringDate, valueIndex));
+			dateWheel.setViewAdapter(new DateWheelAdapter(this, context, labelArray, valueIndex));
 
 			dateWheel.setCurrentItem(valueIndex);
 			hourWheel.setCurrentItem(hour);
