@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class AlertDialogs {
 
 		alertText.setTypeface(tf);
 		// Unit 0 is pixels, so the dimension resource value is used as already scaled.
-		alertText.setTextSize(0,
+		alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimension(R.dimen.text_size_alert));
 
 		alertDialog.setCanceledOnTouchOutside(false);
@@ -71,7 +72,7 @@ public class AlertDialogs {
 				"db_helvethaicamon_x.ttf");
 
 		prompt.setTypeface(tf);
-		prompt.setTextSize(0,
+		prompt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimension(R.dimen.text_size_alert));
 		prompt.setText(msg);
 
@@ -110,7 +111,7 @@ public class AlertDialogs {
 				"db_helvethaicamon_x.ttf");
 
 		alertText.setTypeface(tf);
-		alertText.setTextSize(0,
+		alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimension(R.dimen.text_size_alert));
 		alertText.setText(msg);
 
@@ -136,7 +137,7 @@ public class AlertDialogs {
 				"db_helvethaicamon_x.ttf");
 
 		prompt.setTypeface(tf);
-		prompt.setTextSize(0,
+		prompt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimension(R.dimen.text_size_alert));
 		prompt.setText(msg);
 
