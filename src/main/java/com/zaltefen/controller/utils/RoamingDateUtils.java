@@ -245,10 +245,10 @@ public class RoamingDateUtils {
                                 strUseState = "84";
                 }
                 Date expiryDate = null;
-                // In test mode the received time is shifted through computeExpiryDate with the
+                // In test mode the received time is shifted through shiftReceivedDate with the
                 // local offset. Otherwise the received time is used as parsed.
                 if (flagTest){
-                	expiryDate = computeExpiryDate( context, strReceivedDate, strCountry, strUseState, false,flagTest);                	
+                	expiryDate = shiftReceivedDate( context, strReceivedDate, strCountry, strUseState, false,flagTest);                	
                 }
                 else
                 	expiryDate =dateTimeFormat.parse(strReceivedDate);
@@ -289,7 +289,7 @@ public class RoamingDateUtils {
 			}
 			else if (strPackage.replace(" ", "").toLowerCase().indexOf("supervalue") >= 0){
                 // The effective time here is converted to +07:00 (flagEffectiveTime true).
-                Date expiryDate = computeExpiryDate( context, strReceivedDate, strCountry, strState, true ,flagTest);
+                Date expiryDate = shiftReceivedDate( context, strReceivedDate, strCountry, strState, true ,flagTest);
 
 				strEffectiveTime = timeFormat.format(expiryDate);
 				strEffectiveDate = dateFormat.format(expiryDate);
@@ -330,7 +330,7 @@ public class RoamingDateUtils {
 			else{				
                 // Other packages use the same +07:00 conversion and the same inclusive-day rule as
                 // the unlimit branch.
-                Date expiryDate = computeExpiryDate( context, strReceivedDate, strCountry, strState, true ,flagTest);
+                Date expiryDate = shiftReceivedDate( context, strReceivedDate, strCountry, strState, true ,flagTest);
                 Calendar expCalendar = Calendar.getInstance();
                 expCalendar.setTime(expiryDate);
             
@@ -372,7 +372,7 @@ public class RoamingDateUtils {
 	 * one hour during DST. Then it adds +07:00 when flagEffectiveTime is set, or otherwise adds
 	 * the local offset back. On any failure, in parsing or later, it returns null.
 	 */
-	private static Date computeExpiryDate(  Context context, String receivedDateStr,
+	private static Date shiftReceivedDate(  Context context, String receivedDateStr,
 	                                                                                String strCountry, String strState,boolean flagEffectiveTime,boolean flagTest) {
 			
 	        Date inputDate = null;
