@@ -201,14 +201,14 @@ public class SupportRepository {
 	 */
 	public static List loadSupportList(Context context) {
 		String line;
-		StringBuffer bBuffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					context.openFileInput(fileName)));
 
 			while ((line = reader.readLine()) != null) {
-				bBuffer.append(line + "\n");
+				buffer.append(line + "\n");
 			}
 			reader.close();
 
@@ -216,7 +216,7 @@ public class SupportRepository {
 			e.printStackTrace();
 		}
 
-		return parseSupportJson(bBuffer.toString());
+		return parseSupportJson(buffer.toString());
 	}
 
 	private static void saveSupportFile(String xmlBody) {
