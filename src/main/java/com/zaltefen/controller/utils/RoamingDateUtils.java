@@ -223,11 +223,6 @@ public class RoamingDateUtils {
 		String strExpireDate = "";
 		String strReturn = "";
 		
-		MobileInfoList mobileInfoList = new MobileInfoList();
-		AccountInfoList accountInfoList = new AccountInfoList();
-		ContactDetailsList contactDetailsList = new ContactDetailsList();
-		UserProfileList userProfileList = new UserProfileList();
-
 		try{
 			if (strPackage.replace(" ", "").toLowerCase().indexOf("unlimit") >= 0){
 				String strUseState = strState;
