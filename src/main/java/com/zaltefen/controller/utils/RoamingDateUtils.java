@@ -388,7 +388,7 @@ public class RoamingDateUtils {
 	                int defaultMins =  offsetFromUtc / 1000/60 % 60; 
 
 	                int localHours = 0;
-	                int intStateMins = 0;
+	                int offsetMins = 0;
 	                MobileInfoList mobileInfoList = new MobileInfoList();
 	                ContactDetailsList contactDetailsList  = new ContactDetailsList();
 	                // A non-empty state takes the offset from the state table; otherwise it comes
@@ -414,7 +414,7 @@ public class RoamingDateUtils {
 		                            // 5 h 30 min, while "5.5" gives 5 h 50 min.
 		                            String strFraction = (tempGMTTime[1].length()==1) ? Integer.parseInt(tempGMTTime[1] + "0")+"" : Integer.parseInt(tempGMTTime[1])+"";
 
-		                            intStateMins = Integer.parseInt(strFraction) * intSign;
+		                            offsetMins = Integer.parseInt(strFraction) * intSign;
 
 		                		}
 		                	}
@@ -438,7 +438,7 @@ public class RoamingDateUtils {
 
 		                            String strFraction = (tempGMTTime[1].length()==1) ? Integer.parseInt(tempGMTTime[1] + "0")+"" : Integer.parseInt(tempGMTTime[1])+"";
 
-		                            intStateMins = Integer.parseInt(strFraction) * intSign;
+		                            offsetMins = Integer.parseInt(strFraction) * intSign;
 
 		                		}
 		                		
@@ -463,7 +463,7 @@ public class RoamingDateUtils {
 	            	else{
 	            		if (bDST) localHours = localHours + 1;
 	            		expCalendar.add(Calendar.HOUR_OF_DAY,  -localHours);
-	                    expCalendar.add(Calendar.MINUTE,  -intStateMins  );
+	                    expCalendar.add(Calendar.MINUTE,  -offsetMins  );
 	            	}
 	                // For example, a received time of 12:00 at GMT+5.30 with no DST becomes 06:30
 	                // UTC, which is 13:30 at +07:00.
@@ -473,7 +473,7 @@ public class RoamingDateUtils {
 	                }
 	                else{
 	                	expCalendar.add(Calendar.HOUR_OF_DAY, localHours);
-	                	expCalendar.add(Calendar.MINUTE,  intStateMins);
+	                	expCalendar.add(Calendar.MINUTE,  offsetMins);
 	                }
 	                return expCalendar.getTime();
 	        } catch (Exception e) {
