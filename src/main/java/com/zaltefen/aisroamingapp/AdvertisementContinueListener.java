@@ -14,7 +14,7 @@ class AdvertisementContinueListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View view) {
         // onStop is called by hand before leaving; the platform will call it again as the activity
         // goes to the background.
         advertisement.onStop();

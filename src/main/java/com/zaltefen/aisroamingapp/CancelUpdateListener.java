@@ -16,7 +16,7 @@ class CancelUpdateListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View args0) {
+    public void onClick(View view) {
         dialog.dismiss();
     }
 }

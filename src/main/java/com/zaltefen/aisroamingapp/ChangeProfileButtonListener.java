@@ -28,7 +28,7 @@ class ChangeProfileButtonListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// While the country list is not loaded and country data comes from the download, a click only
 		// reloads the list.
 		if (Constants.countryDataMode == 1 && dashboard.isCountryDataLoaded() == false) {

@@ -12,7 +12,7 @@ class CheckSubscribedContinueListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent(checkSubscribed, MainDashboard.class);
         // CLEAR_TOP returns to an existing MainDashboard and removes the activities above it. This
         // screen then finishes.

@@ -14,10 +14,10 @@ class ChooseDateTimeRadioListener implements RadioGroup.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An id of -1 arrives when the selection is cleared. Any unknown id is treated as
         // immediate subscription.
-        switch (i) {
+        switch (checkedId) {
             case -1:
                 // selection cleared
                 break;

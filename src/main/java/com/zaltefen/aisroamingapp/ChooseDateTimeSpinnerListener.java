@@ -14,8 +14,8 @@ class ChooseDateTimeSpinnerListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView arg0, View arg1, int arg2,
-                               long arg3) {
+    public void onItemSelected(AdapterView parent, View view, int position,
+                               long id) {
         // Finds the code for the selected name. A null result leaves the subscribe response
         // unchanged. A blank code turns it off, and any other code turns it on.
         chooseDateTime.extraCode = PackageRequester.getStreetByCity(chooseDateTime.stateList, chooseDateTime.stateSpinner.getSelectedItem().toString());
@@ -29,7 +29,7 @@ class ChooseDateTimeSpinnerListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
 
     }
 
