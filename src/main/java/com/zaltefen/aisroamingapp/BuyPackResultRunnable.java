@@ -114,12 +114,12 @@ class BuyPackResultRunnable implements Runnable {
 							host.host.subscribe.getResources().getDimension(R.dimen.text_size_alert));
 					alertTextView.setText(alertString);
 
-					Button confirmdAcceptButton = (Button) dialog.findViewById(R.id.acceptBtn);
-					Button confirmdCancleButton = (Button) dialog.findViewById(R.id.cancelBtn);
-					confirmdAcceptButton.setTypeface(font);
-					confirmdCancleButton.setTypeface(font);
+					Button confirmAcceptButton = (Button) dialog.findViewById(R.id.acceptBtn);
+					Button confirmCancelButton = (Button) dialog.findViewById(R.id.cancelBtn);
+					confirmAcceptButton.setTypeface(font);
+					confirmCancelButton.setTypeface(font);
 					// Confirming saves the looked-up login over the stored one, then buys.
-					confirmdAcceptButton.setOnClickListener(
+					confirmAcceptButton.setOnClickListener(
 							new ConfirmBuyClickListener(
 									this,
 									profile,
@@ -137,7 +137,7 @@ class BuyPackResultRunnable implements Runnable {
 									callbackUrl,
 									reference,
 									dialog));
-					confirmdCancleButton.setOnClickListener(new DismissAlertClickListener(this, dialog));
+					confirmCancelButton.setOnClickListener(new DismissAlertClickListener(this, dialog));
 					dialog.show();
 				} else {
 					host.host.subscribe.startSubscription(profile,

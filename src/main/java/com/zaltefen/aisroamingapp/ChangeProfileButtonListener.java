@@ -81,11 +81,11 @@ class ChangeProfileButtonListener implements View.OnClickListener {
 			alertText.setText(dashboard.getResources().getString(
 					R.string.alert_text));
 
-			Button acceteBtn = (Button) dialog.findViewById(R.id.acceptBtn);
+			Button acceptBtn = (Button) dialog.findViewById(R.id.acceptBtn);
 			Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
-			acceteBtn.setTypeface(font);
+			acceptBtn.setTypeface(font);
 			cancelBtn.setTypeface(font);
-			acceteBtn.setOnClickListener(new AcceptChangeProfileListener(this, dialog));
+			acceptBtn.setOnClickListener(new AcceptChangeProfileListener(this, dialog));
 
 			cancelBtn.setOnClickListener(new CancelChangeProfileListener(this, dialog));
 			dialog.show();

@@ -167,7 +167,7 @@ public class CheckSubscribed extends CustomTitleBar{
 		 back.setVisibility(View.VISIBLE);
 			//for getting mobile no and email from preference
 			SharedPreferences preference = getApplicationContext().getSharedPreferences("MyPref", 0);
-			String moblieNo = preference.getString("mobileUser",null);
+			String mobileNo = preference.getString("mobileUser",null);
 			String emailid = preference.getString("emailUser",null);			
 			mobileText =  (TextView)findViewById(R.id.mobiletext);
 			emailText = (TextView)findViewById(R.id.emailtext);
@@ -177,7 +177,7 @@ public class CheckSubscribed extends CustomTitleBar{
 			}
 			TextView mobiletext_WS = (TextView)findViewById(R.id.mobiletextWS);
 			TextView emailtext_WS = (TextView)findViewById(R.id.emailtextWS);			
-			mobiletext_WS.setText(moblieNo);
+			mobiletext_WS.setText(mobileNo);
 			emailtext_WS.setText(emailid);
 			 headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_size_header));
 			back.setOnClickListener(new CheckSubscribedContinueListener(this));

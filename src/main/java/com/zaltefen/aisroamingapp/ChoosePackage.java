@@ -228,8 +228,8 @@ public class ChoosePackage extends CustomTitleBar {
 		final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale
 				.getDefault());
 		String msg = dateFormatter.format(c.getTime());
-		SharedPreferences sharedPredUpdate = base.getSharedPreferences("UpdateNodata", 0);
-		SharedPreferences.Editor edit = sharedPredUpdate.edit();
+		SharedPreferences updatePrefs = base.getSharedPreferences("UpdateNodata", 0);
+		SharedPreferences.Editor edit = updatePrefs.edit();
 		String enXmlName = AppUtils.buildXmlFileName(Language.EN, customerType, packageType,
 				countryCode);
 		String thXmlName = AppUtils.buildXmlFileName(Language.TH, customerType, packageType,
@@ -243,7 +243,7 @@ public class ChoosePackage extends CustomTitleBar {
 	/**
 	 * for checking whether the current language has cached data
 	 */
-	private boolean hasCachedData(Language currentLangg, CustomerType cusTyp, ServiceType pkgTyp) {
+	private boolean hasCachedData(Language language, CustomerType cusTyp, ServiceType pkgTyp) {
 		try {
 			String enXmlName = AppUtils.buildXmlFileName(Language.EN, cusTyp, pkgTyp,
 					countryCode);
@@ -253,11 +253,11 @@ public class ChoosePackage extends CustomTitleBar {
 			File fileTH = this.getBaseContext().getFileStreamPath(thXmlName);
 
 			boolean result = false;
-			if (currentLangg == Language.EN && file.exists()) {
+			if (language == Language.EN && file.exists()) {
 				result = true;
 			}
 
-			if (currentLangg == Language.TH && fileTH.exists()) {
+			if (language == Language.TH && fileTH.exists()) {
 				result = true;
 			}
 

@@ -769,20 +769,20 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	boolean packageLoaded = true;
 	String packageIndex = "0";
 	
-	void showPackages(RoamingDetailsList pakageDetailList,
+	void showPackages(RoamingDetailsList packageDetailList,
 			String portalId) {
 
 		RoamingDetails details = null;
 
 		// The update date comes from the tariff plan of the first entry only.
-		if (pakageDetailList.getRoamingDetails().size() > 0) {
+		if (packageDetailList.getRoamingDetails().size() > 0) {
 
 			packageAdapter = new ChoosePackageAdapter(ChoosePackageTablet.this,
 					portalId, selectedCountryCode, networkType, subscriberType,
-					pakageDetailList, currentLanguage);
+					packageDetailList, currentLanguage);
 			packageListView.setAdapter(packageAdapter);
 			details = new RoamingDetails();
-			details = (RoamingDetails) pakageDetailList.getRoamingDetails().get(0);
+			details = (RoamingDetails) packageDetailList.getRoamingDetails().get(0);
 
 			/* Update date */
 			updateDateText.setText(RoamingDateUtils.formatDisplayDate(
