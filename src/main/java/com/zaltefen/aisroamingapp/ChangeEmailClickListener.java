@@ -22,29 +22,29 @@ class ChangeEmailClickListener implements View.OnClickListener {
      */
     final ChangeProfile profile;
 
-    private final EditText currentEmail;
     private final EditText newEmail;
     private final EditText confirmEmail;
+    private final EditText password;
 
     ChangeEmailClickListener(ChangeProfile profile,
-                              EditText currentEmail,
                               EditText newEmail,
-                              EditText confirmEmail) {
+                              EditText confirmEmail,
+                              EditText password) {
         this.profile = profile;
-        this.currentEmail = currentEmail;
         this.newEmail = newEmail;
         this.confirmEmail = confirmEmail;
+        this.password = password;
     }
 
     @Override
     public void onClick(View v) {
         // Get email values
-        String current = currentEmail.getText().toString();
-        String newEm = newEmail.getText().toString();
-        String confirm = confirmEmail.getText().toString();
+        String email = newEmail.getText().toString();
+        String conEmail = confirmEmail.getText().toString();
+        String pass = password.getText().toString();
 
         // Validate email change
-        boolean valid = profile.validateEmailChange(current, newEm, confirm);
+        boolean valid = profile.validateEmailChange(email, conEmail, pass);
 
         if (valid) {
             // Show confirmation dialog
@@ -79,7 +79,7 @@ class ChangeEmailClickListener implements View.OnClickListener {
 
             // Set listeners
             acceptBtn.setOnClickListener(new ConfirmEmailChangeListener(
-                this, currentEmail, newEmail, confirmEmail, dialog));
+                this, newEmail, confirmEmail, password, dialog));
             cancelBtn.setOnClickListener(new CancelEmailDialogListener(
                 this, dialog));
 
