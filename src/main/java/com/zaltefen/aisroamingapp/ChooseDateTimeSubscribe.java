@@ -313,20 +313,20 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			// The part between the "@@" markers is shown in the discount colour
-			 String[] yourstring=text.split("@@");
-			 for (int i = 0; i < yourstring.length; i++)
+			 String[] nameParts=text.split("@@");
+			 for (int i = 0; i < nameParts.length; i++)
 			 {
-				 if(yourstring[i].equals(yourstring[1]))
+				 if(nameParts[i].equals(nameParts[1]))
 				 {
-					 SpannableString blueSpannable = new SpannableString(yourstring[i]);
-					 blueSpannable.setSpan( new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.textDiscount)), 0, yourstring[i].length(), 0);
+					 SpannableString blueSpannable = new SpannableString(nameParts[i]);
+					 blueSpannable.setSpan( new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.textDiscount)), 0, nameParts[i].length(), 0);
 					 builder.append(blueSpannable);
 					 packageNameText.setText(builder , TextView.BufferType.SPANNABLE );
 				 }
 				 else
 				 {
-					 SpannableString blueSpannable = new SpannableString(yourstring[i]);
-					 blueSpannable.setSpan( new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.textHeaderDiscount)), 0, yourstring[i].length(), 0);
+					 SpannableString blueSpannable = new SpannableString(nameParts[i]);
+					 blueSpannable.setSpan( new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.textHeaderDiscount)), 0, nameParts[i].length(), 0);
 					 builder.append(blueSpannable);
 					 packageNameText.setText(builder , TextView.BufferType.SPANNABLE );
 				 }
@@ -373,11 +373,11 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			if(responseTH.indexOf("|")!=-1)
 			{
 	    		StringTokenizer tokenizer = new StringTokenizer(responseTH, "|");
-	    		String expiryTZ = "";
+	    		String endTimeTH = "";
 	        	int index = 0;
 	        	String startDateTH = "";
 	        	String startTimeTH = "";
-	        	String dayNBATH = "";
+	        	String endDateTH = "";
 	        	while(tokenizer.hasMoreElements())
 	    		{
 	    			String value = tokenizer.nextToken();
@@ -398,9 +398,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    			if (index == 3)
 	    				startTimeTH = value;
 	    			if (index == 4)
-	    				dayNBATH = value;
+	    				endDateTH = value;
 	    			if (index == 5)
-	    				expiryTZ = value;
+	    				endTimeTH = value;
 	    			index++;
 	    		}
 				
@@ -414,12 +414,12 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		        	if(packageData.getCountryName().toLowerCase().indexOf("unlimited") == -1)
 					{
 						startDateCode = startDateTH;
-						endDateCode = dayNBATH;
+						endDateCode = endDateTH;
 						startTimeCode = startTimeTH;
-						endTimeCode = expiryTZ;
+						endTimeCode = endTimeTH;
 						
-	        			String date1 = getResources().getString(R.string.ChooseDateTimeSubscribe_static_start_date);
-	    				String date2 = getResources().getString(R.string.ChooseDateTimeSubscribe_static_end_date);
+	        			String startDateFormat = getResources().getString(R.string.ChooseDateTimeSubscribe_static_start_date);
+	    				String endDateFormat = getResources().getString(R.string.ChooseDateTimeSubscribe_static_end_date);
 	    				String dataText = getResources().getString(R.string.ChooseDateTimeSubscribe_static_header_summary);
 	    				
 	    	            Typeface typeface = Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf");
@@ -430,8 +430,8 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    				else
 	    					headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpire()),true,"EN");
 	    				
-	    				startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
-	    				endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, dayNBATH, currentLanguage) + ", " + expiryTZ));				
+	    				startDateText.setText(String.format(startDateFormat, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
+	    				endDateText.setText(String.format(endDateFormat, RoamingDateUtils.formatDisplayDate(this, endDateTH, currentLanguage) + ", " + endTimeTH));				
 					}
 		        }
 			}
@@ -440,12 +440,12 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     		if(response.indexOf("|")!=-1)
     		{
 	    		StringTokenizer tokenizer = new StringTokenizer(response, "|");
-	    		String expiryTZ = "";
+	    		String endTimeTH = "";
 	        	int index = 0;
 	        	String responseDate = "";
 	        	String startDateTH = "";
 	        	String startTimeTH = "";
-	        	String expiryDateTH = "";
+	        	String endDateTH = "";
 	        	while(tokenizer.hasMoreElements())
 	    		{
 	    			String value = tokenizer.nextToken();
@@ -456,9 +456,9 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    			if (index == 3)
 	    				startTimeTH = value;
 	    			if (index == 4) 
-	    				expiryDateTH = value;
+	    				endDateTH = value;
 	    			if (index == 5) 
-	    				expiryTZ = value;
+	    				endTimeTH = value;
 	    			
 	    			index++;
 	    		}
@@ -468,12 +468,12 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	        		if(packageData.getCountryName().toLowerCase().indexOf("unlimit") != -1)
 					{
 	        			startDateCode = startDateTH;
-						endDateCode = expiryDateTH;
+						endDateCode = endDateTH;
 						startTimeCode = startTimeTH;
-						endTimeCode = expiryTZ;
+						endTimeCode = endTimeTH;
 						
-						String date1 = getResources().getString(R.string.ChooseDateTimeSubscribe_static_start_date);
-						String date2 = getResources().getString(R.string.ChooseDateTimeSubscribe_static_end_date);
+						String startDateFormat = getResources().getString(R.string.ChooseDateTimeSubscribe_static_start_date);
+						String endDateFormat = getResources().getString(R.string.ChooseDateTimeSubscribe_static_end_date);
 						String dataText = getResources().getString(R.string.ChooseDateTimeSubscribe_static_header_summary);
 						
 			            Typeface typeface = Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf");
@@ -484,8 +484,8 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 						else
 							headerSummaryView.setTextJustified(String.format(dataText, packageData.getExpire()),true,"EN");
 				        
-						startDateText.setText(String.format(date1, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
-				        endDateText.setText(String.format(date2, RoamingDateUtils.formatDisplayDate(this, expiryDateTH, currentLanguage) + ", " + expiryTZ));				
+						startDateText.setText(String.format(startDateFormat, RoamingDateUtils.formatDisplayDate(this, startDateTH, currentLanguage) + ", " + startTimeTH));
+				        endDateText.setText(String.format(endDateFormat, RoamingDateUtils.formatDisplayDate(this, endDateTH, currentLanguage) + ", " + endTimeTH));				
 				
 					}
 				}
@@ -536,14 +536,14 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	        Log.d("", "test modify_startDate:"+startDate);
 	        Log.d("", "test modify_endDate:"+endDate);
 	        
-	        String tmp1="", tmp2 = "";
+	        String startDateLine="", endDateLine = "";
 	        
-	        tmp1 = String.format(startDateLabel, RoamingDateUtils.formatDisplayDate(this, startDateDisplay, currentLanguage) + ", " + startTimeDisplay);
-			tmp2 = String.format(endDateLabel, RoamingDateUtils.formatDisplayDate(this, endDateDisplay, currentLanguage) + ", " + endTimeDisplay);
-			Log.d("", "test tmp1:"+tmp1);
-			Log.d("", "test tmp2:"+tmp2);
-	        startDateText.setText(tmp1);
-	        endDateText.setText(tmp2);
+	        startDateLine = String.format(startDateLabel, RoamingDateUtils.formatDisplayDate(this, startDateDisplay, currentLanguage) + ", " + startTimeDisplay);
+			endDateLine = String.format(endDateLabel, RoamingDateUtils.formatDisplayDate(this, endDateDisplay, currentLanguage) + ", " + endTimeDisplay);
+			Log.d("", "test tmp1:"+startDateLine);
+			Log.d("", "test tmp2:"+endDateLine);
+	        startDateText.setText(startDateLine);
+	        endDateText.setText(endDateLine);
 	        
         }
 	}
