@@ -143,19 +143,19 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			return;
 		}
 
-		String customerType = preferences.getString("nwtype", "");
+		String storedNetworkType = preferences.getString("nwtype", "");
 		// Only 3PO, 3PE or an empty or missing stored type keep the spinner code unchanged. Any
 		// other stored type shifts the code up by two, so "1" becomes "3". The shifted value is used
 		// for the cache file name only; networkTypeCode keeps the spinner's code.
-		if (customerType.equalsIgnoreCase("3PO")
-				|| customerType.equalsIgnoreCase("3PE")
-				|| customerType.equalsIgnoreCase("")) {
+		if (storedNetworkType.equalsIgnoreCase("3PO")
+				|| storedNetworkType.equalsIgnoreCase("3PE")
+				|| storedNetworkType.equalsIgnoreCase("")) {
 			setNetworkTypes(networkTypeCode, subscriberTypeCode);
 			updateNetworkFlags();
 		} else {
 			// Other network types use the customer type code shifted by two
-			int typeConverter = Integer.parseInt(networkTypeCode.trim()) + 2;
-			setNetworkTypes(Integer.toString(typeConverter), subscriberTypeCode);
+			int shiftedCode = Integer.parseInt(networkTypeCode.trim()) + 2;
+			setNetworkTypes(Integer.toString(shiftedCode), subscriberTypeCode);
 			updateNetworkFlags();
 		}
 		
@@ -325,8 +325,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	{
 		if (isThai) {
 			for (int i = 0; i < countryEntriesTh.size(); i++) {
-				HashMap tempMap2 = (HashMap) countryEntriesTh.get(i);
-				if (countryCode.equals(tempMap2.get("countrycode")))
+				HashMap entry = countryEntriesTh.get(i);
+				if (countryCode.equals(entry.get("countrycode")))
 				{
 					countryIndex = Integer.toString(i);
 					break;
@@ -336,8 +336,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		else 
 		{
 			for (int i = 0; i < countryEntriesEn.size(); i++) {
-				HashMap tempMap = (HashMap) countryEntriesEn.get(i);
-				if (countryCode.equals(tempMap.get("countrycode"))) {
+				HashMap entry = countryEntriesEn.get(i);
+				if (countryCode.equals(entry.get("countrycode"))) {
 					countryIndex = Integer.toString(i);
 					break;
 				}
@@ -352,7 +352,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		ArrayList customerTypeArrayListTh = new ArrayList();
 		ArrayList customerCodeArrayList = new ArrayList();
 
-		String customerType = preferences.getString("nwtype", "");
+		String storedNetworkType = preferences.getString("nwtype", "");
 		customerTypeNamesTh = getResources().getStringArray(
 				R.array.customerTypeTH);
 		customerTypeCodes = getResources().getStringArray(
@@ -362,8 +362,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 				R.array.customerTypeEN);
 
 		// With no stored type (empty or missing) every customer type is offered.
-		if (!customerType.equals(""))
-			filterByCustomerType(customerType);
+		if (!storedNetworkType.equals(""))
+			filterByCustomerType(storedNetworkType);
 
 		for (int i = 0; i < customerTypeCodes.length; i++) {
 			currentItem = new HashMap();
@@ -407,7 +407,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	 * "4". For 3PO and O2C the last matching name becomes the index. For the other branches the
 	 * last non-matching name becomes the index.
 	 */
-	private void filterByCustomerType(String customerTypeInd) {
+	private void filterByCustomerType(String storedNetworkType) {
 		List customerTypeArrayListTh = new ArrayList();
 		List customerTypeArrayListEn = new ArrayList();
 		List customerCodeList = new ArrayList();
@@ -416,7 +416,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		Collections.addAll(customerTypeArrayListEn, customerTypeNamesEn);
 		Collections.addAll(customerCodeList, customerTypeCodes);
 
-		if (customerTypeInd.trim().toUpperCase().equalsIgnoreCase("3PO")) {
+		if (storedNetworkType.trim().toUpperCase().equalsIgnoreCase("3PO")) {
 			customerTypeArrayListTh.remove(3);
 			customerTypeArrayListTh.remove(3);
 
@@ -434,7 +434,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 					customerIndex = Integer.toString(i);
 				}
 			}
-		} else if (customerTypeInd.trim().toUpperCase().equalsIgnoreCase("3PE")) {
+		} else if (storedNetworkType.trim().toUpperCase().equalsIgnoreCase("3PE")) {
 
 			customerTypeArrayListTh.remove(3);
 			customerTypeArrayListTh.remove(3);
@@ -452,7 +452,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 				}
 
 			}
-		} else if (customerTypeInd.trim().toUpperCase().equalsIgnoreCase("O2C")) {
+		} else if (storedNetworkType.trim().toUpperCase().equalsIgnoreCase("O2C")) {
 
 			customerTypeArrayListTh.remove(1);
 			customerTypeArrayListTh.remove(1);
@@ -510,7 +510,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		customerSpinner.setAdapter(spinnerAdapter);
-		customerSpinner.setOnItemSelectedListener(new PeriodSpinnerListener());
+		customerSpinner.setOnItemSelectedListener(new CustomerSpinnerListener());
 
 	}
 	
@@ -528,15 +528,15 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 	private void setupPackageSpinner() 
 	{
-		Spinner spinner2 = (Spinner) findViewById(R.id.packageBtn);
+		Spinner packageTypeSpinner = (Spinner) findViewById(R.id.packageBtn);
 		// Show spinner package type
 		if (isThai)
 			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, packageTypeNamesTh);
 		else
 			spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, packageTypeNamesEn);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(spinnerAdapter);
-		spinner2.setOnItemSelectedListener(new SpinnerItemListener(spinner2));		
+		packageTypeSpinner.setAdapter(spinnerAdapter);
+		packageTypeSpinner.setOnItemSelectedListener(new SpinnerItemListener(packageTypeSpinner));		
 	}
 
 	/**
@@ -644,8 +644,8 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		preferences = getApplicationContext().getSharedPreferences("MyPref",
 				MODE_PRIVATE);
 		
-		ImageView btnCancel = (ImageView) findViewById(R.id.btnBack);
-		btnCancel.setVisibility(View.VISIBLE);
+		ImageView back = (ImageView) findViewById(R.id.btnBack);
+		back.setVisibility(View.VISIBLE);
 		
 		loadCountries();
 		loadCustomerTypes();
@@ -657,23 +657,23 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		
 		// The extras must include both CountryCode and CustomerInd. An empty value leaves the
 		// default index in place.
-		Bundle extTemp = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		String temp2 = extTemp.getString("CountryCode");
-		String tempCustomerInd = extTemp.getString("CustomerInd");
+		String countryCode = extras.getString("CountryCode");
+		String customerInd = extras.getString("CustomerInd");
 
-		if (!temp2.equalsIgnoreCase("")) {
+		if (!countryCode.equalsIgnoreCase("")) {
 
-			findCountryIndex(temp2);
+			findCountryIndex(countryCode);
 		}
 
-		if (!tempCustomerInd.equalsIgnoreCase("")) {
-			customerIndex = tempCustomerInd;
+		if (!customerInd.equalsIgnoreCase("")) {
+			customerIndex = customerInd;
 		
 		}
 		
 		// Kept so that refreshLayout can map the passed index onto the filtered spinner again.
-		initialCustomerInd = tempCustomerInd;
+		initialCustomerInd = customerInd;
 	}
 
 	String initialCustomerInd = "";
@@ -861,7 +861,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	}
 
 	// Listener for the customer type spinner
-	private class PeriodSpinnerListener implements OnItemSelectedListener {
+	private class CustomerSpinnerListener implements OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
@@ -869,7 +869,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 			customerIndex = String.valueOf(position);
 
-			int typeConverter;
+			int customerCode;
 			networkTypeCode = customerTypeCodes[Integer.parseInt(customerIndex)];
 
 			// On the first event after a reset, the code is lowered by one, or forced to "0" at
@@ -877,7 +877,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			// throws.
 			if (!customerLoaded)
 			{
-				typeConverter = Integer.parseInt(networkTypeCode);
+				customerCode = Integer.parseInt(networkTypeCode);
 
 				// Get the index for selected item's position
 				int selectedPosition = ((Spinner) parent).getSelectedItemPosition();
@@ -888,7 +888,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 				} else {
 
-					networkTypeCode = Integer.toString(typeConverter - 1);
+					networkTypeCode = Integer.toString(customerCode - 1);
 
 				}
 			}
