@@ -227,15 +227,15 @@ public class ChoosePackage extends CustomTitleBar {
 		Calendar c = Calendar.getInstance(TimeZone.getDefault());
 		final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale
 				.getDefault());
-		String msg = dateFormatter.format(c.getTime());
+		String updateTime = dateFormatter.format(c.getTime());
 		SharedPreferences updatePrefs = base.getSharedPreferences("UpdateNodata", 0);
 		SharedPreferences.Editor edit = updatePrefs.edit();
 		String enXmlName = AppUtils.buildXmlFileName(Language.EN, customerType, packageType,
 				countryCode);
 		String thXmlName = AppUtils.buildXmlFileName(Language.TH, customerType, packageType,
 				countryCode);
-		edit.putString(enXmlName, msg);
-		edit.putString(thXmlName, msg);
+		edit.putString(enXmlName, updateTime);
+		edit.putString(thXmlName, updateTime);
 		// commit writes synchronously, so the value is readable as soon as this method returns.
 		edit.commit();
 	}
@@ -418,7 +418,7 @@ public class ChoosePackage extends CustomTitleBar {
 	 */
 	public String getLastUpdate(){
 		
-		SharedPreferences preferenceMax = getApplicationContext().getSharedPreferences("UpdateNodata",
+		SharedPreferences updatePrefs = getApplicationContext().getSharedPreferences("UpdateNodata",
 				0);
 		String enCode = AppUtils.buildXmlFileName(Language.EN, customerType, packageType,
 				countryCode);
@@ -426,10 +426,10 @@ public class ChoosePackage extends CustomTitleBar {
 				countryCode);
 		String updDate="";
 	if (currentLanguage == Language.EN) {
-		updDate=preferenceMax.getString(enCode, "");
+		updDate=updatePrefs.getString(enCode, "");
 	}
 	if (currentLanguage == Language.TH) {
-		updDate=preferenceMax.getString(thCode, "");
+		updDate=updatePrefs.getString(thCode, "");
 	}
 	return updDate;
 		
