@@ -39,7 +39,7 @@ public class Advertisement extends Activity {
 	  setContentView(R.layout.advertising);
 
 	  prefsEditor = getApplicationContext().getSharedPreferences("MyPref",
-	      0).edit();
+	      MODE_PRIVATE).edit();
 	  // Clears every saved preference on each launch, then resets "nwtype" to empty. The first
 	  // commit makes the clear durable before the new value is written.
 	  prefsEditor.clear();

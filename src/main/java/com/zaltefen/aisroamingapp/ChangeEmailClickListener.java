@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -63,8 +64,8 @@ class ChangeEmailClickListener implements View.OnClickListener {
             alertText.setText(profile.getResources().getString(
                 R.string.changeprofile_confirm_change_email));
             alertText.setTypeface(typeface);
-            // Unit 0 is pixels, matching getDimension.
-            alertText.setTextSize(0, profile.getResources().getDimension(
+            // Pixels, matching getDimension.
+            alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.getResources().getDimension(
                 R.dimen.text_size));
 
             Button acceptBtn = (Button) dialog.findViewById(R.id.acceptBtn);

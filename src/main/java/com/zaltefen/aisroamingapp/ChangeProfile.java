@@ -185,7 +185,7 @@ public class ChangeProfile extends CustomTitleBar {
 	// checks the password fields and shows an alert when they are invalid
 	final boolean validatePasswordChange(String oldPassword, String newPassword, String conNewPassword) {
 		// get saved password
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		String oldPassword_save = pref.getString("passwordUser", null);
 
 		String messageAlert = "";
@@ -251,7 +251,7 @@ public class ChangeProfile extends CustomTitleBar {
 	// checks the email fields and shows an alert when they are invalid
 	final boolean validateEmailChange(String email, String conEmail, String password) {
 		// get saved password
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		String oldPassword_save = pref.getString("passwordUser", null);
 		String messageAlert = "";
 		boolean isSuccess = false;
@@ -310,7 +310,7 @@ public class ChangeProfile extends CustomTitleBar {
 	 * not sent, so confirmation must be checked before calling this.
 	 */
 	final void changePassword( String oldPass, String newPass, String conNewPass ) {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		Editor editor = pref.edit();
 		
 		// The stored mobile number is used as msisdn; if it was never saved it is null here.
@@ -426,7 +426,7 @@ public class ChangeProfile extends CustomTitleBar {
 	 * confirmation check must already have run.
 	 */
 	final void changeEmail( String email, String conEmail, String password ) {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		Editor editor = pref.edit();
 		
 		String oldPassword_save = pref.getString("passwordUser", null);
@@ -664,7 +664,7 @@ public class ChangeProfile extends CustomTitleBar {
         cancelBtnEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
         
         // Get saved mobileNo and email
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         String mobileNoUser = pref.getString("mobileUser", null);
         String emailUser = pref.getString("emailUser", null);
         String nwtypeUser = pref.getString("nwtype", null);

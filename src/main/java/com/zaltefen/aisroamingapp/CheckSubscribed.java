@@ -50,7 +50,7 @@ public class CheckSubscribed extends CustomTitleBar{
 			HttpMethod method = HttpMethod.POST;
 			// The same preference file and "mobileUser" key as onCreate, so the number shown on
 			// screen is the one sent as msisdn.
-			SharedPreferences preference = getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences preference = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			String mobileNo = preference.getString("mobileUser",null);
 			ApiRequest request = new ApiRequest(this);
 			request.addParam("cmd", "chkPack");
@@ -166,7 +166,7 @@ public class CheckSubscribed extends CustomTitleBar{
 		 ImageView back=(ImageView)findViewById(R.id.btnBack);
 		 back.setVisibility(View.VISIBLE);
 			//for getting mobile no and email from preference
-			SharedPreferences preference = getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences preference = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			String mobileNo = preference.getString("mobileUser",null);
 			String emailid = preference.getString("emailUser",null);			
 			mobileText =  (TextView)findViewById(R.id.mobiletext);

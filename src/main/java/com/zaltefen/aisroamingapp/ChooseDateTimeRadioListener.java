@@ -1,5 +1,6 @@
 package com.zaltefen.aisroamingapp;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import co.th.mimotech.R;
@@ -18,7 +19,7 @@ class ChooseDateTimeRadioListener implements RadioGroup.OnCheckedChangeListener 
         // An id of -1 arrives when the selection is cleared. Any unknown id is treated as
         // immediate subscription.
         switch (checkedId) {
-            case -1:
+            case View.NO_ID:
                 // selection cleared
                 break;
             case R.id.rdoImmediately:

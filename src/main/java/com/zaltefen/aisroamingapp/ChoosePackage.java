@@ -228,7 +228,7 @@ public class ChoosePackage extends CustomTitleBar {
 		final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale
 				.getDefault());
 		String updateTime = dateFormatter.format(c.getTime());
-		SharedPreferences updatePrefs = base.getSharedPreferences("UpdateNodata", 0);
+		SharedPreferences updatePrefs = base.getSharedPreferences("UpdateNodata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = updatePrefs.edit();
 		String enXmlName = AppUtils.buildXmlFileName(Language.EN, customerType, packageType,
 				countryCode);
@@ -419,7 +419,7 @@ public class ChoosePackage extends CustomTitleBar {
 	public String getLastUpdate(){
 		
 		SharedPreferences updatePrefs = getApplicationContext().getSharedPreferences("UpdateNodata",
-				0);
+				MODE_PRIVATE);
 		String enCode = AppUtils.buildXmlFileName(Language.EN, customerType, packageType,
 				countryCode);
 		String thCode = AppUtils.buildXmlFileName(Language.TH, customerType, packageType,
