@@ -104,7 +104,7 @@ public class CheckPackageAdapter extends BaseAdapter
 		{
 			// Header and footer visibility is set only when a new row view is inflated; a recycled
 			// convertView keeps the visibility it already had.
-			convertView = (View) inflater.inflate(R.layout.custom_listview_checkpackage_header, parent, false);
+			convertView = inflater.inflate(R.layout.custom_listview_checkpackage_header, parent, false);
             if (type == TYPE_HEADER) 
             {
             	LinearLayout headerTB = (LinearLayout) convertView.findViewById(R.id.headerTB);

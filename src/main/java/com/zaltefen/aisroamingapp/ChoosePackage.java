@@ -169,7 +169,7 @@ public class ChoosePackage extends CustomTitleBar {
 			noDataText.setVisibility(View.GONE);
 			packageList.setVisibility(View.VISIBLE);
 			// The update date of the first package is shown as the date for the whole list.
-			selectedPackage = (RoamingDetails) items.getRoamingDetails().get(0);
+			selectedPackage = items.getRoamingDetails().get(0);
 			// equals(null) is always false for a non-null receiver, so only the empty-string test
 			// filters anything here.
 			if (!selectedPackage.getUserLastUpdate().equals(null) && !selectedPackage.getUserLastUpdate().equals("")) {

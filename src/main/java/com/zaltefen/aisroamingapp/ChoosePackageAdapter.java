@@ -131,7 +131,7 @@ public class ChoosePackageAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
         if(convertView == null)
-        	convertView = (View) inflater.inflate(R.layout.activity_choosepakage_tablet_list, parent, false);
+        	convertView = inflater.inflate(R.layout.activity_choosepakage_tablet_list, parent, false);
         
         // The header is bound on every row and reads row 0. That is always present here, because
         // getView is only called when getCount is at least 1.
@@ -186,7 +186,7 @@ public class ChoosePackageAdapter extends BaseAdapter
 		}
 
         
-        com.zaltefen.model.RoamingDetails item = (com.zaltefen.model.RoamingDetails) packageCollection.getRoamingDetails().get(position);
+        com.zaltefen.model.RoamingDetails item = packageCollection.getRoamingDetails().get(position);
         
         String country = item.getCountryName(); 
         
@@ -270,7 +270,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         detailTerm1.setTypeface(dbHelvethaicaXTF, Typeface.BOLD);
         detailTerm2.setTypeface(dbHelvethaicaXTF, Typeface.BOLD);
         
-        com.zaltefen.model.RoamingDetails item = (com.zaltefen.model.RoamingDetails) packageCollection.getRoamingDetails().get(0);
+        com.zaltefen.model.RoamingDetails item = packageCollection.getRoamingDetails().get(0);
         
         // The date shown is formatted from row 0's getPackagePrice value.
         inforDate.setText(String.format(

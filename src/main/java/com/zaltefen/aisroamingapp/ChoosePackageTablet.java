@@ -782,7 +782,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 					packageDetailList, currentLanguage);
 			packageListView.setAdapter(packageAdapter);
 			details = new RoamingDetails();
-			details = (RoamingDetails) packageDetailList.getRoamingDetails().get(0);
+			details = packageDetailList.getRoamingDetails().get(0);
 
 			/* Update date */
 			updateDateText.setText(RoamingDateUtils.formatDisplayDate(
