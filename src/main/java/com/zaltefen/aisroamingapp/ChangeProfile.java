@@ -116,7 +116,7 @@ public class ChangeProfile extends CustomTitleBar {
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
 				// getDimension already returns pixels scaled for the screen, so the size is set in
 				// PX; a scaled unit here would scale it twice.
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				tv.setText(getResources().getString(R.string.login_success_forgotpass));
 				
 				// customize accept button
@@ -143,7 +143,7 @@ public class ChangeProfile extends CustomTitleBar {
 				// customize message
 				TextView tv = (TextView)dlg.findViewById(R.id.alertText);
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				tv.setText(getResources().getString(R.string.login_error_forgotpass));
 				
 					// customize accept button
@@ -224,7 +224,7 @@ public class ChangeProfile extends CustomTitleBar {
 			// customize message
 			TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 			tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 			tv.setText(messageAlert);
 			
 			// customize accept button
@@ -291,7 +291,7 @@ public class ChangeProfile extends CustomTitleBar {
 			// customize message
 			TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 			tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 			tv.setText(messageAlert);
 			
 			// customize accept button
@@ -374,7 +374,7 @@ public class ChangeProfile extends CustomTitleBar {
 				// customize message
 				TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				tv.setText(getResources().getString(R.string.change_profile_success_newpassword));
 				
 				// customize accept button
@@ -399,7 +399,7 @@ public class ChangeProfile extends CustomTitleBar {
 				// customize message
 				TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				
 				// STATUS "020" selects the old-password message; every other non-"000" status gets
 				// the general failure message.
@@ -489,7 +489,7 @@ public class ChangeProfile extends CustomTitleBar {
 				// customize message
 				TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				tv.setText(getResources().getString(R.string.change_profile_success_newemail));
 				
 				// customize accept button
@@ -515,7 +515,7 @@ public class ChangeProfile extends CustomTitleBar {
 				// customize message
 				TextView tv = (TextView)dlg.findViewById(R.id.alertText_login);
 				tv.setTypeface(Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_alert));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_alert));
 				
 				// Every non-"000" status shows the old-password message, unlike changePassword,
 				// which separates "020" from other failures.
@@ -595,73 +595,73 @@ public class ChangeProfile extends CustomTitleBar {
         // loading the font per view.
         Typeface type = Typeface.createFromAsset(getAssets(),"db_helvethaicamon_x.ttf"); 
         header.setTypeface(type);
-        header.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size_header));
+        header.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_header));
         
         mobileNo1.setTypeface(type);
-        mobileNo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        mobileNo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
         mobileNoWS.setTypeface(type);
-        mobileNoWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        mobileNoWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         email1.setTypeface(type);
-        email1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        email1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
         passOld.setTypeface(type);
-        passOld.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        passOld.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         passNew.setTypeface(type);
-        passNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        passNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         passConNew.setTypeface(type);
-        passConNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        passConNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         headerFooter.setTypeface(type);
-        headerFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        headerFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         detailFooter.setTypeface(type);
-        detailFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        detailFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         forgotPass.setTypeface(type);
-        forgotPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        forgotPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         changePass.setTypeface(type);
-        changePass.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        changePass.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         changeEmail.setTypeface(type);
-        changeEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        changeEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         acceptBtn.setTypeface(type);
-        acceptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        acceptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         cancelBtn.setTypeface(type);
-        cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         editPass.setTypeface(type);
-        editPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        editPass.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         editConPassNew.setTypeface(type);
-        editConPassNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        editConPassNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         editPassNew.setTypeface(type);
-        editPassNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        editPassNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         
         emailWS.setTypeface(type);
-        emailWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        emailWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         // For Email Setting
         mobileNoEmail.setTypeface(type);
-        mobileNoEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));       
+        mobileNoEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));       
         mobileNoWSEmail.setTypeface(type);
-        mobileNoWSEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        mobileNoWSEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         emailEmail.setTypeface(type);
-        emailEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        emailEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         emailWSEmail.setTypeface(type);
-        emailWSEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        emailWSEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         passOldEmail.setTypeface(type);
-        passOldEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        passOldEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         emailNew.setTypeface(type);
-        emailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        emailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         conEmailNew.setTypeface(type);
-        conEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        conEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         editPassEmail.setTypeface(type);
-        editPassEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        editPassEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         editEmailNew.setTypeface(type);
-        editEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        editEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         coneditEmailNew.setTypeface(type);
-        coneditEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.edittext_size));
+        coneditEmailNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_size));
         acceptBtnEmail.setTypeface(type);
-        acceptBtnEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        acceptBtnEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         cancelBtnEmail.setTypeface(type);
-        cancelBtnEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        cancelBtnEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         // Get saved mobileNo and email
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -684,10 +684,10 @@ public class ChangeProfile extends CustomTitleBar {
         TextView mobileNoWS2 = (TextView)findViewById(R.id.mobileNumberWS);
         
         mobileNo.setTypeface(type);
-        mobileNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        mobileNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         mobileNoWS2.setTypeface(type);
-        mobileNoWS2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimension(R.dimen.text_size));
+        mobileNoWS2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
         mobileNoWS2.setText(mobileNoUser);
         
