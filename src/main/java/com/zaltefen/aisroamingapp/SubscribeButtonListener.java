@@ -89,7 +89,7 @@ class SubscribeButtonListener implements View.OnClickListener {
 				acceptBtn
 						.setOnClickListener(new AcceptCheckPackageListener(
 								this, dialog));
-				cancelBtn.setOnClickListener(new CancelDialogListener(this,
+				cancelBtn.setOnClickListener(new CancelCheckPackageListener(this,
 						dialog));
 				dialog.show();
 			}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancel button of the check-package prompt; it only closes the dialog.
  */
-class CancelDialogListener implements View.OnClickListener {
+class CancelCheckPackageListener implements View.OnClickListener {
 	final SubscribeButtonListener outer;
 	private final Dialog dialog;
 
-	CancelDialogListener(SubscribeButtonListener outer, Dialog dialog) {
+	CancelCheckPackageListener(SubscribeButtonListener outer, Dialog dialog) {
 		this.outer = outer;
 		this.dialog = dialog;
 	}
