@@ -412,7 +412,7 @@ public class AgreePage extends CustomTitleBar implements View.OnClickListener {
 	}
 
 	@Override
-	void onStateChanged(int filter, int state) {
+	void onStateChanged(int stateChanged, int lastState) {
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class CheckSubscribed extends CustomTitleBar{
 			lstPackage.setAdapter(adapter);			
 		}
 		@Override
-		void onStateChanged(int oldState, int newState) {
+		void onStateChanged(int stateChanged, int lastState) {
 			
 		}
 

@@ -290,7 +290,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     }
 	
 	@Override
-	void onStateChanged(int index, int percent)
+	void onStateChanged(int stateChanged, int lastState)
 	{
 	}
 	

@@ -365,7 +365,7 @@ public class ChoosePackage extends CustomTitleBar {
 		}
 	}
 	@Override
-	void onStateChanged(int oldState, int newState) {
+	void onStateChanged(int stateChanged, int lastState) {
 		PackageCacheController cache = new PackageCacheController();
 		RoamingDetailsList items= new RoamingDetailsList();
 		String xmlName = AppUtils.buildXmlFileName(currentLanguage, customerType, packageType,

@@ -756,7 +756,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 	}	
 
 	@Override
-	void onStateChanged(int oldState, int newState) 
+	void onStateChanged(int stateChanged, int lastState) 
 	{
 		updatePackageView();
 	}
