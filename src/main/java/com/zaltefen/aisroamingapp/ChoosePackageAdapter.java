@@ -59,16 +59,16 @@ public class ChoosePackageAdapter extends BaseAdapter
 	CustomerType systemType;
 	ServiceType packageType;
 	Language language;
-	private String packageTitle;
+	private String portalId;
 	
-	public ChoosePackageAdapter(Activity a, String title, String ccode, CustomerType sType, 
+	public ChoosePackageAdapter(Activity a, String portalId, String ccode, CustomerType sType, 
 			ServiceType pkgType, com.zaltefen.model.list.RoamingDetailsList d, Language lang) 
 	{
 		activity = a;
 		packageCollection = d;
 		defaultPackage = new com.zaltefen.model.RoamingDetails();
 		countryCode = ccode; 
-		packageTitle = title; 
+		this.portalId = portalId; 
 		language = lang;
 		systemType = sType;
 		packageType = pkgType;
@@ -318,8 +318,8 @@ public class ChoosePackageAdapter extends BaseAdapter
 			dialog.setContentView(R.layout.custom_alert_login);
 			
 			TextView txt = (TextView) dialog.findViewById(R.id.alertText_login);
-			Typeface HelvethaicaMonBold = Typeface.createFromAsset(activity.getAssets(), "db_helvethaicamon_x.ttf");
-			txt.setTypeface(HelvethaicaMonBold);
+			Typeface font = Typeface.createFromAsset(activity.getAssets(), "db_helvethaicamon_x.ttf");
+			txt.setTypeface(font);
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_alert));
 			txt.setText(activity.getResources().getString(R.string.savingpackage_alert));
 			
