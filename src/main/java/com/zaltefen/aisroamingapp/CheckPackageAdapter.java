@@ -143,7 +143,7 @@ public class CheckPackageAdapter extends BaseAdapter
 		TextView ed = (TextView) convertView.findViewById(R.id.end_date);
 		TextView rm = (TextView) convertView.findViewById(R.id.remaining);
 		TextView tv5 = (TextView) convertView.findViewById(R.id.textView5);
-		TextView tv4 = (TextView) convertView.findViewById(R.id.textView4);
+		TextView remainingLabel = (TextView) convertView.findViewById(R.id.textView4);
 
 		
 
@@ -179,19 +179,19 @@ public class CheckPackageAdapter extends BaseAdapter
 		
 		
 		String location = "";
-		String com = "";
+		String endDate = "";
 		
 		try{
 			
 			// Any "-" in the text, spaces ignored, means there is no end date: the end column
 			// shows "-" and the location is left blank.
 			if(expire.replace(" ", "").contains("-")){
-				com = "-";
+				endDate = "-";
 				location = "";
 			}else{
 				// The first 16 characters are the end date and the rest is the location. A
 				// 20-character value gives 16 characters of date and a 4-character location.
-				com = expire.substring(0, 16);
+				endDate = expire.substring(0, 16);
 				location = expire.substring(16);
 			}
 		}catch(Exception e){
@@ -208,9 +208,9 @@ public class CheckPackageAdapter extends BaseAdapter
 		loc.setText(location);
 		
 		if(AppState.isTablet())
-        	tv4.setText(context.getResources().getString(R.string.checkpackage_remaining_tablet));
+        	remainingLabel.setText(context.getResources().getString(R.string.checkpackage_remaining_tablet));
         else
-        	tv4.setText(context.getResources().getString(R.string.checkpackage_remaining));
+        	remainingLabel.setText(context.getResources().getString(R.string.checkpackage_remaining));
 						
 		// Both typefaces are loaded from assets each time a row is bound.
 		Typeface helvethaicaTF = Typeface.createFromAsset(context.getAssets(), "HelvethaicaMon.ttf");
@@ -219,14 +219,14 @@ public class CheckPackageAdapter extends BaseAdapter
 		if (!isThai) 
 		{ 
 			sd.setText(context.getResources().getString(R.string.checkpackage_start_pack) + packagelist.get("START"));
-			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + com);
+			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + endDate);
 				
 		    tv5.setTypeface(dbHelvethaicaXTF,Typeface.BOLD);
 		}
 		else
 		{
 			sd.setText(context.getResources().getString(R.string.checkpackage_start_pack) + packagelist.get("START_TH"));
-			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + com );
+			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + endDate );
 			 tv5.setTypeface(helvethaicaTF, Typeface.NORMAL);
 		}
 		
