@@ -198,9 +198,8 @@ public class ChoosePackageAdapter extends BaseAdapter
 	        SpannableStringBuilder cs = new SpannableStringBuilder();
 	        String[] contents = plainText.split("@@");
 	
-	        int contentsLen = contents.length;
 	 
-	        for(int i = 0; i < contentsLen; i++) {
+	        for(int i = 0; i < contents.length; i++) {
 	            // The match is by text, not by index: any segment equal to the bundle text is
 	            // coloured as a discount, even the country.
 	            if(contents[i].equals(contents[1])) {
