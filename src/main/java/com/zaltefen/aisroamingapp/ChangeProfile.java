@@ -67,9 +67,9 @@ public class ChangeProfile extends CustomTitleBar {
 		
 		// A failed send leaves no response body; ServiceClient has then already told the user, so
 		// nothing is parsed.
-		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
+		boolean htmlLinkOpened = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData && req.getResponseBody() != null) {
+		if (!htmlLinkOpened && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			
@@ -336,9 +336,9 @@ public class ChangeProfile extends CustomTitleBar {
 			e.printStackTrace();
 		}
 		
-		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
+		boolean htmlLinkOpened = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData && req.getResponseBody() != null) {
+		if (!htmlLinkOpened && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			
@@ -451,9 +451,9 @@ public class ChangeProfile extends CustomTitleBar {
 			e.printStackTrace();
 		}
 		
-		boolean httpData = AppUtils.openHtmlLink(this, req.getResponseBody());
+		boolean htmlLinkOpened = AppUtils.openHtmlLink(this, req.getResponseBody());
 				
-		if (!httpData && req.getResponseBody() != null) {
+		if (!htmlLinkOpened && req.getResponseBody() != null) {
 			String  response = req.getResponseBody();
 			
 			
