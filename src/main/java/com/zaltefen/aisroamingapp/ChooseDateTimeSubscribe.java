@@ -164,8 +164,8 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			subscribeButton.setTypeface(typeface, Typeface.BOLD);
 
 			activeTimeGroup.setOnCheckedChangeListener(new ChooseDateTimeRadioListener(this));
-			dateButton.setOnClickListener(new ChooseDateTimeSubmitListener(this));
-			timeButton.setOnClickListener(new ChooseDateTimeConfirmListener(this));
+			dateButton.setOnClickListener(new ChooseDateTimeDateButtonListener(this));
+			timeButton.setOnClickListener(new ChooseDateTimeTimeButtonListener(this));
 			cancelButton.setOnClickListener(new ChooseDateTimeCloseListener(this));
 			subscribeButton.setOnClickListener(new SubscribeClickListener(this));
 									

@@ -2,11 +2,11 @@ package com.zaltefen.aisroamingapp;
 
 import android.view.View;
 
-class ChooseDateTimeSubmitListener implements View.OnClickListener {
+class ChooseDateTimeDateButtonListener implements View.OnClickListener {
 
     final ChooseDateTimeSubscribe chooseDateTime;
 
-    ChooseDateTimeSubmitListener(ChooseDateTimeSubscribe chooseDateTime) {
+    ChooseDateTimeDateButtonListener(ChooseDateTimeSubscribe chooseDateTime) {
         this.chooseDateTime = chooseDateTime;
     }
 

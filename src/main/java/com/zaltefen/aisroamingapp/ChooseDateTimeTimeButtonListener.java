@@ -2,17 +2,17 @@ package com.zaltefen.aisroamingapp;
 
 import android.view.View;
 
-class ChooseDateTimeConfirmListener implements View.OnClickListener {
+class ChooseDateTimeTimeButtonListener implements View.OnClickListener {
 
     final ChooseDateTimeSubscribe chooseDateTime;
 
-    ChooseDateTimeConfirmListener(ChooseDateTimeSubscribe chooseDateTime) {
+    ChooseDateTimeTimeButtonListener(ChooseDateTimeSubscribe chooseDateTime) {
         this.chooseDateTime = chooseDateTime;
     }
 
     @Override
     public void onClick(View view) {
-        // Same action as the submit listener: it opens the date picker, and failures are shown as
+        // Same action as the date button listener: it opens the date picker, and failures are shown as
         // an alert.
         try {
             chooseDateTime.showDatePickerDialog();
