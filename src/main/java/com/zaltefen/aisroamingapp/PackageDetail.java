@@ -557,7 +557,7 @@ public class PackageDetail extends CustomTitleBar {
 					// Voice packages combine a call-minutes text and an SMS text, joined by the
 					// localized "and" when both are present. If both are empty, the field is set
 					// to an empty string.
-					if (packageData.getPackageName().equalsIgnoreCase("voice")) {
+					if (packageData.getType().equalsIgnoreCase("voice")) {
 						String textDuration = "";
 						String smsCount = packageData.getBundleStatus();
 						String callMinutes = packageData.getBundleCode();
@@ -602,7 +602,7 @@ public class PackageDetail extends CustomTitleBar {
 									.append(" ").append(str2).toString();
 						}
 						timeout.setText(textDuration);
-					} else if (packageData.getPackageName().equalsIgnoreCase(
+					} else if (packageData.getType().equalsIgnoreCase(
 							"data")) {
 						// Unlimited values, in either spelling compared here, are shown as they
 						// are. All other data amounts go through formatDataUsage.

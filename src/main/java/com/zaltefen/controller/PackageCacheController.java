@@ -191,7 +191,7 @@ public class PackageCacheController {
 			    	details.setCountryName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
-			    	details.setPackageName(XmlHelper.getElementText(
+			    	details.setType(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
 			    	details.setVoiceRate(XmlHelper.getElementText(
@@ -361,7 +361,7 @@ public class PackageCacheController {
 			    	details.setCountryName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
-			    	details.setPackageName(XmlHelper.getElementText(
+			    	details.setType(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
 			    	details.setVoiceRate(XmlHelper.getElementText(

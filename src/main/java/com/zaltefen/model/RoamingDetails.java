@@ -20,7 +20,7 @@ public class RoamingDetails implements Serializable{
 	private String deviceId;
 	private String activationCode;
 	private String is3g;
-	private String packageName;
+	private String type;
 	private String lastUpdate;
 
 	private String startDate;
@@ -103,8 +103,8 @@ public class RoamingDetails implements Serializable{
 	public void setDeviceModel(String deviceModel) {
 		this.deviceModel = deviceModel;
 	}
-	public String getPackageName() {
-		return packageName;
+	public String getType() {
+		return type;
 	}
 
 	public void setDeviceId(String deviceId) {
@@ -129,8 +129,8 @@ public class RoamingDetails implements Serializable{
 		return endDate;
 	}
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setType(String type) {
+		this.type = type;
 	}
 	public String getStatus() {
 		return status;

@@ -76,7 +76,7 @@ public class CoreTest {
         assertEquals("499", pack.getRate());
         assertEquals("5", pack.getValidity());
         assertEquals("500MB", pack.getAmount());
-        assertEquals("Data", pack.getPackageName());
+        assertEquals("Data", pack.getType());
         assertEquals("1", pack.getIs3g());
         assertEquals("1202", pack.getStartDate());
         assertEquals("RD1202", pack.getBundleEnd());
