@@ -296,7 +296,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	
 	protected void applyPackageInfo(Language currentLanguage, String countryCode)
 	{
-		if(packageData.getCountryName().toLowerCase().indexOf("unlimited") == -1)
+		if(packageData.getPackageName().toLowerCase().indexOf("unlimited") == -1)
 		{
 		   compareDateTimeText.setVisibility(View.VISIBLE);
 		   compareHeaderText.setVisibility(View.VISIBLE);
@@ -306,10 +306,10 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			compareDateTimeText.setVisibility(View.GONE);
 			compareHeaderText.setVisibility(View.GONE);
 		}
-		packageData.getCountryName();
+		packageData.getPackageName();
 		if (!packageData.getDiscount().equalsIgnoreCase(""))
 		{
-			String text = packageData.getCountryName()+" "+ "@@"+packageData.getDiscount()+"@@";
+			String text = packageData.getPackageName()+" "+ "@@"+packageData.getDiscount()+"@@";
 			
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			// The part between the "@@" markers is shown in the discount colour
@@ -334,7 +334,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		}
 		else
 		{
-			packageNameText.setText(packageData.getCountryName());
+			packageNameText.setText(packageData.getPackageName());
 		}
 			  
 		Display display = getWindowManager().getDefaultDisplay();
@@ -367,7 +367,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
     	String expiryTime = "";
 		if (dateSpecified)
 		{			    		
-	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getExpire(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
+	    	response = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), packageData.getExpire(), packageData.getPackageName(), packageData.getValidity(), firstLoad);
 	    	responseTH = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode,  RoamingDateUtils.formatDate(this, dateButton.getText().toString().replace("/", ""), currentLanguage) + timeButton.getText().toString().replace(":", ""), "thailand", "", packageData.getValidity(), firstLoad);
 		    
 			if(responseTH.indexOf("|")!=-1)
@@ -383,7 +383,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    			String value = tokenizer.nextToken();
 	    			if (index == 0)
 	    				{
-	    					if(packageData.getCountryName().toLowerCase().indexOf("unlimited") == -1)
+	    					if(packageData.getPackageName().toLowerCase().indexOf("unlimited") == -1)
 	    					{
 	    						String[] result = value.split("/");
 	    						int month = Integer.parseInt(result[1]);
@@ -411,7 +411,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		        	showDateTimeFormat = showDateTimeFormat.replace("{0}",RoamingDateUtils.formatDisplayDate(this, expiryDate, currentLanguage));
 		        	showDateTimeFormat = showDateTimeFormat.replace("{1}",expiryTime);
 		        	compareDateTimeText.setText(showDateTimeFormat);
-		        	if(packageData.getCountryName().toLowerCase().indexOf("unlimited") == -1)
+		        	if(packageData.getPackageName().toLowerCase().indexOf("unlimited") == -1)
 					{
 						startDateCode = startDateTH;
 						endDateCode = endDateTH;
@@ -465,7 +465,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    		if (!responseDate.equalsIgnoreCase("99999"))
 	        	{
 
-	        		if(packageData.getCountryName().toLowerCase().indexOf("unlimit") != -1)
+	        		if(packageData.getPackageName().toLowerCase().indexOf("unlimit") != -1)
 					{
 	        			startDateCode = startDateTH;
 						endDateCode = endDateTH;
@@ -618,7 +618,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 			}
 			else
 			{
-				String hotDeal = packageData.getCountryName().replace(" ", "").toLowerCase();
+				String hotDeal = packageData.getPackageName().replace(" ", "").toLowerCase();
 				if (hotDeal.indexOf("hotdeal") > -1)
 				{
 					stateLayout.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmm");
 		Date currentTime = new Date();
 		extraCode="";
-		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getExpire(), packageData.getCountryName(), packageData.getValidity(), firstLoad);
+		String latestResult = RoamingDateUtils.getValidityPeriod(this, countryCode, extraCode, sdf.format(currentTime), packageData.getExpire(), packageData.getPackageName(), packageData.getValidity(), firstLoad);
     	String[] parts = new String[4];
     	String expiryDate = "";
     	String expiryTime = "";

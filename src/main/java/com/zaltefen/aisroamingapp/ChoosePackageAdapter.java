@@ -188,20 +188,20 @@ public class ChoosePackageAdapter extends BaseAdapter
         
         com.zaltefen.model.RoamingDetails item = packageCollection.getRoamingDetails().get(position);
         
-        String country = item.getCountryName(); 
+        String packageName = item.getPackageName(); 
         
         
         if(!item.getDiscount().equalsIgnoreCase(""))
         {
 	        // the bundle type between the "@@" markers is shown in the discount colour
-	        String plainText = country + " @@" + item.getDiscount() + "@@";
+	        String plainText = packageName + " @@" + item.getDiscount() + "@@";
 	        SpannableStringBuilder cs = new SpannableStringBuilder();
 	        String[] contents = plainText.split("@@");
 	
 	 
 	        for(int i = 0; i < contents.length; i++) {
 	            // The match is by text, not by index: any segment equal to the bundle text is
-	            // coloured as a discount, even the country.
+	            // coloured as a discount, even the package name.
 	            if(contents[i].equals(contents[1])) {
 	                String tmpStr = contents[i];
 	                SpannableString str = new SpannableString(tmpStr);
@@ -219,7 +219,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         }
         else
         {
-        	name.setText(item.getCountryName());
+        	name.setText(item.getPackageName());
         }
         
        

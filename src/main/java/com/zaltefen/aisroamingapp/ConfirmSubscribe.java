@@ -179,7 +179,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			String total = formatter.format(total_amount);
 
 			String accessNum = packageData.getBundleStart();
-			String packName = packageData.getCountryName();
+			String packName = packageData.getPackageName();
 			String favCountry = packageData.getEndDate();
 			String favCountryTwo = packageData.getStatus();
 			String voucherName = packageData.getVoiceRate();
@@ -191,7 +191,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			if (AppState.isTablet()) {
 				amount_total.setText(total);
 				if (!packageData.getDiscount().equalsIgnoreCase("")) {
-					String text = packageData.getCountryName() + "@@"
+					String text = packageData.getPackageName() + "@@"
 							+ packageData.getDiscount() + "@@";
 					SpannableStringBuilder builder = new SpannableStringBuilder();
 					String[] outputs = text.split("@@");
@@ -226,7 +226,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 						}
 					}
 				} else {
-					summaryCountry.setText(packageData.getCountryName());
+					summaryCountry.setText(packageData.getPackageName());
 				}
 				detail_net.setText(packageData.getValidity());
 			} else {
@@ -234,7 +234,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 				amount_total1.setText(total);
 
 				if (!packageData.getDiscount().equalsIgnoreCase("")) {
-					String text = packageData.getCountryName() + "@@"
+					String text = packageData.getPackageName() + "@@"
 							+ packageData.getDiscount() + "@@";
 					SpannableStringBuilder builder = new SpannableStringBuilder();
 					String[] outputs = text.split("@@");
@@ -273,8 +273,8 @@ public class ConfirmSubscribe extends CustomTitleBar {
 						}
 					}
 				} else {
-					summaryCountry.setText(packageData.getCountryName());
-					summaryCountry1.setText(packageData.getCountryName());
+					summaryCountry.setText(packageData.getPackageName());
+					summaryCountry1.setText(packageData.getPackageName());
 				}
 				detail_net.setText(packageData.getValidity());
 				detail_net1.setText(packageData.getValidity());

@@ -487,10 +487,10 @@ public class PackageDetail extends CustomTitleBar {
 
 			if (packageData != null) {
 				if (packageName != null) {
-					String cname = packageData.getCountryName();
+					String cname = packageData.getPackageName();
 					// the text between the "@@" markers is shown in the discount colour
 					if (!packageData.getDiscount().equalsIgnoreCase("")) {
-						String content1 = packageData.getCountryName()
+						String content1 = packageData.getPackageName()
 								+ " " + "@@" + packageData.getDiscount()
 										+ "@@";
 						SpannableStringBuilder spanText = new SpannableStringBuilder();
@@ -535,7 +535,7 @@ public class PackageDetail extends CustomTitleBar {
 							}
 						}
 					} else {
-						packageName.setText(packageData.getCountryName());
+						packageName.setText(packageData.getPackageName());
 					}
 				}
 				if (rate != null) {

@@ -222,11 +222,11 @@ public class PackageListAdapter extends BaseAdapter {
 		String output = myFormatter.format(op);
 		holder.amountView.setText(output);
 		
-		packageData.getCountryName();
+		packageData.getPackageName();
 		// When a bundle type exists, the text is built as "country @@bundle@@" and split into
 		// segments so the bundle part can get its own colour.
 		if(!packageData.getDiscount().equalsIgnoreCase("")){
-			detailStr =  packageData.getCountryName()+" @@" + packageData.getDiscount()+"@@" ; 
+			detailStr =  packageData.getPackageName()+" @@" + packageData.getDiscount()+"@@" ; 
 			SpannableStringBuilder sb = new SpannableStringBuilder();
 			
 			// The split gives ["country ", "bundle"], because trailing empty strings are dropped,
@@ -255,7 +255,7 @@ public class PackageListAdapter extends BaseAdapter {
 			
 			
 		} else {
-			holder.detailView.setText(packageData.getCountryName());			
+			holder.detailView.setText(packageData.getPackageName());			
 		}
 		holder.detailNetView.setText(packageData.getDataLimit());
 		holder.descView.setText(packageData.getStartDate());

@@ -188,7 +188,7 @@ public class PackageCacheController {
 			    	details.setActivationCode(XmlHelper.getElementText(
 			    			cdataEl, "ShowonApp"));
 			    	
-			    	details.setCountryName(XmlHelper.getElementText(
+			    	details.setPackageName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
 			    	details.setType(XmlHelper.getElementText(
@@ -358,7 +358,7 @@ public class PackageCacheController {
 			    	details.setActivationCode(XmlHelper.getElementText(
 			    			cdataEl, "ShowonApp"));
 			    	
-			    	details.setCountryName(XmlHelper.getElementText(
+			    	details.setPackageName(XmlHelper.getElementText(
 			    			cdataEl, "package"));
 			    	
 			    	details.setType(XmlHelper.getElementText(

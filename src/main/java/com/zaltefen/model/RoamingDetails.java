@@ -28,7 +28,7 @@ public class RoamingDetails implements Serializable{
 	private String status;
 
 	private String country;
-	private String countryName;
+	private String packageName;
 	private String rate;
 	private String validity;
 	private String dataLimit;
@@ -146,8 +146,8 @@ public class RoamingDetails implements Serializable{
 	public void setStartDate(String startDate) {
 		this.startDate = startDate;
 	}
-	public String getCountryName() {
-		return countryName;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public void setEndDate(String endDate) {
@@ -171,8 +171,8 @@ public class RoamingDetails implements Serializable{
 		return dataLimit;
 	}
 
-	public void setCountryName(String countryName) {
-		this.countryName = countryName;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 	public String getVoiceRate() {
 		return voiceRate;

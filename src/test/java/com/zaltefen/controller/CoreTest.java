@@ -72,7 +72,7 @@ public class CoreTest {
         // 1201 and 1202; the trial 1299 is not shown in the app (ShowonApp "no").
         assertEquals(2, packs.size());
         RoamingDetails pack = packs.get(1);
-        assertEquals("Data Roaming 500MB 5 Days", pack.getCountryName());
+        assertEquals("Data Roaming 500MB 5 Days", pack.getPackageName());
         assertEquals("499", pack.getRate());
         assertEquals("5", pack.getValidity());
         assertEquals("500MB", pack.getAmount());
@@ -85,15 +85,15 @@ public class CoreTest {
         assertEquals(cache.updateTime, pack.getUserLastUpdate());
 
         RoamingDetails thai = cache.loadPackages(context, th, "45").getRoamingDetails().get(0);
-        assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getCountryName());
+        assertEquals("เน็ตโรมมิ่งไม่จำกัด 1 วัน", thai.getPackageName());
         assertEquals("ไม่จำกัด", thai.getAmount());
         assertEquals("ญี่ปุ่น", thai.getCountry());
         assertEquals("00:00 - 23:59 น. ตามเวลาประเทศไทย", thai.getExpireTh());
 
         // Prepaid customers are matched on pack_code, the others on packid.
         assertEquals("เน็ตโรมมิ่ง 500MB 5 วัน",
-                cache.findPackage(context, th, CustomerType.PrePaid_3G, " RD1202 ").getCountryName());
-        assertNull(cache.findPackage(context, th, CustomerType.PrePaid_3G, "1202").getCountryName());
+                cache.findPackage(context, th, CustomerType.PrePaid_3G, " RD1202 ").getPackageName());
+        assertNull(cache.findPackage(context, th, CustomerType.PrePaid_3G, "1202").getPackageName());
         assertEquals("5", cache.findPackage(context, th, CustomerType.PostPaid_3G, "1202").getValidity());
 
         RoamingDetailsList none = cache.loadPackages(context,
