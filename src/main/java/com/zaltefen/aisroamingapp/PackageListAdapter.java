@@ -258,8 +258,8 @@ public class PackageListAdapter extends BaseAdapter {
 			holder.detailView.setText(packageData.getPackageName());			
 		}
 		holder.detailNetView.setText(packageData.getDataLimit());
-		holder.descView.setText(packageData.getStartDate());
-		holder.validView.setText(packageData.getBundleEnd());
+		holder.descView.setText(packageData.getPackId());
+		holder.validView.setText(packageData.getPackCode());
 
         LinearLayout alertView = holder.alertLayout;
         TextView networkView = holder.networkView;

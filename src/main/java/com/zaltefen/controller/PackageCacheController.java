@@ -167,13 +167,13 @@ public class PackageCacheController {
 			    	details.setBundleCode(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
-			    	details.setBundleEnd(XmlHelper.getElementText(
+			    	details.setPackCode(XmlHelper.getElementText(
 			    			cdataEl, "pack_code"));
 			    	
 			    	details.setDeviceModel(XmlHelper.getElementText(
 			    			cdataEl, "PackageType"));
 			    	
-			    	details.setStartDate(XmlHelper.getElementText(
+			    	details.setPackId(XmlHelper.getElementText(
 			    			cdataEl, "packid"));
 			    	
 			    	details.setPromoCode(XmlHelper.getElementText(
@@ -337,13 +337,13 @@ public class PackageCacheController {
 			    	details.setBundleCode(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
-			    	details.setBundleEnd(XmlHelper.getElementText(
+			    	details.setPackCode(XmlHelper.getElementText(
 			    			cdataEl, "pack_code"));
 			    	
 			    	details.setDeviceModel(XmlHelper.getElementText(
 			    			cdataEl, "PackageType"));
 			    	
-			    	details.setStartDate(XmlHelper.getElementText(
+			    	details.setPackId(XmlHelper.getElementText(
 			    			cdataEl, "packid"));
 			    	
 			    	details.setPromoCode(XmlHelper.getElementText(

@@ -11,7 +11,7 @@ public class RoamingDetails implements Serializable{
 	private String bundleCode;
 	private String bundleStatus;
 	private String bundleStart;
-	private String bundleEnd;
+	private String packCode;
 	private String discount;
 	private String userLastUpdate;
 
@@ -23,7 +23,7 @@ public class RoamingDetails implements Serializable{
 	private String type;
 	private String lastUpdate;
 
-	private String startDate;
+	private String packId;
 	private String endDate;
 	private String status;
 
@@ -87,8 +87,8 @@ public class RoamingDetails implements Serializable{
 		this.bundleStart = bundleStart;
 	}
 
-	public void setBundleEnd(String bundleEnd) {
-		this.bundleEnd = bundleEnd;
+	public void setPackCode(String packCode) {
+		this.packCode = packCode;
 	}
 
 	public void setDiscount(String discount) {
@@ -118,8 +118,8 @@ public class RoamingDetails implements Serializable{
 	public void setActivationCode(String activationCode) {
 		this.activationCode = activationCode;
 	}
-	public String getStartDate() {
-		return startDate;
+	public String getPackId() {
+		return packId;
 	}
 
 	public void setIs3g(String is3g) {
@@ -143,8 +143,8 @@ public class RoamingDetails implements Serializable{
 		return country;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
+	public void setPackId(String packId) {
+		this.packId = packId;
 	}
 	public String getPackageName() {
 		return packageName;
@@ -259,8 +259,8 @@ public class RoamingDetails implements Serializable{
 	public void setActivationDate(String activationDate) {
 		this.activationDate = activationDate;
 	}
-	public String getBundleEnd() {
-		return bundleEnd;
+	public String getPackCode() {
+		return packCode;
 	}
 
 	public void setExpiryDate(String expiryDate) {

@@ -310,7 +310,7 @@ public class BuyingTest {
         detail.findViewById(R.id.btnConfirm).performClick();
         Intent date = opened(detail, ChooseDateTimeSubscribe.class);
         assertEquals(JAPAN, date.getStringExtra("CountryCode"));
-        assertEquals("1102", ((RoamingDetails) date.getSerializableExtra("PackageData")).getStartDate());
+        assertEquals("1102", ((RoamingDetails) date.getSerializableExtra("PackageData")).getPackId());
         detail.findViewById(R.id.btnCancel).performClick();
         assertTrue(detail.isFinishing());
     }

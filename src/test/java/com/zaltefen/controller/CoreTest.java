@@ -78,8 +78,8 @@ public class CoreTest {
         assertEquals("500MB", pack.getAmount());
         assertEquals("Data", pack.getType());
         assertEquals("1", pack.getIs3g());
-        assertEquals("1202", pack.getStartDate());
-        assertEquals("RD1202", pack.getBundleEnd());
+        assertEquals("1202", pack.getPackId());
+        assertEquals("RD1202", pack.getPackCode());
         assertEquals("Japan", pack.getCountry());
         assertEquals("00:00 - 23:59 Thailand time", pack.getExpire());
         assertEquals(cache.updateTime, pack.getUserLastUpdate());

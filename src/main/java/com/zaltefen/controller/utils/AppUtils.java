@@ -320,7 +320,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * Prepaid types take the bundle end, and all other types, including null, take the start date.
+	 * Prepaid types take the pack code, and all other types, including null, take the pack id.
 	 */
 	public static String getSubscriberValue(RoamingDetails rd,
 			CustomerType customerType) {
@@ -328,9 +328,9 @@ public class AppUtils {
 
 		if (customerType == CustomerType.PrePaid_2G
 				|| customerType == CustomerType.PrePaid_3G) {
-			subsValue = rd.getBundleEnd();
+			subsValue = rd.getPackCode();
 		} else {
-			subsValue = rd.getStartDate();
+			subsValue = rd.getPackId();
 		}
 
 		return subsValue;
