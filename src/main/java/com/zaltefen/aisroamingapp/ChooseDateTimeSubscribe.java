@@ -566,7 +566,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 				stateType2 = getResources().getString(R.string.check_network_state2);
 			}
 
-			if (packageData.getAddress().indexOf(stateType1) > -1)
+			if (packageData.getNetworkCoverage().indexOf(stateType1) > -1)
 			{
 				if (stateList.getContacts().size() > 1)
 				{
@@ -582,7 +582,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 					applySubscribeResponse(currentLanguage, true);
 				}
 			}
-			else if (packageData.getAddress().indexOf(stateType2) > -1)
+			else if (packageData.getNetworkCoverage().indexOf(stateType2) > -1)
 			{
 				if (stateList.getContacts().size() > 1)
 				{

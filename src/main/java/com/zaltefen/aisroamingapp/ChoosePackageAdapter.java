@@ -225,7 +225,7 @@ public class ChoosePackageAdapter extends BaseAdapter
        
         
         rate.setText(item.getRate());
-        detail1.setText(item.getDataLimit());
+        detail1.setText(item.getCoverage());
         detail2.setOnClickListener(new PackageDetailListener(this, item));
         // Subscribing uses the package chosen with the radio button, not the package in this row.
         button.setOnClickListener(new ChoosePackageSubscribeClickListener(this));

@@ -631,7 +631,7 @@ public class PackageDetail extends CustomTitleBar {
 				}
 
 				if (networkCoverage != null) {
-					String coverage = packageData.getAddress();
+					String coverage = packageData.getNetworkCoverage();
 					networkCoverage.setText(AppUtils.stripControlChars(coverage));
 				}
 

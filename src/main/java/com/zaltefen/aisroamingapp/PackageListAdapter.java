@@ -257,7 +257,7 @@ public class PackageListAdapter extends BaseAdapter {
 		} else {
 			holder.detailView.setText(packageData.getPackageName());			
 		}
-		holder.detailNetView.setText(packageData.getDataLimit());
+		holder.detailNetView.setText(packageData.getCoverage());
 		holder.descView.setText(packageData.getPackId());
 		holder.validView.setText(packageData.getPackCode());
 

@@ -122,7 +122,7 @@ public class PackageCacheController {
 			    	details.setDeviceId(XmlHelper.getElementText(
 			    			cdataEl, "CountryID"));
 			    	
-			    	details.setDataLimit(XmlHelper.getElementText(
+			    	details.setCoverage(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
 			    	details.setTimeDifference(XmlHelper.getElementText(
@@ -158,7 +158,7 @@ public class PackageCacheController {
 			    	details.setLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
-			    	details.setAddress(XmlHelper.getElementText(
+			    	details.setNetworkCoverage(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
 			    	details.setAccountNumber(XmlHelper.getElementText(
@@ -292,7 +292,7 @@ public class PackageCacheController {
 			    	details.setDeviceId(XmlHelper.getElementText(
 			    			cdataEl, "CountryID"));
 			    	
-			    	details.setDataLimit(XmlHelper.getElementText(
+			    	details.setCoverage(XmlHelper.getElementText(
 			    			cdataEl, "coverage"));
 			    	
 			    	details.setTimeDifference(XmlHelper.getElementText(
@@ -328,7 +328,7 @@ public class PackageCacheController {
 			    	details.setLastUpdate(XmlHelper.getElementText(
 			    			cdataEl, "lastupdate"));
 			    	
-			    	details.setAddress(XmlHelper.getElementText(
+			    	details.setNetworkCoverage(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
 			    	details.setAccountNumber(XmlHelper.getElementText(

@@ -31,7 +31,7 @@ public class RoamingDetails implements Serializable{
 	private String packageName;
 	private String rate;
 	private String validity;
-	private String dataLimit;
+	private String coverage;
 	private String voiceRate;
 	private String expire;
 	private String expireTh;
@@ -45,7 +45,7 @@ public class RoamingDetails implements Serializable{
 	private String language;
 	private String serviceId;
 	private String amount;
-	private String address;
+	private String networkCoverage;
 
 
 	public RoamingDetails() {
@@ -59,8 +59,8 @@ public class RoamingDetails implements Serializable{
 		this.amount = amount;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setNetworkCoverage(String networkCoverage) {
+		this.networkCoverage = networkCoverage;
 	}
 
 	public void setAccountNumber(String accountNumber) {
@@ -167,8 +167,8 @@ public class RoamingDetails implements Serializable{
 	public void setCountry(String country) {
 		this.country = country;
 	}
-	public String getDataLimit() {
-		return dataLimit;
+	public String getCoverage() {
+		return coverage;
 	}
 
 	public void setPackageName(String packageName) {
@@ -192,8 +192,8 @@ public class RoamingDetails implements Serializable{
 		return expireTh;
 	}
 
-	public void setDataLimit(String dataLimit) {
-		this.dataLimit = dataLimit;
+	public void setCoverage(String coverage) {
+		this.coverage = coverage;
 	}
 	public String getUserLastUpdate() {
 		return userLastUpdate;
@@ -213,8 +213,8 @@ public class RoamingDetails implements Serializable{
 		this.expire = expire;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getNetworkCoverage() {
+		return networkCoverage;
 	}
 
 	public void setExpireTh(String expireTh) {
