@@ -376,15 +376,15 @@ public class PackageCacheController {
 			    	details.setDiscount(XmlHelper.getElementText(
 			    			cdataEl, "discount"));
 			    	
-			    	details.setEmail("SUCCESS");
+			    	details.setResultMessage("SUCCESS");
 			    } // if (foundPack.equals(packName.trim()))
 		    }  //for
 		    
 		} catch (Exception e){
 			// Any failure, including a missing file, sets code "111"; a successful match only sets
 			// the message.
-			details.setLanguage("111");
-			details.setEmail("Error : " +  e.getMessage());
+			details.setResultCode("111");
+			details.setResultMessage("Error : " +  e.getMessage());
 		}
 		
 		return details;

@@ -41,8 +41,8 @@ public class RoamingDetails implements Serializable{
 	private String activationDate;
 	private String expiryDate;
 	private String contactNumber;
-	private String email;
-	private String language;
+	private String resultMessage;
+	private String resultCode;
 	private String serviceId;
 	private String amount;
 	private String networkCoverage;
@@ -275,10 +275,10 @@ public class RoamingDetails implements Serializable{
 		this.contactNumber = contactNumber;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setResultMessage(String resultMessage) {
+		this.resultMessage = resultMessage;
 	}
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 }
