@@ -213,16 +213,16 @@ public class PackageCacheController {
 			    	
 			// Result codes: "000" means success, "101" an I/O failure such as a missing file, and
 			// "111" any other error.
-			rdl.setListName("000");
-		    rdl.setListTitle("Success");
+			rdl.setResultCode("000");
+		    rdl.setResultMessage("Success");
 		} catch (IOException e) {
 				e.printStackTrace();
-				rdl.setListName("101");
-				rdl.setListTitle(e.getMessage());
+				rdl.setResultCode("101");
+				rdl.setResultMessage(e.getMessage());
 				
 		} catch (Exception e){
-			rdl.setListName("111");
-			rdl.setListTitle(e.getMessage());
+			rdl.setResultCode("111");
+			rdl.setResultMessage(e.getMessage());
 		}
 		
 		return rdl;
@@ -1057,16 +1057,16 @@ public class PackageCacheController {
 		    	} // if (!(currentCountryID.equalsIgnoreCase(countryID.trim())))
 		    }  //for
 			    	
-			rdl.setListName("000");
-		    rdl.setListTitle("Success");
+			rdl.setResultCode("000");
+		    rdl.setResultMessage("Success");
 		} catch (IOException e) {
 				e.printStackTrace();
-				rdl.setListName("101");
-				rdl.setListTitle(e.getMessage());
+				rdl.setResultCode("101");
+				rdl.setResultMessage(e.getMessage());
 				
 		} catch (Exception e){
-			rdl.setListName("111");
-			rdl.setListTitle(e.getMessage());
+			rdl.setResultCode("111");
+			rdl.setResultMessage(e.getMessage());
 		}
 		
 		// The status set on rdl is never returned. A missing or unreadable file gives an empty

@@ -7,8 +7,8 @@ import java.util.List;
 
 public class RoamingDetailsList extends ArrayList {
 
-	private String listTitle;
-	private String listName;
+	private String resultMessage;
+	private String resultCode;
 	private List<RoamingDetails> roamingDetails = new ArrayList<RoamingDetails>();
 
 
@@ -20,8 +20,8 @@ public class RoamingDetailsList extends ArrayList {
 		return roamingDetails;
 	}
 
-	public void setListName(String listName) {
-		this.listName = listName;
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 
 	public void addRoamingDetail(String listStatus,
@@ -33,7 +33,7 @@ public class RoamingDetailsList extends ArrayList {
 		}
 	}
 
-	public void setListTitle(String listTitle) {
-		this.listTitle = listTitle;
+	public void setResultMessage(String resultMessage) {
+		this.resultMessage = resultMessage;
 	}
 }
