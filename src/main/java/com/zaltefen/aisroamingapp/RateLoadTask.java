@@ -53,8 +53,8 @@ class RateLoadTask implements Runnable {
                 // when there is none.
                 serviceRate.runOnUiThread(serviceRate::loadTariffFromCache);
             } else {
-                // Add mobile list to existing list
-                rateList.addAll(response.getMobileList());
+                // Add 2G rate list to existing list
+                rateList.addAll(response.getRate2gList());
 
                 // Delete old tariff file
                 File oldFile = serviceRate.getBaseContext().getFileStreamPath(serviceRate.tariffFileName);

@@ -154,7 +154,7 @@ public class TariffRepository {
 			        o2gList.put("lastupdate",    thisItem[33]);
 			        o2gList.put("userlastupdate", userLastUpdate);
 			        list2GCountryRoaming.add(o2gList);  
-	                roaming.setMobileList(list2GCountryRoaming);
+	                roaming.setRate2gList(list2GCountryRoaming);
 
 					HashMap<String, String> o3gList = new HashMap<String, String>();
 			        o3gList.put("countryen",      thisItem[2]);
@@ -169,7 +169,7 @@ public class TariffRepository {
 			        o3gList.put("lastupdate",    thisItem[33]);
 			        o3gList.put("userlastupdate", userLastUpdate);
 			        list3gCountryRoaming.add(o3gList);
-			        roaming.setAccountList(list3gCountryRoaming);
+			        roaming.setRate3gList(list3gCountryRoaming);
 
 	            } else {
             		status = "statusError";

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class RoamingResponse {
 	private String message;
 	private ArrayList roamingList;
-	private ArrayList mobileList;
-	private ArrayList accountList;
+	private ArrayList rate2gList;
+	private ArrayList rate3gList;
 
 
 	public RoamingResponse() {
@@ -20,15 +20,15 @@ public class RoamingResponse {
 		this.message = message;
 	}
 
-	public void setAccountList(ArrayList accountList) {
-		this.accountList = accountList;
+	public void setRate3gList(ArrayList rate3gList) {
+		this.rate3gList = rate3gList;
 	}
-	public ArrayList getMobileList() {
-		return mobileList;
+	public ArrayList getRate2gList() {
+		return rate2gList;
 	}
 
-	public void setMobileList(ArrayList mobileList) {
-		this.mobileList = mobileList;
+	public void setRate2gList(ArrayList rate2gList) {
+		this.rate2gList = rate2gList;
 	}
 	public String getMessage() {
 		return message;
