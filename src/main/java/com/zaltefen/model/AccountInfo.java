@@ -1,31 +1,31 @@
 package com.zaltefen.model;
 
 public class AccountInfo {
-	private String phoneNumber;
-	private String userName;
-	private String email;
+	private String dstStart;
+	private String countryCode;
+	private String dstEnd;
 
 	public AccountInfo() {
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getDstEnd() {
+		return dstEnd;
 	}
 
-	public String getPhoneNumber() {
-		return phoneNumber;
+	public String getDstStart() {
+		return dstStart;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setDstEnd(String dstEnd) {
+		this.dstEnd = dstEnd;
 	}
 
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
+	public void setDstStart(String dstStart) {
+		this.dstStart = dstStart;
 	}
 
 }

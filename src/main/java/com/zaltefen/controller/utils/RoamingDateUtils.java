@@ -67,24 +67,24 @@ public class RoamingDateUtils {
 			// matches ignoring case. Callers that walk the result can therefore also see row 0.
 			if(!strCountry.equals("")){
 			if (i==0){
-				accountInfo.setUserName(arrDstCountryCode[i]);
-				accountInfo.setPhoneNumber(arrDstCountryStart[i]);
-				accountInfo.setEmail(arrDstCountryEnd[i]);
+				accountInfo.setCountryCode(arrDstCountryCode[i]);
+				accountInfo.setDstStart(arrDstCountryStart[i]);
+				accountInfo.setDstEnd(arrDstCountryEnd[i]);
 				accountInfoList.addAccountInfo(accountInfo);
 			}
 			else{
 					if (strCountry.equalsIgnoreCase(arrDstCountryCode[i])){
-						accountInfo.setUserName(arrDstCountryCode[i]);
-						accountInfo.setPhoneNumber(arrDstCountryStart[i]);
-						accountInfo.setEmail(arrDstCountryEnd[i]);
+						accountInfo.setCountryCode(arrDstCountryCode[i]);
+						accountInfo.setDstStart(arrDstCountryStart[i]);
+						accountInfo.setDstEnd(arrDstCountryEnd[i]);
 						accountInfoList.addAccountInfo(accountInfo);
 					}
 			  }
 			}
 			else{
-					accountInfo.setUserName(arrDstCountryCode[i]);
-					accountInfo.setPhoneNumber(arrDstCountryStart[i]);
-					accountInfo.setEmail(arrDstCountryEnd[i]);
+					accountInfo.setCountryCode(arrDstCountryCode[i]);
+					accountInfo.setDstStart(arrDstCountryStart[i]);
+					accountInfo.setDstEnd(arrDstCountryEnd[i]);
 					accountInfoList.addAccountInfo(accountInfo);
 			}
 		}				
@@ -788,27 +788,27 @@ public class RoamingDateUtils {
     if (accountInfoList.getAccountInfos().size() > 0){
         // the result of the last entry with a start and end date counts
         for (AccountInfo accountInfo: (ArrayList<AccountInfo>) accountInfoList.getAccountInfos()){
-                String startDateStr = accountInfo.getPhoneNumber();
-                String endDateStr = accountInfo.getEmail();
+                String startDateStr = accountInfo.getDstStart();
+                String endDateStr = accountInfo.getDstEnd();
                 if (!startDateStr.equalsIgnoreCase("") && !endDateStr.equalsIgnoreCase("")){
 		        		
-	                        String strYear = accountInfo.getPhoneNumber().trim().substring(0,4);
-	                        String strMonth = accountInfo.getPhoneNumber().trim().substring(4,6);
-	                        String strDay = accountInfo.getPhoneNumber().trim().substring(6,8);
-	                        String strHour = accountInfo.getPhoneNumber().trim().substring(8,10);
-	                        String strMinute = accountInfo.getPhoneNumber().trim().substring(10,12);
-	                        String strSecond = accountInfo.getPhoneNumber().trim().substring(12,14);
+	                        String strYear = accountInfo.getDstStart().trim().substring(0,4);
+	                        String strMonth = accountInfo.getDstStart().trim().substring(4,6);
+	                        String strDay = accountInfo.getDstStart().trim().substring(6,8);
+	                        String strHour = accountInfo.getDstStart().trim().substring(8,10);
+	                        String strMinute = accountInfo.getDstStart().trim().substring(10,12);
+	                        String strSecond = accountInfo.getDstStart().trim().substring(12,14);
 		                        	
 	                        String strValue = strDay + strMonth + strYear + strHour + strMinute;
 		        	        		
 	                        Date     startDate = dateTimeFormat.parse(strValue);
 	
-			        	        strYear = accountInfo.getEmail().trim().substring(0,4);
-		                        strMonth = accountInfo.getEmail().trim().substring(4,6);
-		                        strDay = accountInfo.getEmail().trim().substring(6,8);
-		                        strHour = accountInfo.getEmail().trim().substring(8,10);
-		                        strMinute = accountInfo.getEmail().trim().substring(10,12);
-		                        strSecond = accountInfo.getEmail().trim().substring(12,14);
+			        	        strYear = accountInfo.getDstEnd().trim().substring(0,4);
+		                        strMonth = accountInfo.getDstEnd().trim().substring(4,6);
+		                        strDay = accountInfo.getDstEnd().trim().substring(6,8);
+		                        strHour = accountInfo.getDstEnd().trim().substring(8,10);
+		                        strMinute = accountInfo.getDstEnd().trim().substring(10,12);
+		                        strSecond = accountInfo.getDstEnd().trim().substring(12,14);
 		                        	
 		                    strValue = strDay + strMonth + strYear + strHour + strMinute;
 		        	        		
