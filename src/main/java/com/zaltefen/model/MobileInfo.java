@@ -2,23 +2,23 @@ package com.zaltefen.model;
 
 public class MobileInfo {
 
-	private String serviceNumber;
-	private String serviceType;
+	private String gmtTime;
+	private String countryCode;
 
 
 	public MobileInfo() {
 	}
 
-	public String getServiceNumber() {
-		return serviceNumber;
+	public String getGmtTime() {
+		return gmtTime;
 	}
 
-	public void setServiceNumber(String serviceNumber) {
-		this.serviceNumber = serviceNumber;
+	public void setGmtTime(String gmtTime) {
+		this.gmtTime = gmtTime;
 	}
 
-	public void setServiceType(String serviceType) {
-		this.serviceType = serviceType;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
 }

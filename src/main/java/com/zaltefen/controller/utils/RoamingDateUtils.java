@@ -422,15 +422,15 @@ public class RoamingDateUtils {
 	                }else{		                
 		                mobileInfoList = getGmtTimes(context, strCountry);
 		                for (MobileInfo mobileInfo: (ArrayList<MobileInfo>) mobileInfoList.getMobileInfos()){
-		                	if (mobileInfo.getServiceNumber() != null && !mobileInfo.getServiceNumber().trim().equalsIgnoreCase("")){
-		                		int intSign = (Float.parseFloat(mobileInfo.getServiceNumber()) < 0) ? -1 : 1;
+		                	if (mobileInfo.getGmtTime() != null && !mobileInfo.getGmtTime().trim().equalsIgnoreCase("")){
+		                		int intSign = (Float.parseFloat(mobileInfo.getGmtTime()) < 0) ? -1 : 1;
 
-		                		String[] tempGMTTime = mobileInfo.getServiceNumber().trim().split("\\.");
+		                		String[] tempGMTTime = mobileInfo.getGmtTime().trim().split("\\.");
 		                		if (tempGMTTime.length == 1){
 		                            // A value such as ".5" splits to an empty first part. It is
 		                            // then replaced by the whole trimmed value before parsing.
 		                            if (tempGMTTime[0].equalsIgnoreCase(""))
-	                                        tempGMTTime[0] = mobileInfo.getServiceNumber().trim();
+	                                        tempGMTTime[0] = mobileInfo.getGmtTime().trim();
 		                			localHours = Integer.parseInt(tempGMTTime[0]);
 		                		}
 		                		else if (tempGMTTime.length > 1){
@@ -577,21 +577,21 @@ public class RoamingDateUtils {
 			
 			if(!strCountry.equals("")){
 				if (i==0){
-					mobileInfo.setServiceType(arrGMTCountry[i]);
-					mobileInfo.setServiceNumber(arrGMTTime[i]);
+					mobileInfo.setCountryCode(arrGMTCountry[i]);
+					mobileInfo.setGmtTime(arrGMTTime[i]);
 					mobileInfoList.addMobileInfo(mobileInfo);
 				}
 				else{
 					if (strCountry.equalsIgnoreCase(arrGMTCountry[i])){
-						mobileInfo.setServiceType(arrGMTCountry[i]);
-						mobileInfo.setServiceNumber(arrGMTTime[i]);
+						mobileInfo.setCountryCode(arrGMTCountry[i]);
+						mobileInfo.setGmtTime(arrGMTTime[i]);
 						mobileInfoList.addMobileInfo(mobileInfo);
 					}
 				}
 			}
 			else{
-						mobileInfo.setServiceType(arrGMTCountry[i]);
-						mobileInfo.setServiceNumber(arrGMTTime[i]);
+						mobileInfo.setCountryCode(arrGMTCountry[i]);
+						mobileInfo.setGmtTime(arrGMTTime[i]);
 						mobileInfoList.addMobileInfo(mobileInfo);
 			}
 		}				
