@@ -3,49 +3,49 @@ package com.zaltefen.model;
 public class UserProfile {
 
 	private String title;
-	private String firstName;
+	private String stateCode;
 	private String lastName;
 	private String nickname;
-	private String gender;
-	private String birthDate;
+	private String dstStart;
+	private String dstEnd;
 
 	public UserProfile() {
 	}
 
-	public String getGender() {
-		return gender;
+	public String getDstStart() {
+		return dstStart;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getBirthDate() {
-		return birthDate;
+	public String getDstEnd() {
+		return dstEnd;
 	}
 
 	public void setLastName(String lastName) {
 		this.lastName = lastName;
 	}
 
-	public String getFirstName() {
-		return firstName;
+	public String getStateCode() {
+		return stateCode;
 	}
 
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
 
-	public void setGender(String gender) {
-		this.gender = gender;
+	public void setDstStart(String dstStart) {
+		this.dstStart = dstStart;
 	}
 
-	public void setBirthDate(String birthDate) {
-		this.birthDate = birthDate;
+	public void setDstEnd(String dstEnd) {
+		this.dstEnd = dstEnd;
 	}
 
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
+	public void setStateCode(String stateCode) {
+		this.stateCode = stateCode;
 	}
 
 }

@@ -501,31 +501,31 @@ public class RoamingDateUtils {
 	        if (userProfileList.getProfiles().size() > 0){
 		        // only the first entry of the state is checked
 		        for (UserProfile userProfile: (ArrayList<UserProfile>) userProfileList.getProfiles()){
-		                String startDateStr = userProfile.getGender();
-		                String endDateStr = userProfile.getBirthDate();
-		                if (strState.equals(userProfile.getFirstName())){
+		                String startDateStr = userProfile.getDstStart();
+		                String endDateStr = userProfile.getDstEnd();
+		                if (strState.equals(userProfile.getStateCode())){
 		                        if (!startDateStr.equalsIgnoreCase("") && !endDateStr.equalsIgnoreCase("")){
 		        	        		
 			                        // Table dates are yyyyMMddHHmmss and must have at least 14
 			                        // characters after trimming. Seconds are dropped when the date
 			                        // is rebuilt as ddMMyyyyHHmm.
-			                        String strYear = userProfile.getGender().trim().substring(0,4);
-			                        String strMonth = userProfile.getGender().trim().substring(4,6);
-			                        String strDay = userProfile.getGender().trim().substring(6,8);
-			                        String strHour = userProfile.getGender().trim().substring(8,10);
-			                        String strMinute = userProfile.getGender().trim().substring(10,12);
-			                        String strSecond = userProfile.getGender().trim().substring(12,14);
+			                        String strYear = userProfile.getDstStart().trim().substring(0,4);
+			                        String strMonth = userProfile.getDstStart().trim().substring(4,6);
+			                        String strDay = userProfile.getDstStart().trim().substring(6,8);
+			                        String strHour = userProfile.getDstStart().trim().substring(8,10);
+			                        String strMinute = userProfile.getDstStart().trim().substring(10,12);
+			                        String strSecond = userProfile.getDstStart().trim().substring(12,14);
 		                        	
 			                        String strValue = strDay + strMonth + strYear + strHour + strMinute;
 		        	        		
 		                        	Date     startDate = dateTimeFormat.parse(strValue);
 		
-				        	        strYear = userProfile.getBirthDate().trim().substring(0,4);
-			                        strMonth = userProfile.getBirthDate().trim().substring(4,6);
-			                        strDay = userProfile.getBirthDate().trim().substring(6,8);
-			                        strHour = userProfile.getBirthDate().trim().substring(8,10);
-			                        strMinute = userProfile.getBirthDate().trim().substring(10,12);
-			                        strSecond = userProfile.getBirthDate().trim().substring(12,14);
+				        	        strYear = userProfile.getDstEnd().trim().substring(0,4);
+			                        strMonth = userProfile.getDstEnd().trim().substring(4,6);
+			                        strDay = userProfile.getDstEnd().trim().substring(6,8);
+			                        strHour = userProfile.getDstEnd().trim().substring(8,10);
+			                        strMinute = userProfile.getDstEnd().trim().substring(10,12);
+			                        strSecond = userProfile.getDstEnd().trim().substring(12,14);
 		                        	
 		                        	strValue = strDay + strMonth + strYear + strHour + strMinute;
 		        	        		
@@ -634,21 +634,21 @@ public class RoamingDateUtils {
 			if(!strState.equals("")){
 			if (i==0){
 					profile.setTitle(arrDstStateCountryCode[i]);
-					profile.setFirstName(arrDstStateCode[i]);
+					profile.setStateCode(arrDstStateCode[i]);
 					profile.setLastName(arrDstStateName[i]);
 					profile.setNickname(arrDstStateValue[i]);
-					profile.setGender(arrDstStateStart[i]);
-					profile.setBirthDate(arrDstStateEnd[i]);
+					profile.setDstStart(arrDstStateStart[i]);
+					profile.setDstEnd(arrDstStateEnd[i]);
 					profileList.addProfile(profile);
 			}
 			else{
 					if (strCountry.equalsIgnoreCase(arrDstStateCountryCode[i])){
 						profile.setTitle(arrDstStateCountryCode[i]);
-						profile.setFirstName(arrDstStateCode[i]);
+						profile.setStateCode(arrDstStateCode[i]);
 						profile.setLastName(arrDstStateName[i]);
 						profile.setNickname(arrDstStateValue[i]);
-						profile.setGender(arrDstStateStart[i]);
-						profile.setBirthDate(arrDstStateEnd[i]);
+						profile.setDstStart(arrDstStateStart[i]);
+						profile.setDstEnd(arrDstStateEnd[i]);
 						profileList.addProfile(profile);
 					}	
 				}
@@ -656,11 +656,11 @@ public class RoamingDateUtils {
 			else{
 				if (strCountry.equalsIgnoreCase(arrDstStateCountryCode[i])){
 				    profile.setTitle(arrDstStateCountryCode[i]);
-					profile.setFirstName(arrDstStateCode[i]);
+					profile.setStateCode(arrDstStateCode[i]);
 					profile.setLastName(arrDstStateName[i]);
 					profile.setNickname(arrDstStateValue[i]);
-					profile.setGender(arrDstStateStart[i]);
-					profile.setBirthDate(arrDstStateEnd[i]);
+					profile.setDstStart(arrDstStateStart[i]);
+					profile.setDstEnd(arrDstStateEnd[i]);
 					profileList.addProfile(profile);
 				}
 			}
