@@ -6,7 +6,7 @@ public class ContactDetails {
 	private String city;
 	private String postalCode;
 	private String phone;
-	private String country;
+	private String gmtTime;
 
 
 	public ContactDetails() {
@@ -28,8 +28,8 @@ public class ContactDetails {
 		this.city = city;
 	}
 
-	public String getCountry() {
-		return country;
+	public String getGmtTime() {
+		return gmtTime;
 	}
 
 	public void setPostalCode(String postalCode) {
@@ -40,8 +40,8 @@ public class ContactDetails {
 		this.phone = phone;
 	}
 
-	public void setCountry(String country) {
-		this.country = country;
+	public void setGmtTime(String gmtTime) {
+		this.gmtTime = gmtTime;
 	}
 
 }

@@ -128,7 +128,7 @@ public class RoamingDateUtils {
 					contactDetails.setPostalCode(arrStateCountryCode[i]);
 					contactDetails.setCity(arrStateName[i]);
 					contactDetails.setPhone(arrStateValues[i]);
-					contactDetails.setCountry(arrStateGmtTime[i]);
+					contactDetails.setGmtTime(arrStateGmtTime[i]);
 					contactDetailsList.addContact(contactDetails);
 				}
 			}
@@ -138,7 +138,7 @@ public class RoamingDateUtils {
 					contactDetails.setPostalCode(arrStateCountryCode[i]);
 					contactDetails.setCity(arrStateName[i]);
 					contactDetails.setPhone(arrStateValues[i]);
-					contactDetails.setCountry(arrStateGmtTime[i]);
+					contactDetails.setGmtTime(arrStateGmtTime[i]);
 					contactDetailsList.addContact(contactDetails);
 				}
 			}
@@ -398,13 +398,13 @@ public class RoamingDateUtils {
 		                contactDetailsList = getStates(context, strCountry, strState);
 	                	
 	                	for (ContactDetails contactDetails: (ArrayList<ContactDetails>) contactDetailsList.getContacts()){
-		                	if (contactDetails.getCountry() != null && !contactDetails.getCountry().trim().equalsIgnoreCase("")){
+		                	if (contactDetails.getGmtTime() != null && !contactDetails.getGmtTime().trim().equalsIgnoreCase("")){
 		                		// The sign is taken from the whole value so it can be applied to
 		                		// the minutes as well. For example, "-3.30" gives -3 hours and -30
 		                		// minutes.
-		                		int intSign = (Float.parseFloat(contactDetails.getCountry()) < 0) ? -1 : 1;
+		                		int intSign = (Float.parseFloat(contactDetails.getGmtTime()) < 0) ? -1 : 1;
 
-		                		String[] tempGMTTime = contactDetails.getCountry().trim().split("\\.");
+		                		String[] tempGMTTime = contactDetails.getGmtTime().trim().split("\\.");
 		                		if (tempGMTTime.length == 1){
 		                			localHours = Integer.parseInt(tempGMTTime[0]);
 		                		}
