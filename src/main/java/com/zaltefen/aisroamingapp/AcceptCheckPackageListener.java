@@ -8,10 +8,10 @@ import android.view.View;
  * "checkpackage" menu.
  */
 class AcceptCheckPackageListener implements View.OnClickListener {
-	final SubscribeButtonListener outer;
+	final CheckPackageButtonListener outer;
 	private final Dialog dialog;
 
-	AcceptCheckPackageListener(SubscribeButtonListener outer, Dialog dialog) {
+	AcceptCheckPackageListener(CheckPackageButtonListener outer, Dialog dialog) {
 		this.outer = outer;
 		this.dialog = dialog;
 	}

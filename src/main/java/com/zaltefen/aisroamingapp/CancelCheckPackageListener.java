@@ -7,10 +7,10 @@ import android.view.View;
  * Cancel button of the check-package prompt; it only closes the dialog.
  */
 class CancelCheckPackageListener implements View.OnClickListener {
-	final SubscribeButtonListener outer;
+	final CheckPackageButtonListener outer;
 	private final Dialog dialog;
 
-	CancelCheckPackageListener(SubscribeButtonListener outer, Dialog dialog) {
+	CancelCheckPackageListener(CheckPackageButtonListener outer, Dialog dialog) {
 		this.outer = outer;
 		this.dialog = dialog;
 	}

@@ -17,7 +17,7 @@ import com.zaltefen.config.Constants;
 import com.zaltefen.controller.utils.AlertDialogs;
 
 /**
- * Click handler for the change-profile entry; it mirrors SubscribeButtonListener but targets
+ * Click handler for the change-profile entry; it mirrors CheckPackageButtonListener but targets
  * ChangeProfile.
  */
 class ChangeProfileButtonListener implements View.OnClickListener {

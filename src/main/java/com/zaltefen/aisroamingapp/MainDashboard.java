@@ -280,7 +280,7 @@ public class MainDashboard extends CustomTitleBar {
 
         agreeButton.setOnClickListener(new AgreePageClickListener(this));
 
-        checkPackButton.setOnClickListener(new SubscribeButtonListener(this));
+        checkPackButton.setOnClickListener(new CheckPackageButtonListener(this));
 
         changePassButton.setOnClickListener(new ChangeProfileButtonListener(this));
     }

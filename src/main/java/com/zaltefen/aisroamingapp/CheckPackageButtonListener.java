@@ -20,10 +20,10 @@ import com.zaltefen.controller.utils.AlertDialogs;
  * Click handler for the check-package entry on the dashboard; chooses between reloading country
  * data, opening the package screen, or asking the user to log in.
  */
-class SubscribeButtonListener implements View.OnClickListener {
+class CheckPackageButtonListener implements View.OnClickListener {
 	final MainDashboard dashboard;
 
-	SubscribeButtonListener(MainDashboard dashboard) {
+	CheckPackageButtonListener(MainDashboard dashboard) {
 		this.dashboard = dashboard;
 	}
 
