@@ -191,13 +191,13 @@ public class ServiceRate extends CustomTitleBar {
 			TextView answer = (TextView) findViewById(R.id.answer);
 			TextView sms = (TextView) findViewById(R.id.sms);
 			TextView baht = (TextView) findViewById(R.id.baht_kb);
-			TextView Min = (TextView) findViewById(R.id.min_kb);
+			TextView dataBlock = (TextView) findViewById(R.id.min_kb);
 			TextView dataon = (TextView) findViewById(R.id.dateOnData);
 			TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate_ServiceRate);
 
 			sms.setText("-");
 			baht.setText("-");
-			Min.setText("-");
+			dataBlock.setText("-");
 			callIn.setText("-");
 			callBack.setText("-");
 			callOther.setText("-");
@@ -226,7 +226,7 @@ public class ServiceRate extends CustomTitleBar {
 	@Override
 	void onStateChanged(int type, int subType) {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni_mol = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo ni_mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo ni_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		boolean isMobileConnected = false;
@@ -234,8 +234,8 @@ public class ServiceRate extends CustomTitleBar {
 
 		// getNetworkInfo can return null on devices that lack that network type, so each result is
 		// checked before use.
-		if (ni_mol != null)
-			isMobileConnected = ni_mol.isConnected();
+		if (ni_mobile != null)
+			isMobileConnected = ni_mobile.isConnected();
 		if (ni_wifi != null)
 			isWifiConnected = ni_wifi.isConnected();
 
@@ -299,8 +299,8 @@ public class ServiceRate extends CustomTitleBar {
 		networkType = prefs.getString("nwtype", "");
 
 		if (AppState.isTablet() == true) {
-			TextView SaveView = (TextView) findViewById(R.id.textSavingPack);
-			SaveView.setText(getResources().getString(R.string.servicerate_btn));
+			TextView savingPackCaption = (TextView) findViewById(R.id.textSavingPack);
+			savingPackCaption.setText(getResources().getString(R.string.servicerate_btn));
 			savingPackageButton = (Button) findViewById(R.id.savingpackageBtn);
 			Typeface typefaceBtn = Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf");
 			savingPackageButton.setTypeface(typefaceBtn);
@@ -471,27 +471,27 @@ public class ServiceRate extends CustomTitleBar {
 	 * the no-data update texts.
 	 */
 	void showRateData(ArrayList rateList) {
-		ArrayList<HashMap<String, String>> nonRate2 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> rates = new ArrayList<HashMap<String, String>>();
 		TextView incoming = (TextView) findViewById(R.id.callIn);
 		TextView callback = (TextView) findViewById(R.id.callBack);
 		TextView callother = (TextView) findViewById(R.id.callOther);
 		TextView answer = (TextView) findViewById(R.id.answer);
 		TextView sms = (TextView) findViewById(R.id.sms);
 		TextView baht = (TextView) findViewById(R.id.baht_kb);
-		TextView Min = (TextView) findViewById(R.id.min_kb);
+		TextView dataBlock = (TextView) findViewById(R.id.min_kb);
 		TextView nonrate = (TextView) findViewById(R.id.non_rate_data);
 		TextView nonbest = (TextView) findViewById(R.id.non_largeData);
 		TextView dataon = (TextView) findViewById(R.id.dateOnData);
 		TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate_ServiceRate);
 
 		for (int i = 0; i < rateList.size(); i++) {
-			nonRate2.add((HashMap<String, String>) rateList.get(i));
+			rates.add((HashMap<String, String>) rateList.get(i));
 		}
 
-		if (nonRate2.size() != 0) {
+		if (rates.size() != 0) {
 			sms.setVisibility(View.VISIBLE);
 			baht.setVisibility(View.VISIBLE);
-			Min.setVisibility(View.VISIBLE);
+			dataBlock.setVisibility(View.VISIBLE);
 			nonbest.setVisibility(View.GONE);
 
 			incoming.setVisibility(View.VISIBLE);
@@ -499,62 +499,62 @@ public class ServiceRate extends CustomTitleBar {
 			callother.setVisibility(View.VISIBLE);
 			answer.setVisibility(View.VISIBLE);
 			nonrate.setVisibility(View.GONE);
-			Log.d(this.getClass().getName(), "please Selectitem" + nonRate2);
-			incoming.setText(nonRate2.get(0).get("localcall"));
-			callback.setText(nonRate2.get(0).get("calltothai"));
-			callother.setText(nonRate2.get(0).get("calltoother"));
-			answer.setText(nonRate2.get(0).get("recievecall"));
-			sms.setText(nonRate2.get(0).get("sms"));
-			baht.setText(nonRate2.get(0).get("data"));
-			Min.setText(nonRate2.get(0).get("datablock"));
+			Log.d(this.getClass().getName(), "please Selectitem" + rates);
+			incoming.setText(rates.get(0).get("localcall"));
+			callback.setText(rates.get(0).get("calltothai"));
+			callother.setText(rates.get(0).get("calltoother"));
+			answer.setText(rates.get(0).get("recievecall"));
+			sms.setText(rates.get(0).get("sms"));
+			baht.setText(rates.get(0).get("data"));
+			dataBlock.setText(rates.get(0).get("datablock"));
 
 			// "lastupdate" is read by fixed positions and must be at least 12 characters long.
 			// Characters 0–3 are the year, 4–5 the month, 6–7 the day, 8–9 the hour and 10–11 the
 			// minute. Unlike "userlastupdate", this value has no empty-string check.
-			String SYear = nonRate2.get(0).get("lastupdate").substring(0, 4);
-			String SMonth = nonRate2.get(0).get("lastupdate").substring(4, 6);
-			String SDay = nonRate2.get(0).get("lastupdate").substring(6, 8);
-			String SHour = nonRate2.get(0).get("lastupdate").substring(8, 10);
-			String SMin = nonRate2.get(0).get("lastupdate").substring(10, 12);
+			String SYear = rates.get(0).get("lastupdate").substring(0, 4);
+			String SMonth = rates.get(0).get("lastupdate").substring(4, 6);
+			String SDay = rates.get(0).get("lastupdate").substring(6, 8);
+			String SHour = rates.get(0).get("lastupdate").substring(8, 10);
+			String SMin = rates.get(0).get("lastupdate").substring(10, 12);
 
 			String UYear;
 			// An empty "userlastupdate" leaves every user date part as the empty string. A
 			// non-empty value must follow the same 12-character layout as "lastupdate".
-			if (nonRate2.get(0).get("userlastupdate").equals("")) {
+			if (rates.get(0).get("userlastupdate").equals("")) {
 				UYear = "";
 			} else {
-				UYear = nonRate2.get(0).get("userlastupdate").substring(0, 4);
+				UYear = rates.get(0).get("userlastupdate").substring(0, 4);
 			}
 
 			String UMonth;
-			if (nonRate2.get(0).get("userlastupdate").equals("")) {
+			if (rates.get(0).get("userlastupdate").equals("")) {
 				UMonth = "";
 			} else {
 
-				UMonth = nonRate2.get(0).get("userlastupdate").substring(4, 6);
+				UMonth = rates.get(0).get("userlastupdate").substring(4, 6);
 			}
 
 			String UDay;
-			if (nonRate2.get(0).get("userlastupdate").equals("")) {
+			if (rates.get(0).get("userlastupdate").equals("")) {
 				UDay = "";
 			} else {
 
-				UDay = nonRate2.get(0).get("userlastupdate").substring(6, 8);
+				UDay = rates.get(0).get("userlastupdate").substring(6, 8);
 			}
 
 			String UHour;
-			if (nonRate2.get(0).get("userlastupdate").equals("")) {
+			if (rates.get(0).get("userlastupdate").equals("")) {
 				UHour = "";
 			} else {
 
-				UHour = nonRate2.get(0).get("userlastupdate").substring(8, 10);
+				UHour = rates.get(0).get("userlastupdate").substring(8, 10);
 			}
 
 			String UMin;
-			if (nonRate2.get(0).get("userlastupdate").equals("")) {
+			if (rates.get(0).get("userlastupdate").equals("")) {
 				UMin = "";
 			} else {
-				UMin = nonRate2.get(0).get("userlastupdate").substring(10, 12);
+				UMin = rates.get(0).get("userlastupdate").substring(10, 12);
 			}
 
 			if (isThai == true) {
@@ -618,11 +618,11 @@ public class ServiceRate extends CustomTitleBar {
 				// The displayed dates come from RoamingDateUtils.formatDisplayDate using the full
 				// raw strings, formatted in Thai here and in English in the branch below.
 				lastUpdate.setText(String.format(getResources().getString(R.string.servicerate_user_lastupdate),
-						RoamingDateUtils.formatDisplayDate(this, nonRate2.get(0).get("userlastupdate"),
+						RoamingDateUtils.formatDisplayDate(this, rates.get(0).get("userlastupdate"),
 								Language.TH)));
 				dataon.setText(String.format(
 						servicerate_data_lastupdate_txt,
-						RoamingDateUtils.formatDisplayDate(this, nonRate2.get(0).get("lastupdate"),
+						RoamingDateUtils.formatDisplayDate(this, rates.get(0).get("lastupdate"),
 								Language.TH)));
 
 			} else {
@@ -685,10 +685,10 @@ public class ServiceRate extends CustomTitleBar {
 						.getString(R.string.servicerate_data_lastupdate);
 
 				lastUpdate.setText(String.format(getResources().getString(R.string.servicerate_user_lastupdate),
-						RoamingDateUtils.formatDisplayDate(this, nonRate2.get(0).get("userlastupdate"),
+						RoamingDateUtils.formatDisplayDate(this, rates.get(0).get("userlastupdate"),
 								Language.EN)));
 				dataon.setText(String.format(servicerate_data_lastupdate_txt,
-						RoamingDateUtils.formatDisplayDate(this, nonRate2.get(0).get("lastupdate"), Language.EN)));
+						RoamingDateUtils.formatDisplayDate(this, rates.get(0).get("lastupdate"), Language.EN)));
 			}
 
 			int uDay_i;
@@ -710,7 +710,7 @@ public class ServiceRate extends CustomTitleBar {
 		} else {
 			sms.setText("-");
 			baht.setText("-");
-			Min.setText("-");
+			dataBlock.setText("-");
 			incoming.setText("-");
 			callback.setText("-");
 			callother.setText("-");
@@ -968,8 +968,8 @@ public class ServiceRate extends CustomTitleBar {
 		// On tablets the saving-package button and its caption view are set up again, because the
 		// shared button text set just above is replaced with the tablet string.
 		if (AppState.isTablet() == true) {
-			TextView SaveView = (TextView) findViewById(R.id.textSavingPack);
-			SaveView.setText(getResources().getString(R.string.servicerate_btn));
+			TextView savingPackCaption = (TextView) findViewById(R.id.textSavingPack);
+			savingPackCaption.setText(getResources().getString(R.string.servicerate_btn));
 			savingPackageButton = (Button) findViewById(R.id.savingpackageBtn);
 			// set font
 			Typeface typefaceBtn = Typeface.createFromAsset(getAssets(), "db_helvethaicamon_x.ttf");
