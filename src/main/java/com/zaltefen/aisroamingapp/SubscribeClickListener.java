@@ -61,7 +61,7 @@ class SubscribeClickListener implements View.OnClickListener {
             } else {
                 String strDateCompare = screen.selectedDate;
                 String strDateCurrent;
-                Date formatedDateCurrent, formatedDateSelect;
+                Date parsedCurrentDate, parsedSelectedDate;
                 // The date button still showing its "--/--/----" placeholder means no date was
                 // ever picked, so an error dialog is shown instead of continuing.
                 if (screen.dateButton.getText().toString().equalsIgnoreCase("--/--/----")) {
@@ -88,10 +88,10 @@ class SubscribeClickListener implements View.OnClickListener {
                     SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy");
                     Date myDate = new Date();
                     strDateCurrent = sdf.format(myDate);
-                    formatedDateCurrent = sdf.parse(strDateCurrent);
+                    parsedCurrentDate = sdf.parse(strDateCurrent);
                     // parse throws ParseException if selectedDate is null or not ddMMyy; the catch
                     // below then shows the message as an error alert.
-                    formatedDateSelect = sdf.parse(strDateCompare);
+                    parsedSelectedDate = sdf.parse(strDateCompare);
                     // Past start times are rejected with an alert and nothing is launched.
                     if (screen.isSelectedDateBeforeNow()) {
                         AlertDialogs.showLoginAlert(screen, screen.getResources().getString(R.string.ChooseDateTimeSubscribe_err_datetime_lessthan_currenttime));
