@@ -17,9 +17,9 @@ class PeriodSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         screen.lastPackageCode = screen.customerSpinner.getSelectedItem().toString();
-        int selected_position = screen.customerSpinner.getSelectedItemPosition();
+        int selectedPosition = screen.customerSpinner.getSelectedItemPosition();
         // Position as a string, e.g. the third item gives "2".
-        screen.networkTypeCode = Integer.toString(selected_position);
+        screen.networkTypeCode = Integer.toString(selectedPosition);
         screen.customerIndex = screen.networkTypeCode;
         // The initial automatic selection is skipped; only later changes reload packages.
         if (!screen.customerLoaded) {

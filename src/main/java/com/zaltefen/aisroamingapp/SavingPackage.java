@@ -540,10 +540,10 @@ public class SavingPackage extends CustomTitleBar {
 
 
         //read the intent extras
-        Intent we = getIntent();
+        Intent intent = getIntent();
         // The intent must carry extras with both "CountryCode" and "CustomerInd", or the calls
         // below throw. An empty value keeps the "0" default.
-        Bundle savePackageBundle = we.getExtras();
+        Bundle savePackageBundle = intent.getExtras();
         String strCountry = savePackageBundle.getString("CountryCode");
         String strCustInd = savePackageBundle.getString("CustomerInd");
         // These values are read after the spinners are built. They only change the selection when

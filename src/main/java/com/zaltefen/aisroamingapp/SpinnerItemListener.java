@@ -20,9 +20,9 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         screen.lastCustomerCode = spinner.getSelectedItem().toString();
-        int selected_position = spinner.getSelectedItemPosition();
+        int selectedPosition = spinner.getSelectedItemPosition();
         // The code is the zero-based position, e.g. the first item gives "0".
-        screen.subscriberTypeCode = Integer.toString(selected_position);
+        screen.subscriberTypeCode = Integer.toString(selectedPosition);
         screen.packageIndex = screen.subscriberTypeCode;
         // The first call only marks the spinner as loaded so the startup selection does not reload
         // packages.
