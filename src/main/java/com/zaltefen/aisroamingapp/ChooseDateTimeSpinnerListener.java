@@ -18,7 +18,7 @@ class ChooseDateTimeSpinnerListener implements AdapterView.OnItemSelectedListene
                                long id) {
         // Finds the code for the selected name. A null result leaves the subscribe response
         // unchanged. A blank code turns it off, and any other code turns it on.
-        chooseDateTime.extraCode = PackageRequester.getStreetByCity(chooseDateTime.stateList, chooseDateTime.stateSpinner.getSelectedItem().toString());
+        chooseDateTime.extraCode = PackageRequester.getStateCodeByName(chooseDateTime.stateList, chooseDateTime.stateSpinner.getSelectedItem().toString());
         if (chooseDateTime.extraCode != null) {
             if (!chooseDateTime.extraCode.trim().equals("")) {
                 chooseDateTime.applySubscribeResponse(ChooseDateTimeSubscribe.currentLanguage, true);

@@ -275,7 +275,7 @@ public class ChooseDateTimeSubscribe extends CustomTitleBar{
 	    try
 	    {
 	    	
-	    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, PackageRequester.getCityList(stateList, this));
+	    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, PackageRequester.getStateNameList(stateList, this));
 		    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		    stateSpinner.setAdapter(adapter);
 		    

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class PackageRequester {
 
     /**
-     * Returns the street of the last contact whose city matches ignoring case, or "" when none
-     * matches; a null city throws.
+     * Returns the state code, held as the street, of the last contact whose city (the state name)
+     * matches ignoring case, or "" when none matches; a null city throws.
      */
-    public static String getStreetByCity(ContactDetailsList contactList, String city) {
+    public static String getStateCodeByName(ContactDetailsList contactList, String city) {
         String street = "";
         for (ContactDetails contact: contactList.getContacts()) {
             if (city.equalsIgnoreCase(contact.getCity())) {
@@ -36,7 +36,7 @@ public class PackageRequester {
     /**
      * Index 0 is always the prompt string, so city i of the contact list sits at position i + 1.
      */
-    public static ArrayList getCityList(ContactDetailsList contactList, Context context) {
+    public static ArrayList getStateNameList(ContactDetailsList contactList, Context context) {
         ArrayList cityList = new ArrayList();
         cityList.add(context.getResources().getString(R.string.choose_select));
         for (ContactDetails contact: contactList.getContacts()) {
