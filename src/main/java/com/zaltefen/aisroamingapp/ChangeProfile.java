@@ -558,9 +558,9 @@ public class ChangeProfile extends CustomTitleBar {
         menuBackBtn.setVisibility(View.VISIBLE);
         
         TextView header = (TextView)findViewById(R.id.header);
-        TextView mobileNo1 = (TextView)findViewById(R.id.mobileNo);
+        TextView mobileNo = (TextView)findViewById(R.id.mobileNo);
         TextView mobileNoWS = (TextView)findViewById(R.id.mobileNoWS);
-        TextView email1 = (TextView)findViewById(R.id.email);
+        TextView email = (TextView)findViewById(R.id.email);
         TextView emailWS = (TextView)findViewById(R.id.emailWS);
         TextView passOld = (TextView)findViewById(R.id.passTxt);
         TextView passNew = (TextView)findViewById(R.id.passTxtNew);
@@ -597,13 +597,13 @@ public class ChangeProfile extends CustomTitleBar {
         header.setTypeface(type);
         header.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_header));
         
-        mobileNo1.setTypeface(type);
-        mobileNo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
+        mobileNo.setTypeface(type);
+        mobileNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
         mobileNoWS.setTypeface(type);
         mobileNoWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
-        email1.setTypeface(type);
-        email1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
+        email.setTypeface(type);
+        email.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
         passOld.setTypeface(type);
         passOld.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
@@ -680,16 +680,16 @@ public class ChangeProfile extends CustomTitleBar {
         LinearLayout changePassLay = (LinearLayout)findViewById(R.id.changePass);
         LinearLayout showfooter = (LinearLayout)findViewById(R.id.footer);
     
-        TextView mobileNo = (TextView)findViewById(R.id.mobileNumber);
-        TextView mobileNoWS2 = (TextView)findViewById(R.id.mobileNumberWS);
+        TextView mobileNumber = (TextView)findViewById(R.id.mobileNumber);
+        TextView mobileNumberWS = (TextView)findViewById(R.id.mobileNumberWS);
         
-        mobileNo.setTypeface(type);
-        mobileNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
+        mobileNumber.setTypeface(type);
+        mobileNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
-        mobileNoWS2.setTypeface(type);
-        mobileNoWS2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
+        mobileNumberWS.setTypeface(type);
+        mobileNumberWS.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         
-        mobileNoWS2.setText(mobileNoUser);
+        mobileNumberWS.setText(mobileNoUser);
         
         // hide the change buttons and their panels
         changePass.setVisibility(Button.GONE);
@@ -703,7 +703,7 @@ public class ChangeProfile extends CustomTitleBar {
         editPass.setVisibility(EditText.GONE);
         editPassNew.setVisibility(EditText.GONE);
         editConPassNew.setVisibility(EditText.GONE);
-        email1.setVisibility(TextView.GONE);
+        email.setVisibility(TextView.GONE);
         emailWS.setVisibility(TextView.GONE);
         acceptBtn.setVisibility(Button.GONE);
         cancelBtn.setVisibility(Button.GONE);
