@@ -28,7 +28,7 @@ class CheckPackageButtonListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// While the country list is not loaded and country data comes from the download, a click only
 		// reloads the list and does nothing else.

@@ -899,7 +899,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 			updatePackageView();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -925,7 +925,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 					updatePackageView();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -960,7 +960,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}

@@ -20,7 +20,7 @@ class ResultOkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 		// This must match the success test in ResultDialogRunnable: "000", or "ok" in any case.
 		if (host.host.subscribe.subscribeData.getName().equalsIgnoreCase("000") || host.host.subscribe.subscribeData.getName().toLowerCase().equalsIgnoreCase("ok")) {
