@@ -47,18 +47,18 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
 		edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
 		
-		Button btn = (Button) dialog.findViewById(R.id.acceptBtn);
-		btn.setTypeface(HelvethaicaMonBold);
-		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
+		Button acceptBtn = (Button) dialog.findViewById(R.id.acceptBtn);
+		acceptBtn.setTypeface(HelvethaicaMonBold);
+		acceptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
 		
-		Button btn2 = (Button) dialog.findViewById(R.id.cancelBtn);
-		btn2.setTypeface(HelvethaicaMonBold);
-		btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
+		Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
+		cancelBtn.setTypeface(HelvethaicaMonBold);
+		cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, login.getResources().getDimension(R.dimen.text_size_alert));
 		
 		// The accept listener receives the input field and the dialog, so it can read the entered
 		// value and close the dialog.
-		btn.setOnClickListener(new ForgotPassClickListener(this, edit, dialog));
-		btn2.setOnClickListener(new ForgotPassDismissListener(this, dialog));
+		acceptBtn.setOnClickListener(new ForgotPassClickListener(this, edit, dialog));
+		cancelBtn.setOnClickListener(new ForgotPassDismissListener(this, dialog));
 		
 		dialog.show();
 

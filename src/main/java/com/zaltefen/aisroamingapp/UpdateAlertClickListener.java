@@ -39,12 +39,12 @@ class UpdateAlertClickListener implements View.OnClickListener {
 		// Pixel units, since getDimension already returns pixels.
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.serviceRate.getResources().getDimension(R.dimen.text_size_alert));
 		text.setText(this.serviceRate.getResources().getString(R.string.updatetext));
-		Button button1 = (Button) dialog.findViewById(R.id.acceptBtn);
-		Button button2 = (Button) dialog.findViewById(R.id.cancelBtn);
-		button1.setTypeface(typeface);
-		button2.setTypeface(typeface);
-		button1.setOnClickListener(new UpdateAcceptListener(this, dialog));
-		button2.setOnClickListener(new UpdateCancelListener(this, dialog));
+		Button acceptButton = (Button) dialog.findViewById(R.id.acceptBtn);
+		Button cancelButton = (Button) dialog.findViewById(R.id.cancelBtn);
+		acceptButton.setTypeface(typeface);
+		cancelButton.setTypeface(typeface);
+		acceptButton.setOnClickListener(new UpdateAcceptListener(this, dialog));
+		cancelButton.setOnClickListener(new UpdateCancelListener(this, dialog));
 		dialog.show();
 	}
 }
