@@ -142,7 +142,7 @@ public class CheckPackageAdapter extends BaseAdapter
 		TextView sd = (TextView) convertView.findViewById(R.id.start_date);
 		TextView ed = (TextView) convertView.findViewById(R.id.end_date);
 		TextView rm = (TextView) convertView.findViewById(R.id.remaining);
-		TextView tv5 = (TextView) convertView.findViewById(R.id.textView5);
+		TextView footerText = (TextView) convertView.findViewById(R.id.textView5);
 		TextView remainingLabel = (TextView) convertView.findViewById(R.id.textView4);
 
 		
@@ -221,13 +221,13 @@ public class CheckPackageAdapter extends BaseAdapter
 			sd.setText(context.getResources().getString(R.string.checkpackage_start_pack) + packagelist.get("START"));
 			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + endDate);
 				
-		    tv5.setTypeface(dbHelvethaicaXTF,Typeface.BOLD);
+		    footerText.setTypeface(dbHelvethaicaXTF,Typeface.BOLD);
 		}
 		else
 		{
 			sd.setText(context.getResources().getString(R.string.checkpackage_start_pack) + packagelist.get("START_TH"));
 			ed.setText(context.getResources().getString(R.string.checkpackage_end_pack) + endDate );
-			 tv5.setTypeface(helvethaicaTF, Typeface.NORMAL);
+			 footerText.setTypeface(helvethaicaTF, Typeface.NORMAL);
 		}
 		
 		rm.setText(colRemain + "\n");

@@ -140,8 +140,8 @@ public class ChoosePackageAdapter extends BaseAdapter
         int type = getItemViewType(position);
         MyTextView name = (MyTextView) convertView.findViewById(R.id.txtPackageName);
         MyTextView rate = (MyTextView) convertView.findViewById(R.id.txtRate);
-        MyTextView detail1 = (MyTextView) convertView.findViewById(R.id.txtDetail1);
-        MyTextView detail2 = (MyTextView) convertView.findViewById(R.id.txtDetail2);
+        MyTextView dataLimitText = (MyTextView) convertView.findViewById(R.id.txtDetail1);
+        MyTextView detailLink = (MyTextView) convertView.findViewById(R.id.txtDetail2);
         Button button = (Button) convertView.findViewById(R.id.nextActivity);
         // Loaded from assets on each bind.
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "db_helvethaicamon_x.ttf");
@@ -225,8 +225,8 @@ public class ChoosePackageAdapter extends BaseAdapter
        
         
         rate.setText(item.getRate());
-        detail1.setText(item.getCoverage());
-        detail2.setOnClickListener(new PackageDetailListener(this, item));
+        dataLimitText.setText(item.getCoverage());
+        detailLink.setOnClickListener(new PackageDetailListener(this, item));
         // Subscribing uses the package chosen with the radio button, not the package in this row.
         button.setOnClickListener(new ChoosePackageSubscribeClickListener(this));
         image.setOnClickListener(new PackageMoreClickListener(this, item));
