@@ -266,11 +266,11 @@ public class LoginOtp extends CustomTitleBar {
 			}
 		}
 		
-		HashMap map2 = (HashMap) statusList.get(0);
-		String aisStatus = (String) map2.get("STATUS");
+		HashMap statusMap = (HashMap) statusList.get(0);
+		String aisStatus = (String) statusMap.get("STATUS");
 		String aisMobile = msisdn;
-		String aisEmail = (String) map2.get("EMAIL");
-		String aisNWTYPE = (String) map2.get("NWTYPE");
+		String aisEmail = (String) statusMap.get("EMAIL");
+		String aisNWTYPE = (String) statusMap.get("NWTYPE");
 			
 		if (aisStatus.equals("000")) {
 			SharedPreferences userPref = getApplicationContext()

@@ -498,7 +498,7 @@ public class MainDashboard extends CustomTitleBar {
     }
 
     public void showUpdateDialog(){
-        String alertText1 = getResources().getString(R.string.msg_update_title);
+        String updateTitle = getResources().getString(R.string.msg_update_title);
         String txt_req_update = getResources().getString(R.string.msg_update_btn_update);
         String txt_skip_update = getResources().getString(R.string.msg_update_btn_skip);
 
@@ -510,7 +510,7 @@ public class MainDashboard extends CustomTitleBar {
         // cancelButton carries the "update" label and acceptButton carries the "skip" label. Their
         // click handlers below follow the labels, not the button names.
         AlertDialogs.cancelButton.setText(txt_req_update);
-        AlertDialogs.alertText.setText(alertText1);
+        AlertDialogs.alertText.setText(updateTitle);
         AlertDialogs.cancelButton.setOnClickListener(new RateAppListener(this));
         AlertDialogs.acceptButton.setOnClickListener(new DismissAlertListener(this));
         AlertDialogs.alertDialog.show();
