@@ -674,7 +674,7 @@ public class RoamingDateUtils {
 //                  Thai output uses Buddhist-era years
 	public static String formatDisplayDate(Context context, String strInputDate, Language language){
 		
-		String[] arrFormatedDate = new String[3];
+		String[] arrDateParts = new String[3];
 		StringTokenizer st;
 		
 		// Input containing "/" needs three parts, or the year lookup throws. The day is printed
@@ -685,24 +685,24 @@ public class RoamingDateUtils {
 	
 	
 	        while (st.hasMoreElements()){
-	                arrFormatedDate[iCounter] = st.nextToken();
+	                arrDateParts[iCounter] = st.nextToken();
 	                iCounter = iCounter + 1;
 	        }
 	        String strReturnDate= "";
 			String strMonth = "";
 			String strYear = "";
 	
-	        strReturnDate = Integer.toString(Integer.parseInt(arrFormatedDate[0]));
+	        strReturnDate = Integer.toString(Integer.parseInt(arrDateParts[0]));
 	
 	
 	        String[] arrMonth = null;
 	        if (language == Language.TH){
 	        	arrMonth = context.getResources().getStringArray(R.array.MonthName);
-	        	strYear = Integer.toString(Integer.parseInt(arrFormatedDate[2].trim())+543);
+	        	strYear = Integer.toString(Integer.parseInt(arrDateParts[2].trim())+543);
 	        }
 	        else{
 	        	arrMonth = context.getResources().getStringArray(R.array.MonthName_EN);
-	        	strYear =  arrFormatedDate[2].trim();
+	        	strYear =  arrDateParts[2].trim();
 	        }
 	
 	        if (arrMonth.length > 0){
@@ -710,7 +710,7 @@ public class RoamingDateUtils {
 	                        String monthNumberString = Integer.toString(iCounter+1);
 	                        // Months match with or without a leading zero. An unmatched month
 	                        // leaves the name empty.
-	                        if (arrFormatedDate[1].trim().equalsIgnoreCase(monthNumberString) || arrFormatedDate[1].trim().equalsIgnoreCase("0" + monthNumberString)){	                                
+	                        if (arrDateParts[1].trim().equalsIgnoreCase(monthNumberString) || arrDateParts[1].trim().equalsIgnoreCase("0" + monthNumberString)){	                                
 	                                strMonth = arrMonth[iCounter];
 	                        }
 	                }
