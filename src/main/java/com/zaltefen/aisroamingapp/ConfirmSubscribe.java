@@ -384,7 +384,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setContentView(R.layout.custom_process_dialog);
-			final ProgressBar p1 = (ProgressBar) progressDialog
+			final ProgressBar progressBar = (ProgressBar) progressDialog
 					.findViewById(R.id.progressBar1);
 
 			progressDialog.show();
@@ -400,7 +400,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 						new ColorDrawable(Color.argb(0, 0, 0, 0)));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.custom_process_dialog);
-				final ProgressBar p1 = (ProgressBar) progressDialog
+				final ProgressBar progressBar = (ProgressBar) progressDialog
 						.findViewById(R.id.progressBar1);
 
 				progressDialog.show();
@@ -417,7 +417,7 @@ public class ConfirmSubscribe extends CustomTitleBar {
 						new ColorDrawable(Color.argb(0, 0, 0, 0)));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.custom_process_dialog);
-				final ProgressBar p1 = (ProgressBar) progressDialog
+				final ProgressBar progressBar = (ProgressBar) progressDialog
 						.findViewById(R.id.progressBar1);
 
 				progressDialog.show();
