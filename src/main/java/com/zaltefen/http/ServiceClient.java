@@ -241,8 +241,8 @@ public class ServiceClient {
 		}
 
 	}
-	public String getElementText(Element e, String sname) {
-		Node node = e.getElementsByTagName(sname).item(0);
+	public String getElementText(Element e, String tagName) {
+		Node node = e.getElementsByTagName(tagName).item(0);
 		return getNodeText(node);
 	}
 

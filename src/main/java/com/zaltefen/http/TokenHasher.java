@@ -11,9 +11,9 @@ public class TokenHasher {
 	/**
 	 * Returns lowercase hex of the digest; bytes use the platform default charset.
 	 */
-	public static String digest(String hashType, String dataWillBeHash) throws NoSuchAlgorithmException {
+	public static String digest(String hashType, String data) throws NoSuchAlgorithmException {
 		MessageDigest md = MessageDigest.getInstance(hashType);
-		md.update(dataWillBeHash.getBytes());
+		md.update(data.getBytes());
 		byte[] hash = md.digest();
 		StringBuffer strBuff = new StringBuffer();
 
