@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (issue 4), run in its own JVM by stubs/with-stub.sh:
+ * Stand-in for the app's servers, run in its own JVM by stubs/with-stub.sh:
  * - https://service.example/apps/esr4/index.aspx, the operator's roaming service: the preflight GET, a POST without cmd
  *   (number look-up), login, forgot, register, upProfile, reqOTP, confirmOTP, chkPack, uppack, upTariff, upSupport and
  *   the subscribe request (any other cmd that carries packCode);

@@ -140,7 +140,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         int type = getItemViewType(position);
         MyTextView name = (MyTextView) convertView.findViewById(R.id.txtPackageName);
         MyTextView rate = (MyTextView) convertView.findViewById(R.id.txtRate);
-        MyTextView dataLimitText = (MyTextView) convertView.findViewById(R.id.txtDetail1);
+        MyTextView coverageText = (MyTextView) convertView.findViewById(R.id.txtDetail1);
         MyTextView detailLink = (MyTextView) convertView.findViewById(R.id.txtDetail2);
         Button button = (Button) convertView.findViewById(R.id.nextActivity);
         // Loaded from assets on each bind.
@@ -193,14 +193,14 @@ public class ChoosePackageAdapter extends BaseAdapter
         
         if(!item.getDiscount().equalsIgnoreCase(""))
         {
-	        // the bundle type between the "@@" markers is shown in the discount colour
+	        // the discount between the "@@" markers is shown in the discount colour
 	        String plainText = packageName + " @@" + item.getDiscount() + "@@";
 	        SpannableStringBuilder cs = new SpannableStringBuilder();
 	        String[] contents = plainText.split("@@");
 	
 	 
 	        for(int i = 0; i < contents.length; i++) {
-	            // The match is by text, not by index: any segment equal to the bundle text is
+	            // The match is by text, not by index: any segment equal to the discount text is
 	            // coloured as a discount, even the package name.
 	            if(contents[i].equals(contents[1])) {
 	                String tmpStr = contents[i];
@@ -225,7 +225,7 @@ public class ChoosePackageAdapter extends BaseAdapter
        
         
         rate.setText(item.getRate());
-        dataLimitText.setText(item.getCoverage());
+        coverageText.setText(item.getCoverage());
         detailLink.setOnClickListener(new PackageDetailListener(this, item));
         // Subscribing uses the package chosen with the radio button, not the package in this row.
         button.setOnClickListener(new ChoosePackageSubscribeClickListener(this));
@@ -271,7 +271,7 @@ public class ChoosePackageAdapter extends BaseAdapter
         
         com.zaltefen.model.RoamingDetails item = packageCollection.getRoamingDetails().get(0);
         
-        // The date shown is formatted from row 0's getPackagePrice value.
+        // The date shown is formatted from row 0's last update.
         inforDate.setText(String.format(
         	activity.getResources().getString(R.string.choose_pack_tablet_package_information_date), 
         		RoamingDateUtils.formatDisplayDate(activity, item.getLastUpdate(), language)));

@@ -774,7 +774,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 
 		RoamingDetails details = null;
 
-		// The update date comes from the tariff plan of the first entry only.
+		// The update date comes from the user's last update of the first entry only.
 		if (packageDetailList.getRoamingDetails().size() > 0) {
 
 			packageAdapter = new ChoosePackageAdapter(ChoosePackageTablet.this,
@@ -801,7 +801,7 @@ public class ChoosePackageTablet extends CustomTitleBar {
 		} else {
 
 			// With no packages, the current time is formatted in the same yyyyMMddHHmmss pattern
-			// that formatDisplayDate receives for tariff plans.
+			// that formatDisplayDate receives for the user's last update.
 			String currDate = new SimpleDateFormat("yyyyMMddHHmmss")
 					.format(new Date());
 

@@ -541,7 +541,7 @@ public class PackageDetail extends CustomTitleBar {
 				if (rate != null) {
 					// Grouping commas are removed before parsing, then added back with no
 					// decimals. For example, "2,500.75" becomes 2500.75, which displays as
-					// "2,501". A non-numeric price throws and ends the binding.
+					// "2,501". A non-numeric rate throws and ends the binding.
 					double temp = Double.parseDouble(packageData
 							.getRate().replace(",", ""));
 					DecimalFormat nf = new DecimalFormat("#,###");

@@ -223,18 +223,18 @@ public class PackageListAdapter extends BaseAdapter {
 		holder.amountView.setText(output);
 		
 		packageData.getPackageName();
-		// When a bundle type exists, the text is built as "country @@bundle@@" and split into
-		// segments so the bundle part can get its own colour.
+		// When a discount exists, the text is built as "package @@discount@@" and split into
+		// segments so the discount part can get its own colour.
 		if(!packageData.getDiscount().equalsIgnoreCase("")){
 			detailStr =  packageData.getPackageName()+" @@" + packageData.getDiscount()+"@@" ; 
 			SpannableStringBuilder sb = new SpannableStringBuilder();
 			
-			// The split gives ["country ", "bundle"], because trailing empty strings are dropped,
+			// The split gives ["package ", "discount"], because trailing empty strings are dropped,
 			// so result[1] always exists here.
 			String[] result = detailStr.split("@@");
 			for (int x=0; x<result.length; x++)
 	        {
-				// Segments are compared by text, so a country segment equal to the bundle text
+				// Segments are compared by text, so a package segment equal to the discount text
 				// would also get the discount colour.
 				if(result[x].equals(result[1])){
 		            String word = result[x];

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-5 and 7 of issue 7 on the phone: search, package list, detail, start date, confirm and buy, result. */
+/** Buying on the phone: search, package list, detail, start date, confirm and buy, result. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest {
     static final String AUSTRALIA = "10", JAPAN = "45", SINGAPORE = "78", USA = "97";

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: my packages (CheckSubscribed) and service rates (ServiceRate) against the stand-in. */
+/** My packages (CheckSubscribed) and service rates (ServiceRate) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPackagesAndRatesTest {
     private final Context app = RuntimeEnvironment.getApplication();

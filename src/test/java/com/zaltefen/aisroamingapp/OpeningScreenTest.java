@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 1-3 and 7 of issue 5: opening screen, Advertisement, terms pages, title bar. */
+/** Opening screen, Advertisement, terms pages, title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class OpeningScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 7 job 6: search and list on one tablet screen (ChoosePackageTablet, ChoosePackageAdapter). */
+/** Search and list on one tablet screen (ChoosePackageTablet, ChoosePackageAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge")
 public class TabletTest {
