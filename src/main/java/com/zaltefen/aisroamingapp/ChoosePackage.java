@@ -162,7 +162,7 @@ public class ChoosePackage extends CustomTitleBar {
     //Method for showing the packages to the packagesList
 	void showPackages(RoamingDetailsList items) {
 		// Logged-in state is cleared whenever the list is rebuilt, whatever the result.
-		AppState.setLoggedIn(false);
+		AppState.setRowExpanded(false);
 		
 		// show the list when there is at least one package
 		if (items.getRoamingDetails().size() > 0) {
@@ -179,8 +179,8 @@ public class ChoosePackage extends CustomTitleBar {
 				updateStatusText.setText("");
 			}
 			
-			AppState.setLoggedIn(false);
-			AppState.setNetworkType(-1);
+			AppState.setRowExpanded(false);
+			AppState.setExpandedRow(-1);
 			packageAdapter = new PackageListAdapter(this, phoneNumber, countryCode, customerType,
 					packageType, items, currentLanguage,this);
 			packageList.setAdapter(packageAdapter);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zaltefen.controller.AppState;
 
 /**
- * Collapses a row and clears the logged-in flag that the plan listeners use to mark a row as open.
+ * Collapses a row and clears the flag that the plan listeners set to mark a row as open.
  */
 class CollapseClickListener implements View.OnClickListener {
 	private final LinearLayout rowLayout;
@@ -27,7 +27,7 @@ class CollapseClickListener implements View.OnClickListener {
 		try {
 			this.adapter.setRowExpanded(this.rowLayout, this.firstTextView, this.secondTextView, false);
 			// Cleared after collapsing so the next prepaid tap is treated as a first open.
-			AppState.setLoggedIn(false);
+			AppState.setRowExpanded(false);
 		} catch (Exception e) {
 			this.adapter.errorHandler.showMessage(this.adapter.activity, "Error", e.getMessage());
 		}

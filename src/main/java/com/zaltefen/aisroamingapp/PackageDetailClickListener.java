@@ -21,7 +21,7 @@ class PackageDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (!AppState.isLoggedIn()) {
+			if (!AppState.isRowExpanded()) {
 				adapter.openPackageDetail(adapter.networkType, adapter.packageType, packageData, adapter.language);
 			}
 		} catch (Exception e) {

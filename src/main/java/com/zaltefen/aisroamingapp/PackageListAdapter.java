@@ -279,13 +279,13 @@ public class PackageListAdapter extends BaseAdapter {
         holder.topupOkButton.setOnClickListener(new ConfirmClickListener(this, packageData));
 
 
-        // AppState's network type holds the index of the expanded row. The row expands again only
-        // while the logged-in flag is set.
-        if (AppState.getNetworkType() == position) {
-            if (AppState.isLoggedIn()) {
+        // AppState's expanded row holds the index of the open row. The row expands again only
+        // while the row-expanded flag is set.
+        if (AppState.getExpandedRow() == position) {
+            if (AppState.isRowExpanded()) {
                 setRowExpanded(alertView, networkView, detailNetView, true);
-                AppState.setLoggedIn(true);
-                AppState.setNetworkType(position);
+                AppState.setRowExpanded(true);
+                AppState.setExpandedRow(position);
             }
         }
 		return convertView;

@@ -36,14 +36,14 @@ class PackageListDetailNetClickListener implements View.OnClickListener {
 			// Re-tapping the currently open position is a no-op; only a closed state or a
 			// different position changes anything.
 			if (this.adapter.networkType == CustomerType.PrePaid_3G || this.adapter.networkType == CustomerType.PrePaid_2G) {
-				if (!AppState.isLoggedIn()) {
+				if (!AppState.isRowExpanded()) {
 					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
-					AppState.setLoggedIn(true);
-					AppState.setNetworkType(this.position);
-				} else if (AppState.getNetworkType() != this.position) {
+					AppState.setRowExpanded(true);
+					AppState.setExpandedRow(this.position);
+				} else if (AppState.getExpandedRow() != this.position) {
 					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
-					AppState.setLoggedIn(true);
-					AppState.setNetworkType(this.position);
+					AppState.setRowExpanded(true);
+					AppState.setExpandedRow(this.position);
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -51,7 +51,7 @@ class PackageListDetailNetClickListener implements View.OnClickListener {
 			// Subscription always opens in English here, whatever the user's language.
 			if (this.adapter.networkType == CustomerType.PostPaid_3G || this.adapter.networkType == CustomerType.PostPaid_2G) {
 				this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, false);
-				AppState.setLoggedIn(false);
+				AppState.setRowExpanded(false);
 				this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 			}
 

@@ -36,14 +36,14 @@ class PackageListNetworkClickListener implements View.OnClickListener {
 			// A prepaid tap only acts when no row is open or a different position was open;
 			// tapping the already-open position does nothing.
 			if (this.adapter.networkType == CustomerType.PrePaid_3G || this.adapter.networkType == CustomerType.PrePaid_2G) {
-				if (!AppState.isLoggedIn()) {
+				if (!AppState.isRowExpanded()) {
 					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
-					AppState.setLoggedIn(true);
-					AppState.setNetworkType(this.position);
-				} else if (AppState.getNetworkType() != this.position) {
+					AppState.setRowExpanded(true);
+					AppState.setExpandedRow(this.position);
+				} else if (AppState.getExpandedRow() != this.position) {
 					this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, true);
-					AppState.setLoggedIn(true);
-					AppState.setNetworkType(this.position);
+					AppState.setRowExpanded(true);
+					AppState.setExpandedRow(this.position);
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -52,7 +52,7 @@ class PackageListNetworkClickListener implements View.OnClickListener {
 			// nothing.
 			if (this.adapter.networkType == CustomerType.PostPaid_3G || this.adapter.networkType == CustomerType.PostPaid_2G) {
 				this.adapter.setRowExpanded(this.alertLayout, this.networkView, this.detailNetView, false);
-				AppState.setLoggedIn(false);
+				AppState.setRowExpanded(false);
 				this.adapter.openSubscribe(this.adapter.networkType, this.adapter.packageType, this.details, Language.EN, this.adapter.countryId);
 			}
 

@@ -39,10 +39,10 @@ class PackageRowClickListener implements View.OnClickListener {
 			if (adapter.networkType == CustomerType.PrePaid_3G ||
 					adapter.networkType == CustomerType.PrePaid_2G) {
 
-				if (!AppState.isLoggedIn()) {
-					// The logged-in flag and network type together record which row is expanded.
-					AppState.setLoggedIn(true);
-					AppState.setNetworkType(position);
+				if (!AppState.isRowExpanded()) {
+					// The row-expanded flag and expanded row together record which row is open.
+					AppState.setRowExpanded(true);
+					AppState.setExpandedRow(position);
 					if (ConfigFlags.prepaidDirectSubscribeMode == 1) {
 						adapter.openSubscribe(adapter.networkType, adapter.packageType, packageData, Language.EN, adapter.countryId);
 					} else {
@@ -51,10 +51,10 @@ class PackageRowClickListener implements View.OnClickListener {
 				} else {
 					// A click on the already expanded row does nothing. Another row takes over the
 					// expansion, and a refresh collapses the old one.
-					if (AppState.getNetworkType() != position) {
+					if (AppState.getExpandedRow() != position) {
 						adapter.setRowExpanded(alertLayout, networkView, detailNetView, true);
-						AppState.setLoggedIn(true);
-						AppState.setNetworkType(position);
+						AppState.setRowExpanded(true);
+						AppState.setExpandedRow(position);
 						// Rebinding collapses every other row, because getView resets rows and
 						// expands only the stored position.
 						adapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ class PackageRowClickListener implements View.OnClickListener {
 			// expanded on return.
 			if (adapter.networkType == CustomerType.PostPaid_3G || adapter.networkType == CustomerType.PostPaid_2G) {
 				adapter.setRowExpanded(alertLayout, networkView, detailNetView, false);
-				AppState.setLoggedIn(false);
+				AppState.setRowExpanded(false);
 				adapter.openSubscribe(adapter.networkType, adapter.packageType, packageData, Language.EN, adapter.countryId);
 			}
 		} catch (Exception e) {

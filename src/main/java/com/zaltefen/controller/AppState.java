@@ -17,8 +17,8 @@ public class AppState extends Application {
      * null.
      */
     private static String connectionStatus = "NOT_CONNECT";
-    private static int networkType;
-    private static boolean loggedIn;
+    private static int expandedRow;
+    private static boolean rowExpanded;
     private static boolean tablet;
     private static String language;
     private static int tariffIndex;
@@ -48,8 +48,8 @@ public class AppState extends Application {
         language = languageCode;
     }
 
-    public static void setLoggedIn(boolean isLoggedIn) {
-        loggedIn = isLoggedIn;
+    public static void setRowExpanded(boolean expanded) {
+        rowExpanded = expanded;
     }
 
     /**
@@ -59,8 +59,8 @@ public class AppState extends Application {
         return language;
     }
     
-    public static void setNetworkType(int typeNetwork) {
-        networkType = typeNetwork;
+    public static void setExpandedRow(int row) {
+        expandedRow = row;
     }
 
     public static void setPhoneNumber(String number) {
@@ -75,8 +75,8 @@ public class AppState extends Application {
         packageCode = code;
     }
 
-    public static int getNetworkType() {
-        return networkType;
+    public static int getExpandedRow() {
+        return expandedRow;
     }
 
 
@@ -88,8 +88,8 @@ public class AppState extends Application {
         connectionStatus = status;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isRowExpanded() {
+        return rowExpanded;
     }
 
     public static String getPhoneNumber() {
