@@ -538,7 +538,7 @@ public class ChangeProfile extends CustomTitleBar {
 	}
 
 	@Override
-	void onStateChanged(int state, int oldState) {
+	void onStateChanged(int stateChanged, int lastState) {
 	}
 
 	

@@ -14,20 +14,20 @@ class ConfirmEmailChangeListener implements View.OnClickListener {
      */
     final ChangeEmailClickListener parent;
 
-    private final EditText currentEmail;
     private final EditText newEmail;
     private final EditText confirmEmail;
+    private final EditText password;
     private final Dialog dialog;
 
     ConfirmEmailChangeListener(ChangeEmailClickListener listener,
-                                EditText currentEmail,
                                 EditText newEmail,
                                 EditText confirmEmail,
+                                EditText password,
                                 Dialog dialog) {
         this.parent = listener;
-        this.currentEmail = currentEmail;
         this.newEmail = newEmail;
         this.confirmEmail = confirmEmail;
+        this.password = password;
         this.dialog = dialog;
     }
 
@@ -35,9 +35,9 @@ class ConfirmEmailChangeListener implements View.OnClickListener {
     public void onClick(View v) {
         // false selects the email path; the password arguments are empty strings.
         parent.profile.showProgressAndRun(false, "", "", "",
-            currentEmail.getText().toString(),
             newEmail.getText().toString(),
-            confirmEmail.getText().toString());
+            confirmEmail.getText().toString(),
+            password.getText().toString());
 
         // Close dialog
         dialog.dismiss();

@@ -570,8 +570,8 @@ public class ConfirmSubscribe extends CustomTitleBar {
 	}
 
 	@Override
-	void onStateChanged(int state, int lastState) {
-		connectionState = state;
+	void onStateChanged(int stateChanged, int lastState) {
+		connectionState = stateChanged;
 	}
 
 	public void show2gMessage() {

@@ -574,8 +574,8 @@ public class LoginOtp extends CustomTitleBar {
 	}
 
 	@Override
-	void onStateChanged(int current, int previous) {
-		state = current;
+	void onStateChanged(int stateChanged, int lastState) {
+		state = stateChanged;
 		if (state == STATE_ONLINE) {
 
 			final Dialog dialog = new Dialog(this);

@@ -493,8 +493,8 @@ public class MainDashboard extends CustomTitleBar {
     }
 
     @Override
-    void onStateChanged(int state,int lastState){
-        this.connectionState = state;
+    void onStateChanged(int stateChanged, int lastState){
+        this.connectionState = stateChanged;
     }
 
     public void showUpdateDialog(){

@@ -61,7 +61,7 @@ public class PackageDetail extends CustomTitleBar {
 	Typeface fontBold;
 
 	@Override
-	void onStateChanged(int type, int subType) {
+	void onStateChanged(int stateChanged, int lastState) {
 		// do nothing
 	}
 
@@ -361,39 +361,39 @@ public class PackageDetail extends CustomTitleBar {
 	}
 
 	/**
-	 * Picks the support group whose first entry's "NAME" equals the bundle name. It then shows
+	 * Picks the support group whose first entry's "NAME" equals the group feature. It then shows
 	 * either a network table or a country list, filtered by the package's network type. If no
 	 * group matches, it returns and leaves whatever the table already shows.
 	 */
 	private void populateTables(RoamingDetails packageData) {
 		ArrayList detailList = null;
 		boolean hasTable = false;
-		String bname = packageData.getGroupFeature();
+		String groupFeature = packageData.getGroupFeature();
 		String ptype = packageData.getIs3g();
 		List list = SupportRepository.loadSupportList(this);
 		int counter = -1;
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				String bundleN = (String) ((HashMap) ((List) list.get(i))
+				String groupName = (String) ((HashMap) ((List) list.get(i))
 						.get(0)).get("NAME");
-				// For bundle names containing these markers, a fixed coverage message is shown.
+				// For group features containing these markers, a fixed coverage message is shown.
 				// This happens on every pass of the search loop. A later table build clears the
 				// message again.
-				if (bname.contains("Table Asia")) {
+				if (groupFeature.contains("Table Asia")) {
 					String message = getApplicationContext().getResources()
 							.getString(R.string.package_detail_all_asia);
 					showMessageRow(message);
 
 				}
 
-				if (bname.contains("Table Europe")) {
+				if (groupFeature.contains("Table Europe")) {
 					String message = getApplicationContext().getResources()
 							.getString(R.string.package_detail_all_europe);
 					showMessageRow(message);
 
 				}
 
-				if (bundleN.equals(bname)) {
+				if (groupName.equals(groupFeature)) {
 					counter = i;
 					break;
 				}

@@ -337,8 +337,8 @@ public class Register extends CustomTitleBar {
    }
 
    @Override
-   void onStateChanged(int type, int subType) {
-      networkType = type;
+   void onStateChanged(int stateChanged, int lastState) {
+      networkType = stateChanged;
       // Only the first callback starts the lookup; later network changes update networkType but
       // never retry, even if the first attempt showed the wifi error.
       if(this.firstLookup) {

@@ -456,7 +456,7 @@ public class SavingPackage extends CustomTitleBar {
 
 
     @Override
-    void onStateChanged(int type, int subType) {
+    void onStateChanged(int stateChanged, int lastState) {
     }
 
     /**

@@ -224,7 +224,7 @@ public class ServiceRate extends CustomTitleBar {
 	 * the two flags is ever true, and both are false when neither is connected.
 	 */
 	@Override
-	void onStateChanged(int type, int subType) {
+	void onStateChanged(int stateChanged, int lastState) {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni_mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo ni_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -43,7 +43,7 @@ public class AlertDialogs {
 				"db_helvethaicamon_x.ttf");
 
 		alertText.setTypeface(tf);
-		// Unit 0 is pixels, so the dimension resource value is used as already scaled.
+		// The unit is pixels, so the dimension resource value is used as already scaled.
 		alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimension(R.dimen.text_size_alert));
 
