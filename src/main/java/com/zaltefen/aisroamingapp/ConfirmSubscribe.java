@@ -178,11 +178,11 @@ public class ConfirmSubscribe extends CustomTitleBar {
 			DecimalFormat formatter = new DecimalFormat("#,###");
 			String total = formatter.format(total_amount);
 
-			String accessNum = packageData.getBundleStart();
+			String accessNum = packageData.getAccessNum();
 			String packName = packageData.getPackageName();
-			String favCountry = packageData.getEndDate();
-			String favCountryTwo = packageData.getStatus();
-			String voucherName = packageData.getVoiceRate();
+			String favCountry = packageData.getFCode();
+			String favCountryTwo = packageData.getFSubCode();
+			String voucherName = packageData.getVoucherName();
 			String lastUpdate = packageData.getLastUpdate();
 			String countryEnName = AppUtils.getCountryName(this,
 					Language.EN, countryCode);

@@ -482,7 +482,7 @@ public class PackageDetail extends CustomTitleBar {
 			PackageCacheController cache = new PackageCacheController();
 			RoamingDetails packageData = new RoamingDetails();
 			packageData = cache.findPackage(this, fileName, sysType, lookupkey);
-			String otherinfo = packageData.getAccountNumber();
+			String otherinfo = packageData.getOtherInfo();
 			Log.d("Test Otherinfo", "OtherInfo = " + otherinfo);
 
 			if (packageData != null) {
@@ -559,8 +559,8 @@ public class PackageDetail extends CustomTitleBar {
 					// to an empty string.
 					if (packageData.getType().equalsIgnoreCase("voice")) {
 						String textDuration = "";
-						String smsCount = packageData.getBundleStatus();
-						String callMinutes = packageData.getBundleCode();
+						String smsCount = packageData.getSendSms();
+						String callMinutes = packageData.getOutgoingCall();
 						if (smsCount.equalsIgnoreCase("")
 								&& callMinutes.equalsIgnoreCase("")) {
 							textDuration = "";

@@ -107,7 +107,7 @@ public class PackageCacheController {
 			    	details.setIs3g(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
-			    	details.setBundleStart(XmlHelper.getElementText(
+			    	details.setAccessNum(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
 			    	details.setAmount(XmlHelper.getElementText(
@@ -140,10 +140,10 @@ public class PackageCacheController {
 			    	details.setExpireTh(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
-			    	details.setEndDate(XmlHelper.getElementText(
+			    	details.setFCode(XmlHelper.getElementText(
 			    			cdataEl, "fcode"));
 			    	
-			    	details.setStatus(XmlHelper.getElementText(
+			    	details.setFSubCode(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
 			    	details.setGroupFeature(XmlHelper.getElementText(
@@ -161,10 +161,10 @@ public class PackageCacheController {
 			    	details.setNetworkCoverage(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
-			    	details.setAccountNumber(XmlHelper.getElementText(
+			    	details.setOtherInfo(XmlHelper.getElementText(
 			    			cdataEl, "Otherinfo"));
 			    	
-			    	details.setBundleCode(XmlHelper.getElementText(
+			    	details.setOutgoingCall(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
 			    	details.setPackCode(XmlHelper.getElementText(
@@ -182,7 +182,7 @@ public class PackageCacheController {
 			    	details.setRate(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
-			    	details.setBundleStatus(XmlHelper.getElementText(
+			    	details.setSendSms(XmlHelper.getElementText(
 			    			cdataEl, "SendSMS"));
 			    	
 			    	details.setActivationCode(XmlHelper.getElementText(
@@ -194,7 +194,7 @@ public class PackageCacheController {
 			    	details.setType(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
-			    	details.setVoiceRate(XmlHelper.getElementText(
+			    	details.setVoucherName(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
 			    	details.setValidity(XmlHelper.getElementText(
@@ -277,7 +277,7 @@ public class PackageCacheController {
 			    	details.setIs3g(XmlHelper.getElementText(
 			    			cdataEl, "is3g"));
 			    	
-			    	details.setBundleStart(XmlHelper.getElementText(
+			    	details.setAccessNum(XmlHelper.getElementText(
 			    			cdataEl, "access_num"));
 			    	
 			    	details.setAmount(XmlHelper.getElementText(
@@ -310,10 +310,10 @@ public class PackageCacheController {
 			    	details.setExpireTh(XmlHelper.getElementText(
 			    			cdataEl, "expire_th"));
 			    	
-			    	details.setEndDate(XmlHelper.getElementText(
+			    	details.setFCode(XmlHelper.getElementText(
 			    			cdataEl, "fcode"));
 			    	
-			    	details.setStatus(XmlHelper.getElementText(
+			    	details.setFSubCode(XmlHelper.getElementText(
 			    			cdataEl, "fsubcode"));
 			    	
 			    	details.setGroupFeature(XmlHelper.getElementText(
@@ -331,10 +331,10 @@ public class PackageCacheController {
 			    	details.setNetworkCoverage(XmlHelper.getElementText(
 			    			cdataEl, "network_coverage"));
 			    	
-			    	details.setAccountNumber(XmlHelper.getElementText(
+			    	details.setOtherInfo(XmlHelper.getElementText(
 			    			cdataEl, "Otherinfo"));
 			    	
-			    	details.setBundleCode(XmlHelper.getElementText(
+			    	details.setOutgoingCall(XmlHelper.getElementText(
 			    			cdataEl, "Outgoingcall"));
 			    	
 			    	details.setPackCode(XmlHelper.getElementText(
@@ -352,7 +352,7 @@ public class PackageCacheController {
 			    	details.setRate(XmlHelper.getElementText(
 			    			cdataEl, "rate"));
 			    	
-			    	details.setBundleStatus(XmlHelper.getElementText(
+			    	details.setSendSms(XmlHelper.getElementText(
 			    			cdataEl, "SendSMS"));
 			    	
 			    	details.setActivationCode(XmlHelper.getElementText(
@@ -364,7 +364,7 @@ public class PackageCacheController {
 			    	details.setType(XmlHelper.getElementText(
 			    			cdataEl, "type"));
 			    	
-			    	details.setVoiceRate(XmlHelper.getElementText(
+			    	details.setVoucherName(XmlHelper.getElementText(
 			    			cdataEl, "vouchername"));
 			    	
 			    	details.setValidity(XmlHelper.getElementText(

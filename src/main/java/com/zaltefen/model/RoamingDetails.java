@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class RoamingDetails implements Serializable{
 
-	private String accountNumber;
+	private String otherInfo;
 	private String balance;
 
 	private String groupFeature;
-	private String bundleCode;
-	private String bundleStatus;
-	private String bundleStart;
+	private String outgoingCall;
+	private String sendSms;
+	private String accessNum;
 	private String packCode;
 	private String discount;
 	private String userLastUpdate;
@@ -24,15 +24,15 @@ public class RoamingDetails implements Serializable{
 	private String lastUpdate;
 
 	private String packId;
-	private String endDate;
-	private String status;
+	private String fCode;
+	private String fSubCode;
 
 	private String country;
 	private String packageName;
 	private String rate;
 	private String validity;
 	private String coverage;
-	private String voiceRate;
+	private String voucherName;
 	private String expire;
 	private String expireTh;
 	private String timeDifference;
@@ -63,8 +63,8 @@ public class RoamingDetails implements Serializable{
 		this.networkCoverage = networkCoverage;
 	}
 
-	public void setAccountNumber(String accountNumber) {
-		this.accountNumber = accountNumber;
+	public void setOtherInfo(String otherInfo) {
+		this.otherInfo = otherInfo;
 	}
 
 	public void setBalance(String balance) {
@@ -75,16 +75,16 @@ public class RoamingDetails implements Serializable{
 		this.groupFeature = groupFeature;
 	}
 
-	public void setBundleCode(String bundleCode) {
-		this.bundleCode = bundleCode;
+	public void setOutgoingCall(String outgoingCall) {
+		this.outgoingCall = outgoingCall;
 	}
 
-	public void setBundleStatus(String bundleStatus) {
-		this.bundleStatus = bundleStatus;
+	public void setSendSms(String sendSms) {
+		this.sendSms = sendSms;
 	}
 
-	public void setBundleStart(String bundleStart) {
-		this.bundleStart = bundleStart;
+	public void setAccessNum(String accessNum) {
+		this.accessNum = accessNum;
 	}
 
 	public void setPackCode(String packCode) {
@@ -125,15 +125,15 @@ public class RoamingDetails implements Serializable{
 	public void setIs3g(String is3g) {
 		this.is3g = is3g;
 	}
-	public String getEndDate() {
-		return endDate;
+	public String getFCode() {
+		return fCode;
 	}
 
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getStatus() {
-		return status;
+	public String getFSubCode() {
+		return fSubCode;
 	}
 
 	public void setLastUpdate(String lastUpdate) {
@@ -150,15 +150,15 @@ public class RoamingDetails implements Serializable{
 		return packageName;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
+	public void setFCode(String fCode) {
+		this.fCode = fCode;
 	}   
 	public String getRate() {
 		return rate;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setFSubCode(String fSubCode) {
+		this.fSubCode = fSubCode;
 	}
 	public String getValidity() {
 		return validity;
@@ -174,8 +174,8 @@ public class RoamingDetails implements Serializable{
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
-	public String getVoiceRate() {
-		return voiceRate;
+	public String getVoucherName() {
+		return voucherName;
 	}
 
 	public void setRate(String rate) {
@@ -200,8 +200,8 @@ public class RoamingDetails implements Serializable{
 	}
 
 
-	public void setVoiceRate(String voiceRate) {
-		this.voiceRate = voiceRate;
+	public void setVoucherName(String voucherName) {
+		this.voucherName = voucherName;
 	}
 
 	
@@ -220,8 +220,8 @@ public class RoamingDetails implements Serializable{
 	public void setExpireTh(String expireTh) {
 		this.expireTh = expireTh;
 	}
-	public String getAccountNumber() {
-		return accountNumber;
+	public String getOtherInfo() {
+		return otherInfo;
 	}
 
 	public void setUserLastUpdate(String userLastUpdate) {
@@ -236,24 +236,24 @@ public class RoamingDetails implements Serializable{
 		this.timeDifference = timeDifference;
 	}
 
-	public String getBundleCode() {
-		return bundleCode;
+	public String getOutgoingCall() {
+		return outgoingCall;
 	}
 
 	public void setPromoCode(String promoCode) {
 		this.promoCode = promoCode;
 	}
 
-	public String getBundleStatus() {
-		return bundleStatus;
+	public String getSendSms() {
+		return sendSms;
 	}
 
 	public void setRegion(String region) {
 		this.region = region;
 	}
 
-	public String getBundleStart() {
-		return bundleStart;
+	public String getAccessNum() {
+		return accessNum;
 	}
 
 	public void setActivationDate(String activationDate) {
