@@ -20,29 +20,29 @@ import java.util.ArrayList;
 public class PackageRequester {
 
     /**
-     * Returns the state code, held as the street, of the last contact whose city (the state name)
-     * matches ignoring case, or "" when none matches; a null city throws.
+     * Returns the state code of the last contact whose state name matches ignoring case, or ""
+     * when none matches; a null state name throws.
      */
-    public static String getStateCodeByName(ContactDetailsList contactList, String city) {
-        String street = "";
+    public static String getStateCodeByName(ContactDetailsList contactList, String stateName) {
+        String stateCode = "";
         for (ContactDetails contact: contactList.getContacts()) {
-            if (city.equalsIgnoreCase(contact.getCity())) {
-                street = contact.getStreet();
+            if (stateName.equalsIgnoreCase(contact.getStateName())) {
+                stateCode = contact.getStateCode();
             }
         }
-        return street;
+        return stateCode;
     }
 
     /**
-     * Index 0 is always the prompt string, so city i of the contact list sits at position i + 1.
+     * Index 0 is always the prompt string, so state name i of the contact list sits at position i + 1.
      */
     public static ArrayList getStateNameList(ContactDetailsList contactList, Context context) {
-        ArrayList cityList = new ArrayList();
-        cityList.add(context.getResources().getString(R.string.choose_select));
+        ArrayList stateNameList = new ArrayList();
+        stateNameList.add(context.getResources().getString(R.string.choose_select));
         for (ContactDetails contact: contactList.getContacts()) {
-            cityList.add(contact.getCity());
+            stateNameList.add(contact.getStateName());
         }
-        return cityList;
+        return stateNameList;
     }
 
 	public PackageInfo requestPackage(Context context,CustomerType customerType, String mode, String phoneNumber, String serviceAccNo,String packageCode, String packageName, String favCountry, String favCountryTwo,String dataString, String buyBy, String country, String msisdn, String oAccNo,String isAccNo) {

@@ -2,42 +2,42 @@ package com.zaltefen.model;
 
 public class ContactDetails {
 
-	private String street;
-	private String city;
-	private String postalCode;
-	private String phone;
+	private String stateCode;
+	private String stateName;
+	private String countryCode;
+	private String stateValue;
 	private String gmtTime;
 
 
 	public ContactDetails() {
 	}
 
-	public String getStreet() {
-		return street;
+	public String getStateCode() {
+		return stateCode;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setStateCode(String stateCode) {
+		this.stateCode = stateCode;
 	}
 
-	public String getCity() {
-		return city;
+	public String getStateName() {
+		return stateName;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setStateName(String stateName) {
+		this.stateName = stateName;
 	}
 
 	public String getGmtTime() {
 		return gmtTime;
 	}
 
-	public void setPostalCode(String postalCode) {
-		this.postalCode = postalCode;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setStateValue(String stateValue) {
+		this.stateValue = stateValue;
 	}
 
 	public void setGmtTime(String gmtTime) {

@@ -208,7 +208,7 @@ public class DashboardTest {
         assertEquals("Japan", AppUtils.getCountryName(dashboard, Language.EN, "45"));
         List<String> states = new ArrayList<>();
         for (ContactDetails state : RoamingDateUtils.getStates(dashboard, "97", "").getContacts()) {
-            states.add(state.getCity());
+            states.add(state.getStateName());
         }
         assertEquals(List.of("New York", "California"), states);
         assertTrue(app.getSharedPreferences("configXmlModel", 0).getString("configXmlModel", "").contains("Singapore"));

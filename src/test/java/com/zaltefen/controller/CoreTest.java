@@ -171,8 +171,8 @@ public class CoreTest {
         List<ContactDetails> states = RoamingDateUtils.getStates(RuntimeEnvironment.getApplication(), "97",
                 new String()).getContacts();
         assertEquals(2, states.size());
-        assertEquals("New York", states.get(0).getCity());
-        assertEquals("California", states.get(1).getCity());
+        assertEquals("New York", states.get(0).getStateName());
+        assertEquals("California", states.get(1).getStateName());
     }
 
     @Test

@@ -124,20 +124,20 @@ public class RoamingDateUtils {
 
 			if(!strState.equals("")){
 				if (strState.equalsIgnoreCase(arrStateCode[i])){
-					contactDetails.setStreet(arrStateCode[i]);
-					contactDetails.setPostalCode(arrStateCountryCode[i]);
-					contactDetails.setCity(arrStateName[i]);
-					contactDetails.setPhone(arrStateValues[i]);
+					contactDetails.setStateCode(arrStateCode[i]);
+					contactDetails.setCountryCode(arrStateCountryCode[i]);
+					contactDetails.setStateName(arrStateName[i]);
+					contactDetails.setStateValue(arrStateValues[i]);
 					contactDetails.setGmtTime(arrStateGmtTime[i]);
 					contactDetailsList.addContact(contactDetails);
 				}
 			}
 			else{
 				if (strCountry.equalsIgnoreCase(arrStateCountryCode[i])){
-					contactDetails.setStreet(arrStateCode[i]);
-					contactDetails.setPostalCode(arrStateCountryCode[i]);
-					contactDetails.setCity(arrStateName[i]);
-					contactDetails.setPhone(arrStateValues[i]);
+					contactDetails.setStateCode(arrStateCode[i]);
+					contactDetails.setCountryCode(arrStateCountryCode[i]);
+					contactDetails.setStateName(arrStateName[i]);
+					contactDetails.setStateValue(arrStateValues[i]);
 					contactDetails.setGmtTime(arrStateGmtTime[i]);
 					contactDetailsList.addContact(contactDetails);
 				}
