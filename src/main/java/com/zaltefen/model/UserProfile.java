@@ -2,10 +2,10 @@ package com.zaltefen.model;
 
 public class UserProfile {
 
-	private String title;
+	private String countryCode;
 	private String stateCode;
-	private String lastName;
-	private String nickname;
+	private String stateName;
+	private String stateValue;
 	private String dstStart;
 	private String dstEnd;
 
@@ -16,24 +16,24 @@ public class UserProfile {
 		return dstStart;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 
 	public String getDstEnd() {
 		return dstEnd;
 	}
 
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
+	public void setStateName(String stateName) {
+		this.stateName = stateName;
 	}
 
 	public String getStateCode() {
 		return stateCode;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setStateValue(String stateValue) {
+		this.stateValue = stateValue;
 	}
 
 	public void setDstStart(String dstStart) {

@@ -633,20 +633,20 @@ public class RoamingDateUtils {
 			UserProfile profile = new UserProfile();
 			if(!strState.equals("")){
 			if (i==0){
-					profile.setTitle(arrDstStateCountryCode[i]);
+					profile.setCountryCode(arrDstStateCountryCode[i]);
 					profile.setStateCode(arrDstStateCode[i]);
-					profile.setLastName(arrDstStateName[i]);
-					profile.setNickname(arrDstStateValue[i]);
+					profile.setStateName(arrDstStateName[i]);
+					profile.setStateValue(arrDstStateValue[i]);
 					profile.setDstStart(arrDstStateStart[i]);
 					profile.setDstEnd(arrDstStateEnd[i]);
 					profileList.addProfile(profile);
 			}
 			else{
 					if (strCountry.equalsIgnoreCase(arrDstStateCountryCode[i])){
-						profile.setTitle(arrDstStateCountryCode[i]);
+						profile.setCountryCode(arrDstStateCountryCode[i]);
 						profile.setStateCode(arrDstStateCode[i]);
-						profile.setLastName(arrDstStateName[i]);
-						profile.setNickname(arrDstStateValue[i]);
+						profile.setStateName(arrDstStateName[i]);
+						profile.setStateValue(arrDstStateValue[i]);
 						profile.setDstStart(arrDstStateStart[i]);
 						profile.setDstEnd(arrDstStateEnd[i]);
 						profileList.addProfile(profile);
@@ -655,10 +655,10 @@ public class RoamingDateUtils {
 			}
 			else{
 				if (strCountry.equalsIgnoreCase(arrDstStateCountryCode[i])){
-				    profile.setTitle(arrDstStateCountryCode[i]);
+				    profile.setCountryCode(arrDstStateCountryCode[i]);
 					profile.setStateCode(arrDstStateCode[i]);
-					profile.setLastName(arrDstStateName[i]);
-					profile.setNickname(arrDstStateValue[i]);
+					profile.setStateName(arrDstStateName[i]);
+					profile.setStateValue(arrDstStateValue[i]);
 					profile.setDstStart(arrDstStateStart[i]);
 					profile.setDstEnd(arrDstStateEnd[i]);
 					profileList.addProfile(profile);
