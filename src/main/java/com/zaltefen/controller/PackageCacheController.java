@@ -101,7 +101,7 @@ public class PackageCacheController {
 		    	if (showOnApp.toUpperCase().equals("YES")){
 		    		RoamingDetails details = new RoamingDetails();
 		    		
-			    	details.setBalance(XmlHelper.getElementText(
+			    	details.setIsPrepaid(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
 			    	details.setIs3g(XmlHelper.getElementText(
@@ -271,7 +271,7 @@ public class PackageCacheController {
 			    // Both sides are trimmed so padding in the cache or the argument does not block a
 			    // match; the match is case-sensitive.
 			    if (foundPack.equals(packName.trim())){
-			    	details.setBalance(XmlHelper.getElementText(
+			    	details.setIsPrepaid(XmlHelper.getElementText(
 			    			cdataEl, "isPrepaid"));
 			    	
 			    	details.setIs3g(XmlHelper.getElementText(

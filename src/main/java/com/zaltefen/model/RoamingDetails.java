@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class RoamingDetails implements Serializable{
 
 	private String otherInfo;
-	private String balance;
+	private String isPrepaid;
 
 	private String groupFeature;
 	private String outgoingCall;
@@ -67,8 +67,8 @@ public class RoamingDetails implements Serializable{
 		this.otherInfo = otherInfo;
 	}
 
-	public void setBalance(String balance) {
-		this.balance = balance;
+	public void setIsPrepaid(String isPrepaid) {
+		this.isPrepaid = isPrepaid;
 	}
 
 	public void setGroupFeature(String groupFeature) {
